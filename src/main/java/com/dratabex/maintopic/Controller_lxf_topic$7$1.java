@@ -1,0 +1,18 @@
+package com.dratabex.maintopic;
+
+import java.util.TimerTask;
+
+/**
+ * Task the order listener schedules one second after posting its message.
+ */
+class Controller_lxf_topic$7$1 extends TimerTask {
+	final Controller_lxf_topic$7 owner;
+
+	Controller_lxf_topic$7$1(Controller_lxf_topic$7 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+	}
+}

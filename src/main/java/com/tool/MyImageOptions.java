@@ -1,0 +1,48 @@
+package com.tool;
+
+import android.view.animation.LinearInterpolator;
+
+import com.androidquery.callback.ImageOptions;
+import com.dratabex.R;
+
+/**
+ * AQuery image options with memory and file cache on and shared loading and fallback drawables.
+ */
+public class MyImageOptions extends ImageOptions {
+
+    public MyImageOptions(int round, int targetWidth, boolean anim) {
+        this.round = round;
+        memCache = true;
+        fileCache = true;
+        fallback = R.drawable.myimage_default;
+        // With anim false the animation is 0, so no animation resource is set.
+        animation = anim ? R.anim.showimage_anim : 0;
+        // The width is always 640, whatever targetWidth is passed.
+        this.targetWidth = 640;
+        loadResid = R.drawable.myimage_loading;
+        loadAnim = 0;
+        interpolator = new LinearInterpolator();
+    }
+
+    public static ImageOptions getImageOptions() {
+        return getImageOptions(-1);
+    }
+
+    public static ImageOptions getImageOptions(int round) {
+        // The round argument is not passed on; -1 is used for round and width.
+        return getImageOptions(-1, -1, true);
+    }
+
+    public static ImageOptions getImageOptions(int round, int targetWidth) {
+        return getImageOptions(round, targetWidth, true);
+    }
+
+    public static ImageOptions getImageOptions(boolean anim) {
+        return getImageOptions(-1, -1, anim);
+    }
+
+
+    public static ImageOptions getImageOptions(int round, int targetWidth, boolean anim) {
+        return new MyImageOptions(round, targetWidth, anim);
+    }
+}
