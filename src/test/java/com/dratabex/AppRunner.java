@@ -1,0 +1,150 @@
+package com.dratabex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command's host (not a test: surefire runs it only when named, see the README). It
+ * starts the backend stand-in from stubs/ on 127.0.0.1, saves its address as the app's server
+ * setting (value_debug_server, read by MyApp.setServer), starts the manifest's launcher Activity,
+ * or -Dapp.activity with -Dapp.extras opened through OpenHelp.open, lets the app run for
+ * -Dapp.seconds, follows every screen it starts and prints each screen reached with its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private String lastShown = "";
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Object backend = startBackend();
+		if (backend != null) {
+			String server = (String) backend.getClass().getMethod("url").invoke(backend) + "/frontend/total_entry";
+			Class<?> prefs = Class.forName("com.dratabex.about.ZD_Preferences");
+			Object instance = prefs.getMethod("getInstance").invoke(null);
+			prefs.getMethod("save", android.content.Context.class, String.class, String.class)
+					.invoke(instance, app, "value_debug_server", server);
+			System.out.println("[runner] backend stand-in at " + server);
+		}
+		String name = System.getProperty("app.activity", "");
+		Intent first;
+		if (name.isEmpty()) {
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+			if (found.isEmpty()) {
+				System.out.println("[runner] the manifest's launcher Activity is not yet in the build; nothing to start");
+				return;
+			}
+			first = main.setClassName(app, found.get(0).activityInfo.name);
+		} else {
+			Class<?> open = Class.forName("com.dratabex.page.main.help.OpenHelp");
+			Method m = open.getMethod("open", android.content.Context.class, View.class, String.class, String.class, int.class);
+			m.invoke(null, app, null, System.getProperty("app.extras", "{}"), name, 1);
+			first = shadowOf(app).getNextStartedActivity();
+		}
+		launch(first);
+		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("app.seconds", 20);
+		while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+			step(app);
+		}
+		System.out.println("[runner] done");
+	}
+
+	private static Object startBackend() {
+		try {
+			Class<?> c = Class.forName("server.Backend");
+			return c.getMethod("start", int.class).invoke(null, Integer.getInteger("app.port", 0));
+		} catch (ClassNotFoundException e) {
+			System.out.println("[runner] the backend stand-in is not yet in the build");
+			return null;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		System.out.println("[runner] screen " + cls.getName());
+		lastShown = "";
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	private void step(Application app) throws Exception {
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		Activity activity = top.get();
+		Intent next = null;
+		ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+		if (forResult != null) {
+			next = forResult.intent;
+		}
+		if (next == null) {
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		if (next != null && next.getComponent() != null) {
+			launch(next);
+			return;
+		}
+		if (activity.isFinishing()) {
+			stack.remove(stack.size() - 1);
+			top.pause().stop().destroy();
+			if (!stack.isEmpty()) {
+				Activity below = stack.get(stack.size() - 1).get();
+				System.out.println("[runner] back to " + below.getClass().getName());
+				shadowOf(below).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+				stack.get(stack.size() - 1).resume();
+				lastShown = "";
+			}
+			return;
+		}
+		StringBuilder texts = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), texts);
+		if (!texts.toString().equals(lastShown)) {
+			lastShown = texts.toString();
+			System.out.println("[runner] " + activity.getClass().getSimpleName() + " shows:" + lastShown);
+		}
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.append(" [").append(text.toString().trim().replace('\n', ' ')).append(']');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
