@@ -14,7 +14,7 @@ import com.androidquery.AQuery;
 import com.dratabex.R;
 import com.tool.imageselect.ZDFileManger;
 import com.tool.imageselect.ZDImageUtils;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -18,8 +18,8 @@ import com.dratabex.R;
 import com.dratabex.community.bean.Bean_hemai_people;
 import com.dratabex.maintopic.Controller_lxf_topic;
 import com.dratabex.maintopic.bean.Bean_lxf_buy;
-import com.tool.show.LayerShow;
-import com.tool.show.LayerShow.PopupListen;
+import com.dratabex.tool.LayerShow;
+import com.dratabex.tool.LayerShow.PopupListen;
 
 import java.util.ArrayList;
 import java.util.List;

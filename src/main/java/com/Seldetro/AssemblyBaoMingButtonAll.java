@@ -21,7 +21,7 @@ import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
 import com.dratabex.maintopic.bean.Bean_lxf_add;
 import com.evsalix.HTTP_Controller;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dratabex.R;
 import com.dratabex.community.bean.Bean_hemai_people;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.dratabex.http.ZD_URL;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -82,7 +86,8 @@ public class MainActivity extends Activity {
     }
 
     private void uploadVideoTest() {
-        UploadManager uploadManager = new UploadManager();
+        String up = ZD_URL.URL.replace("frontend/total_entry", "up");
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(up), new ServiceAddress(up))).build());
 
         File file = new File("/sdcard/aquery/temp/test.mp4");
         System.err.println("file:" + file);
@@ -116,7 +121,8 @@ public class MainActivity extends Activity {
     }
 
     private void uploadTest() {
-        UploadManager uploadManager = new UploadManager();
+        String up = ZD_URL.URL.replace("frontend/total_entry", "up");
+        UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(up), new ServiceAddress(up))).build());
 
         File file = new File("/sdcard/aquery/temp/test.mp4");
         System.err.println("file:" + file);

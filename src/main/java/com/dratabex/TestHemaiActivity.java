@@ -14,7 +14,7 @@ import com.dratabex.maintopic.Controller_lxf_topic;
 import com.dratabex.maintopic.bean.Bean_lxf_ImageUrl;
 import com.dratabex.maintopic.bean.Bean_lxf_topic_hemai;
 import com.tool.image.ImageSelect;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.Date;

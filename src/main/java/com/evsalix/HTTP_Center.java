@@ -8,6 +8,7 @@ import android.view.View;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.tool.NetworkUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -172,7 +173,11 @@ public class HTTP_Center {
 		httpback_cb_search.fileCache(fileCache);
 		httpback_cb_search.expire(cachedTime);
 		httpback_cb_search.url(url2).type(JSONObject.class)
-				.params(p_pararm_urllm).cookies(getCookie(context));
+				.params(p_pararm_urllm);
+		Map<String, String> cookies = getCookie(context);
+		for (Map.Entry<String, String> cookie : cookies.entrySet()) {
+			httpback_cb_search.cookie(cookie.getKey(), cookie.getValue());
+		}
 		aq.ajax(httpback_cb_search);
 	}
 

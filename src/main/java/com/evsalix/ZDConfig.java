@@ -6,11 +6,11 @@ package com.evsalix;
  */
 public class ZDConfig {
 	/** 服务器地址 */
-	public static final String ROOT_URL = "http://192.168.1.20/pinphp/";
+	public static String ROOT_URL = "http://192.168.1.20/pinphp/";
 	/**
-	 * Built from ROOT_URL, so changing the root changes both addresses.
+	 * Built from ROOT_URL when the class loads; whoever assigns ROOT_URL later assigns this too.
 	 */
-	public static final String ROOT_URL_I = ROOT_URL + "index.php?";
+	public static String ROOT_URL_I = ROOT_URL + "index.php?";
 	
 
 	/** 图像裁剪时长度 */

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tool.imageselect.ZDImageUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;

@@ -11,7 +11,7 @@ import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.CommunityIntroActivity;
 import com.dratabex.activity.aboutold.food.FoodReviewContentActivity;
 import com.dratabex.activity.action.ActivityContentActivity;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,5 +1,6 @@
 package com.tool;
 
+import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.androidquery.callback.ImageOptions;
@@ -9,6 +10,11 @@ import com.dratabex.R;
  * AQuery image options with memory and file cache on and shared loading and fallback drawables.
  */
 public class MyImageOptions extends ImageOptions {
+
+    // Loading placeholder, its animation and interpolator: AQuery 0.25.9's ImageOptions has no such fields.
+    public int loadResid;
+    public int loadAnim;
+    public Interpolator interpolator;
 
     public MyImageOptions(int round, int targetWidth, boolean anim) {
         this.round = round;

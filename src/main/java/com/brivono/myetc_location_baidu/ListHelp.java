@@ -8,6 +8,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
+import com.dratabex.http.ZD_URL;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class ListHelp {
 	 * reported through the handler.
 	 */
 	public ListHelp(Context context,List list,Handler handler){
-		this.url_1 = "http://api.map.baidu.com/place/v2/search";
-		this.url_2 = "http://api.map.baidu.com/geocoder/v2/";
+		this.url_1 = ZD_URL.URL.replace("frontend/total_entry", "place/v2/search");
+		this.url_2 = ZD_URL.URL.replace("frontend/total_entry", "geocoder/v2/");
 		this.context = context;
 		this.list = list;
 		this.handler = handler;

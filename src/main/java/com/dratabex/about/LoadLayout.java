@@ -15,7 +15,7 @@ import com.evsalix.HTTP_Controller;
 import com.evsalix.HTTP_TYPE;
 import com.evsalix.IHTTP_JSON;
 import com.tool.anim.views.ZDAnimation;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.List;
 import java.util.Map;

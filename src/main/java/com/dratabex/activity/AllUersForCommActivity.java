@@ -17,7 +17,7 @@ import com.dratabex.maintopic.adapter.Adapter_lxf_fans;
 import com.dratabex.maintopic.bean.Bean_lxf_people;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.evsalix.HTTP_Controller;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -49,7 +49,7 @@ import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.about.PreferencesUtilsTools;
 import com.dratabex.activity.aboutold.food.AddFoodReviewActivity;

@@ -31,7 +31,7 @@ import com.dratabex.maintopic.bean.Bean_lxf_buy_shop;
 import com.tool.MyImageOptions;
 import com.tool.anim.views.ZDAnim;
 import com.tool.help.HelpShow2;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 import com.tool.view.ObservableScrollView;
 import com.tool.view.SyncHorizontalScrollView;
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.codetemp.Bean_name_actionorother;
 import com.dratabex.codetemp.Controller_name_actionorother;
 import com.dratabex.codetemp.adapter.Adapter_name_actionorother;

@@ -15,7 +15,7 @@ import com.dratabex.maintopic.Controller_lxf_topic;
 import com.dratabex.maintopic.adapter.Adapter_lxf_fans;
 import com.dratabex.maintopic.bean.Bean_lxf_people;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.List;

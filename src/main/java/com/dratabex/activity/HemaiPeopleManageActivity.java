@@ -16,7 +16,7 @@ import com.dratabex.community.Controller_find_community;
 import com.dratabex.community.adapter.Adapter_hemai_people;
 import com.dratabex.community.bean.Bean_hemai_people;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.List;

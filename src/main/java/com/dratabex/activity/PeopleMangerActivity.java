@@ -21,7 +21,7 @@ import com.dratabex.maintopic.adapter.Adapter_lxf_people_manger;
 import com.dratabex.maintopic.bean.Bean_lxf_Type_Num;
 import com.dratabex.maintopic.bean.Bean_lxf_people;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.dratabex.R;
 import com.dratabex.about.PreferencesUtils;
-import com.dratabex.activity.main.ActivityMain_Bar;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.community.bean.Bean_login;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpjsonanalyze.HTTP_JSON_K;

@@ -16,9 +16,11 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.FoodMain;
 import com.dratabex.about.PreferencesUtils;
+import com.dratabex.activity.message.ShowVersionActivity;
+import com.dratabex.activity.set.AboutAppActivity;
 import com.dratabex.activity.team.TeamContentActivity;
 import com.dratabex.activity.user.UpdateUserMainActivity;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;

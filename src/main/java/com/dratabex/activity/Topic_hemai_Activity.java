@@ -47,8 +47,8 @@ import com.tool.help.HelpShow2.ShowBean;
 import com.tool.image.HText;
 import com.tool.image.LoadImage;
 import com.tool.image.RoundImageView;
-import com.tool.show.LayerShow;
-import com.tool.show.LayerShow.PopupListen;
+import com.dratabex.tool.LayerShow;
+import com.dratabex.tool.LayerShow.PopupListen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

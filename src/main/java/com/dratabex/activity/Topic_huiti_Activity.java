@@ -25,7 +25,7 @@ import com.tool.TimeUtils;
 import com.tool.ZDShare;
 import com.tool.image.HText;
 import com.tool.image.RoundImageView;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.dratabex.about.FoodMain;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.about.VerApp;
 import com.dratabex.activity.go.FirstAppActivity;
-import com.dratabex.activity.main.ActivityMain_Bar;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.push.Utils;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.dratabex.bean;
 
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 import com.elletor.HTTP_JSON_Format;
 
 public class Bean_ImageUrl_lxf extends HTTP_Bean_base {

@@ -1,7 +1,7 @@
 package com.dratabex.bean;
 
 import com.dratabex.push.bean.Bean_lxf_push;
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 
 import java.util.ArrayList;
 import java.util.List;

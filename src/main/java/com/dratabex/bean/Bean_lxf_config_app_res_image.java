@@ -1,6 +1,6 @@
 package com.dratabex.bean;
 
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 
 /**
  * Groups the image entries, each a Bean_ImageUrl_lxf. All of them are null until set, so callers

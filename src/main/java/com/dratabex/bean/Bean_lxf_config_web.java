@@ -1,6 +1,6 @@
 package com.dratabex.bean;
 
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 
 /**
  * Plain string holder: every field is null until set, and no format or content check is made on

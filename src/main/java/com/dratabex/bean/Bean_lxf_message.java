@@ -1,7 +1,7 @@
 package com.dratabex.bean;
 
 import com.dratabex.tool.view.SlideView;
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 
 /**
  * One chat entry of the kind held in Bean_lxf_chat's message list.

@@ -1,7 +1,7 @@
 package com.dratabex.bean;
 
 import com.dratabex.http.FieldMeta;
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 
 @SuppressWarnings("serial")
 public class Bean_plug_lxf extends HTTP_Bean_base {

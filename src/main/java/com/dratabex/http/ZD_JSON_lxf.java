@@ -952,7 +952,7 @@ public class ZD_JSON_lxf extends ZD_JSON {
 
 			bean.setCreatetime(TimerHelp.getTimeYMD(HTTP_JSON_Format.jsonGetString(j, "createtime", "0")));
 
-			bean.setCreatetime(TimerHelp.getTimeYMD(HTTP_JSON_Format.jsonGetString(j, "lasttime", "0")));
+			bean.setLasttime(TimerHelp.getTimeYMD(HTTP_JSON_Format.jsonGetString(j, "lasttime", "0")));
 
 			bean.setInvalidtime(HTTP_JSON_Format.jsonGetString(j, "invalidtime"));
 

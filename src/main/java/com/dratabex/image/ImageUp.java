@@ -30,8 +30,8 @@ import org.json.JSONObject;
  * through ImageUpHandler.
  */
 public class ImageUp {
-	public int UPTYPE_LOCATION = 1; // 本地
-	public int UPTYPE_QINIU = 2; // 七牛
+	public static final int UPTYPE_LOCATION = 1; // 本地
+	public static final int UPTYPE_QINIU = 2; // 七牛
 
 	/**
 	 * 上传单个文件，不是视频
@@ -97,7 +97,7 @@ public class ImageUp {
 						completionHandler, output);
 			} else { // 网络文件，不上传
 				completionHandler.complete(path, new ResponseInfo(200, "1",
-						null, null), null);
+						null, null, null, null, null, 0, 0, 0, null), null);
 			}
 		} else {
 			imageUpCompletionHandler.complete(path, null, -1,
@@ -221,7 +221,7 @@ public class ImageUp {
 	 * state is 1 on success and a negative value on failure. Otherwise it is the upload's HTTP
 	 * status code.
 	 */
-	private static interface ImageUpCompletionHandler {
+	public static interface ImageUpCompletionHandler {
 		public void complete(String key, String type, int state, int UPTYPE);// key:返回key，type：附加信息，state：返回的状态，UPTYPE:上传的类型
 	}
 

@@ -1,11 +1,17 @@
 package com.dratabex.image;
 
+import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.androidquery.callback.ImageOptions;
 import com.dratabex.R;
 
 public class MyImageOptions extends ImageOptions{
+
+	// Loading placeholder, its animation and interpolator: AQuery 0.25.9's ImageOptions has no such fields.
+	public int loadResid;
+	public int loadAnim;
+	public Interpolator interpolator;
 
 	/**
 	 * The same resource serves as the loading placeholder and the failure fallback. An animation

@@ -2,6 +2,10 @@ package com.dratabex.image;
 
 import android.content.Context;
 
+import com.dratabex.http.ZD_URL;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.utils.Etag;
@@ -37,7 +41,9 @@ public class SendHelp {
 			}
 			key = HEAD + key;
 			String key_2 = key;
-			UploadManager uploadManager = new UploadManager();
+			// 上传到本应用服务器的 up 地址
+			String up = ZD_URL.URL.replace("frontend/total_entry", "up");
+			UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(up), new ServiceAddress(up))).build());
 			uploadManager.put(file, ImageConfig.sendImageType_head + key_2,
 					filekey, completionHandler, null);
 		}

@@ -188,11 +188,11 @@ public class TestPlugActivity extends BaseActivity {
 				if (status == 5
 						|| status == 7) {
 					sb.append(String
-							.format("插件安装_插件安装 %s ： %d", bundle.getName(),status));
+							.format("插件安装_插件安装 %s ： %d", bundle.getSymbolicName(),status));
 					
 				} else {
 					sb.append(String
-							.format("插件安装_插件安装失败 ：%s", bundle.getName()));
+							.format("插件安装_插件安装失败 ：%s", bundle.getSymbolicName()));
 				}
 			}
 		}
@@ -219,12 +219,12 @@ public class TestPlugActivity extends BaseActivity {
 					sb.append("\n插件本地安装列表_插件为NULL Bundle:" + b );
 					continue;
 				}
-				sb.append("\n插件本地安装列表_插件入口:" + b.getBundleActivity());
+				sb.append("\n插件本地安装列表_插件入口:" + b.getHeaders().get("Bundle-Activity"));
 				if (b.getBundleId() == 0) {
 					continue;
 				}
 				
-				if(classname.equals(b.getBundleActivity())){
+				if(classname.equals(b.getHeaders().get("Bundle-Activity"))){
 					isEx=true;
 					break;
 				}						
@@ -245,11 +245,11 @@ public class TestPlugActivity extends BaseActivity {
 				if (status == 5
 						|| status == 7) {
 					sb.append(String
-							.format("插件安装_插件安装 %s ： %d", bundle.getName(),status));
+							.format("插件安装_插件安装 %s ： %d", bundle.getSymbolicName(),status));
 					
 				} else {
 					sb.append(String
-							.format("插件安装_插件安装失败 ：%s", bundle.getName()));
+							.format("插件安装_插件安装失败 ：%s", bundle.getSymbolicName()));
 				}
 			}
 		};

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.edmodo.cropper.LoadingDialog;
+
 public class LayerShow {
 	
 	public static PopupWindow createPopMenu(Context context, View popView, int width, int height,PopupListen... pl)
@@ -55,6 +57,56 @@ public class LayerShow {
 	}
 	
 	
+	/**
+	 * 提示信息
+	 * 
+	 * @param context 为空时只打印
+	 * @param type 信息的类型: 0 普通, 1 结果, 2 失败, 3 成功, 4 其它提示; 都以同样的Toast显示
+	 * @param msg
+	 */
+	public static void Toast(Context context, int type, String msg) {
+		if (context == null) {
+			System.out.println("LayerShow.Toast type:" + type + " msg:" + msg);
+			return;
+		}
+		android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+	}
+
+	private static LoadingDialog loadingDialog;
+	private static Context loadingContext;
+
+	/**
+	 * 显示或关闭加载框; 同一时间只有一个, 为新的context显示时先关闭旧的
+	 * 
+	 * @param show
+	 * @param context
+	 */
+	public static void loadLoadingDialog(boolean show, Context context) {
+		if (show) {
+			if (loadingDialog != null && loadingContext != context) {
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				loadingDialog = null;
+			}
+			if (loadingDialog == null) {
+				loadingDialog = new LoadingDialog(context);
+				loadingContext = context;
+			}
+			if (!loadingDialog.isShowing()) {
+				loadingDialog.show();
+			}
+		} else {
+			if (loadingDialog != null) {
+				if (loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
+				loadingDialog = null;
+				loadingContext = null;
+			}
+		}
+	}
+
 	public interface PopupListen{
 		
 		public int getViewId();

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvotro.multiphotopicker.model.ImageItem;
+import com.tool.imageselect.SelectImageLayerCropActivity;
 import com.ralvotro.multiphotopicker.view.ImageBucketChooseActivity;
 
 import java.io.File;

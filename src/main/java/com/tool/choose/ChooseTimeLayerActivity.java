@@ -22,7 +22,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.dratabex.R;
-import com.tool.SelectorHelp;
+import com.dratabex.tool.view.select.SelectorHelp;
 import com.tool.imageselect.ZDValueConvert;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.dratabex.R;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 /***
  * 检测整个界面的控件，显示指导层

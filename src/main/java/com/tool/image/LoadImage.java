@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.androidquery.AQuery;
 import com.test.R;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.List;
 

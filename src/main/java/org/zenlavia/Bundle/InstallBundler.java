@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.osgi.framework.BundleContext;
+import org.zenlavia.app.BundleContext;
 
 /**
  * 安装APKPlug Bundle类

@@ -31,7 +31,7 @@ import com.dratabex.maintopic.adapter.Adapter_lxf_topic_content;
 import com.dratabex.maintopic.bean.Bean_lxf_review;
 import com.evsalix.HTTP_Controller;
 import com.tool.MyImageOptions;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

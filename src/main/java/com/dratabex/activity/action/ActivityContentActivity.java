@@ -46,7 +46,7 @@ import com.evsalix.HTTP_JSON_Format;
 import com.tool.MyImageOptions;
 import com.tool.image.HText;
 import com.tool.image.TextViewFixTouchConsume;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.Seldetro.AssemblyActionSudoku;
 import com.androidquery.AQuery;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.LoginActivity;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.dratabex.R;
 import com.dratabex.maintopic.bean.Bean_lxf_buy;
 import com.dratabex.maintopic.bean.Bean_lxf_buy_shop;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 public class BuyHelp {
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.dratabex.R;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;
-import com.dratabex.activity.main.ActivityMain_Bar;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.maintopic.adapter.Adapter_lxf_ViewPager;
 
 import java.util.ArrayList;

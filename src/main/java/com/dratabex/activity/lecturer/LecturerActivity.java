@@ -75,8 +75,8 @@ import com.tool.TimeUtils;
 import com.tool.anim.views.BarAnimTool;
 import com.tool.imageselect.SelectImageLayerActivity;
 import com.tool.imageselect.ZDShareValue;
-import com.tool.show.LayerShow;
-import com.tool.show.LayerShow.PopupListen;
+import com.dratabex.tool.LayerShow;
+import com.dratabex.tool.LayerShow.PopupListen;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,6 +45,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.dratabex.R;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.about.LoadLayout;
 import com.dratabex.about.LoadLayout.LoadLayoutForDataListen;
 import com.dratabex.about.MyApp;

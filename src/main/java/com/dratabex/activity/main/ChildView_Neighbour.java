@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.Seldetro.AssemblyFollowButton;
 import com.androidquery.AQuery;
 import com.dratabex.R;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.about.LoadLayout;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;

@@ -11,7 +11,7 @@ import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.CommunityIntroActivity;
 import com.dratabex.activity.LoginActivity;
-import com.dratabex.activity.main.ActivityMain_Bar;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.activity.other.FindDistrictActivity;
 import com.tool.image.TextViewFixTouchConsume;
 

@@ -16,7 +16,7 @@ import com.dratabex.maintopic.bean.Bean_lxf_add;
 import com.dratabex.maintopic.bean.Bean_lxf_review;
 import com.evsalix.HTTP_Controller;
 import com.tool.imageselect.ZDShareValue;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

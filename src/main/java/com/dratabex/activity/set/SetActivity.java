@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.FoodMain;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;

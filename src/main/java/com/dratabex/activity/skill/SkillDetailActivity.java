@@ -16,7 +16,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.BitmapAjaxCallback;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.LoadLayout;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.Seldetro.AssemblyActionSudoku;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.LoginActivity;
 import com.dratabex.httpjsonanalyze.HTTP_JSON_K;

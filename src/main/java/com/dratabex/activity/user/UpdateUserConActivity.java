@@ -18,12 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.about.PreferencesUtilsTools;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.LoginActivity;
-import com.dratabex.activity.main.ActivityMain_Bar;
+import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.activity.other.FindDistrictActivity;
 import com.dratabex.httpjsonanalyze.HTTP_JSON_K;
 import com.dratabex.httpjsonanalyze.HTTP_TYPE_K;
@@ -31,7 +31,7 @@ import com.dratabex.maintopic.bean.Bean_lxf_add;
 import com.evsalix.HTTP_Controller;
 import com.raldatia.CircularProgressButton;
 import com.raldatia.State;
-import com.tool.SelectorHelp;
+import com.dratabex.tool.view.select.SelectorHelp;
 
 import java.util.ArrayList;
 import java.util.Date;

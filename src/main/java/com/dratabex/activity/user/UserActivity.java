@@ -41,7 +41,7 @@ import com.evsalix.HTTP_Bean_base;
 import com.evsalix.HTTP_Controller;
 import com.tool.MyImageOptions;
 import com.tool.imageselect.ZDShareValue;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

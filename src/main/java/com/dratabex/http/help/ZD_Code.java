@@ -1,6 +1,6 @@
 package com.dratabex.http.help;
 
-import com.elletor.HTTP_Bean_base;
+import com.evsalix.HTTP_Bean_base;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Holds one server exchange: message type, request id, callback, raw JSON result, error and
  * request data. toString calls zd_Error.toString(), so zd_Error must stay non-null.
  */
-public class ZD_Code extends HTTP_Bean_base {
+public class ZD_Code<T> extends HTTP_Bean_base {
 	/**
 	 * Negative, so ZD_Error.showError treats it as an error: -220 lies in the -200..-300 band,
 	 * which is printed to the console rather than shown as a toast.

@@ -21,7 +21,7 @@ import com.dratabex.R;
 import com.dratabex.activity.PeopleMangerActivity;
 import com.dratabex.maintopic.Controller_lxf_topic;
 import com.dratabex.maintopic.bean.Bean_lxf_people;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.List;
 

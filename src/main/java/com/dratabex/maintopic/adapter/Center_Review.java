@@ -22,7 +22,7 @@ import com.dratabex.activity.LoginActivity;
 import com.dratabex.maintopic.Controller_lxf_topic;
 import com.dratabex.maintopic.bean.Bean_lxf_review;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.dratabex.maintopic.bean.Bean_lxf_foodshare;
 import com.dratabex.maintopic.bean.Bean_lxf_review;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.evsalix.HTTP_Controller;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.Date;

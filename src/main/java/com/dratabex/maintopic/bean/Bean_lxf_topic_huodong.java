@@ -212,8 +212,8 @@ public class Bean_lxf_topic_huodong extends Bean_lxf_topic{
 				/**
 				 * Runs super.moveData first, then copies the activity fields. sign_type, the
 				 * join_* contacts, activity_time, add_type, add_type_text, people_num, title,
-				 * content, type, time, activity_type, api_type and source_type are not copied and
-				 * keep this object's values.
+				 * content, type, time, activity_type, api_type, source_type, ship and join_time are
+				 * not copied and keep this object's values.
 				 */
 				public void moveData(Bean_lxf_topic_huodong lxf_huodong){
 					super.moveData(lxf_huodong);
@@ -254,6 +254,32 @@ public class Bean_lxf_topic_huodong extends Bean_lxf_topic{
 				 * Stays 0 unless set explicitly, because moveData does not copy it.
 				 */
 				private int time;
+
+				/**
+				 * 关注状态 of the user who posted it
+				 */
+				private int ship;
+
+				public int getShip() {
+					return ship;
+				}
+
+				public void setShip(int ship) {
+					this.ship = ship;
+				}
+
+				/**
+				 * 参加的时间
+				 */
+				private String join_time;
+
+				public String getJoin_time() {
+					return join_time;
+				}
+
+				public void setJoin_time(String join_time) {
+					this.join_time = join_time;
+				}
 				
 				/**
 				 * 是否是活动帖子  默认非活动帖子0否   1是活动帖子

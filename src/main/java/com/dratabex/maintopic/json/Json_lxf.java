@@ -360,7 +360,7 @@ public class Json_lxf extends JSON_Format{
 			System.out.println("listShop size:"+listShop.size());
 		}
 	}
-	private void initBean_image(Bean_lxf_images blt, JSONObject js) {
+	public void initBean_image(Bean_lxf_images blt, JSONObject js) {
 		blt.setId(jsonGetInt(js, "id"));
 		blt.setType(jsonGetInt(js, "type"));
 		blt.setImage(new Bean_lxf_ImageUrl(jsonGetString(js, "img", 800),
@@ -596,7 +596,7 @@ public class Json_lxf extends JSON_Format{
 		}
 		return (T) blt;
 	}
-	private void initBean_user(Bean_lxf_user blt, JSONObject js) {
+	public void initBean_user(Bean_lxf_user blt, JSONObject js) {
 		blt.setId(jsonGetInt(js, "id"));
 		blt.setUsername(jsonGetString(js, "username"));
 		blt.setEmail(jsonGetString(js, "email"));
@@ -670,7 +670,7 @@ public class Json_lxf extends JSON_Format{
 		}
 		return (T) blt;
 	}
-	private void initBean_topic(int type, Bean_lxf_topic blt, JSONObject js) {
+	public void initBean_topic(int type, Bean_lxf_topic blt, JSONObject js) {
 		blt.setType(type);
 		blt.setId(jsonGetInt(js, "id"));
 		blt.setCid(jsonGetInt(js, "community_id"));
@@ -772,7 +772,7 @@ public class Json_lxf extends JSON_Format{
 		}
 	}
 	
-	private void initBean_buy(Bean_lxf_buy blt, JSONObject js) {
+	public void initBean_buy(Bean_lxf_buy blt, JSONObject js) {
 		// Only togetherbuytype 1 gives true. Any other value, or a missing field, gives false.
 		blt.setType(jsonGetInt(js, "togetherbuytype")==1);
 		blt.setId(jsonGetInt(js, "togetherbuy_id"));

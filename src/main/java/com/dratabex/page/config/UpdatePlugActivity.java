@@ -191,7 +191,7 @@ public class UpdatePlugActivity extends BaseActivity {
 									+ bean.getPlugName());
 						} else {
 							System.err.println(String.format(
-									"插件安装_插件安装 %s ： %d", desbundle.getName(),
+									"插件安装_插件安装 %s ： %d", desbundle.getSymbolicName(),
 									status));
 						}
 					}

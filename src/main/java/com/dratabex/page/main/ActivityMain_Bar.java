@@ -33,6 +33,10 @@ public class ActivityMain_Bar extends BaseActivity{
 	public static int select_position_push = 1;
 	public static boolean ISRUN = false;
 	public int requestCodeLoginForMain = 1;
+	/** 加入社区 */
+	public static int requestCodeAddComForMain = 2;
+	/** 用户信息 */
+	public static int requestCodeUserForMain = 3;
 	
 	//主页面内容
 	BaseChildView[] views = new BaseChildView[5];

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.Seldetro.AssemblyActionStart;
 import com.Seldetro.AssemblyActionSudoku;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.ToolHelp;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.LoginActivity;

@@ -17,7 +17,7 @@ import com.Seldetro.AssemblyActionImageLayout;
 import com.Seldetro.AssemblyActionStarLine;
 import com.androidquery.AQuery;
 import com.dratabex.R;
-import com.dratabex.about.AppManager;
+import com.tool.activity.AppManager;
 import com.dratabex.about.LoadLayout;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;
@@ -32,7 +32,7 @@ import com.dratabex.maintopic.bean.Bean_lxf_foodshare;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.evsalix.HTTP_Controller;
 import com.tool.MyImageOptions;
-import com.tool.show.LayerShow;
+import com.dratabex.tool.LayerShow;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.dratabex.about.FoodMain;
  */
 public class LoadUrl {
 
-	public static final String ROOT_URL = FoodMain.ROOT_URL;
+	public static String ROOT_URL = FoodMain.ROOT_URL;
 	public static final String PHONE_LOAD_URL = "index.php?g=mobile&m=user&a=login";
 	public static final String OUT_LOGIN_URL = "mobile.php?g=grow&m=user&a=logout";
 }

@@ -8,7 +8,7 @@ import com.dratabex.about.FoodMain;
 public class RegisterUrl {
 	
 	/**根Url地址*/
-	public static final String ROOT_URL2 = FoodMain.ROOT_URL + "mobile.php?";
+	public static String ROOT_URL2 = FoodMain.ROOT_URL + "mobile.php?";
 	/**获取验证码的URL地址*/
 	public static final String POST_CODE_URL = "index.php?g=mobile&m=user&a=send_yzm";
 

@@ -16,12 +16,13 @@ import java.util.Map;
  * Although this extends Application, every member is static and none depends on an instance.
  */
 public class UserHttpUtils extends Application {
-    public static final String ROOT_URL = FoodMain.ROOT_URL;
+    public static String ROOT_URL = FoodMain.ROOT_URL;
     public static UserHttpClientUtil apiClient = null;
 
     /**
      * Builds the client on the first call and returns that same instance afterwards. ctx is not
-     * used to build it, so every caller shares ROOT_URL as it stood when this class loaded.
+     * used to build it, so every caller shares ROOT_URL as it stood when the client was built
+     * (MyApp.setServer clears the client when it moves ROOT_URL to another server).
      */
     public static UserHttpClientUtil getAPIClient(Context ctx) {
         UserHttpClientUtil apiClient;

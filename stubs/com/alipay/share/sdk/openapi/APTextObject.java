@@ -1,0 +1,7 @@
+// Stand-in for the Alipay share SDK's APTextObject: shared text.
+package com.alipay.share.sdk.openapi;
+
+public class APTextObject implements APMediaMessage.IMediaObject {
+
+	public String text;
+}

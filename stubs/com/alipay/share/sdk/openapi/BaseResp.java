@@ -1,0 +1,9 @@
+// Stand-in for the Alipay share SDK's BaseResp: the Alipay app's answer to a request.
+package com.alipay.share.sdk.openapi;
+
+public abstract class BaseResp {
+
+	public int errCode;
+	public String errStr;
+	public String transaction;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Alipay share SDK's SendMessageToZFB: share a message to Alipay friends.
+package com.alipay.share.sdk.openapi;
+
+public class SendMessageToZFB {
+
+	public static class Req extends BaseReq {
+		public APMediaMessage message;
+	}
+}

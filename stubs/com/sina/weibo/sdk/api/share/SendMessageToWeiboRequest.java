@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK's SendMessageToWeiboRequest: share a single-media post.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMessage;
+
+public class SendMessageToWeiboRequest extends BaseRequest {
+
+	public WeiboMessage message;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat SDK's SendMessageToWX in its older package layout (com.tencent.mm.sdk.
+// openapi), which the old share screen imports. Same as the modelmsg one.
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+
+	public static class Req extends com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req {
+	}
+}
