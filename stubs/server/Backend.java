@@ -4,9 +4,11 @@
 //   POST /frontend/total_entry        the app's operations (Zd, OpsUser, OpsShare, OpsTrade, OpsChat)
 //   POST /up (or /), /mkblk, /bput, /mkfile  Qiniu uploads; GET /data/upload/<key> serves them (Uploads)
 //   GET  /place/v2/search, /geocoder/v2/     Baidu place search and geocoder (Places)
+//   POST /sns/oauth2/access_token, /sns/userinfo  WeChat's sign-in service (WxOauth)
 //   GET  /web/<name>, /share/<kind>/<id>     the web pages getConfig names and the items' share pages
-//   POST /pay/notify?out_trade_no=           the payment gateway's paid notification (notifyPaid)
-//   index.php?g=mobile&m=&a=, mobile.php?m=&a=  the older generation's operations (Legacy, empty table)
+//   GET  /apk/<file>                         the new version's apk and the plug-ins getConfig names
+//   POST /pfop/                              Qiniu's persistent operation (transcode): records the job (pfopJobs)
+//   index.php?g=mobile&m=&a=, mobile.php?m=&a=  the older generation's operations (Legacy*)
 // The JDK's HttpServer does the HTTP work. It sits behind a plain socket on the public port that
 // answers the Qiniu upload requests itself, because the Qiniu client needs a reply header named
 // exactly "X-Reqid" and HttpServer rewrites header names; every other connection is passed through
@@ -36,6 +38,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.json.JSONObject;
 
@@ -111,17 +116,6 @@ public final class Backend {
 		synchronized (store) {
 			Store.Sms s = store.sms.get(mobile);
 			return s == null ? null : s.code;
-		}
-	}
-
-	/**
-	 * The payment gateway's paid notification for an order the app asked an Alipay or WeChat
-	 * certificate for (a recharge then credits the wallet). False when the order is unknown, no
-	 * longer unpaid, or can no longer do what it was for.
-	 */
-	public boolean notifyPaid(String orderid) {
-		synchronized (store) {
-			return OpsTrade.notifyPaid(call(), orderid);
 		}
 	}
 
@@ -280,7 +274,11 @@ public final class Backend {
 			}
 		} else if (path.equals("/index.php") || path.equals("/mobile.php")) {
 			synchronized (store) {
-				sendJson(ex, legacy.handle(path.substring(1), fields, store, ref, url()));
+				sendJson(ex, legacy.handle(ex, path.substring(1), fields, store, ref, url()));
+			}
+		} else if (path.startsWith("/sns/")) {
+			synchronized (store) {
+				sendJson(ex, WxOauth.handle(store, path, fields));
 			}
 		} else if (path.startsWith("/web/")) {
 			JSONObject web = ref.config().optJSONObject("web");
@@ -292,15 +290,119 @@ public final class Backend {
 			}
 		} else if (path.startsWith("/share/")) {
 			share(ex, path);
-		} else if (path.equals("/pay/notify")) {
-			String orderid = fields.containsKey("out_trade_no") ? fields.get("out_trade_no") : fields.get("orderid");
-			boolean ok = orderid != null && notifyPaid(orderid);
-			send(ex, 200, "text/plain; charset=utf-8", (ok ? "success" : "fail").getBytes("UTF-8"));
+		} else if (path.startsWith("/apk/")) {
+			byte[] file = apk(path);
+			if (file == null) {
+				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes("UTF-8"));
+			} else {
+				send(ex, 200, "application/vnd.android.package-archive", file);
+			}
+		} else if (path.equals("/pfop") || path.equals("/pfop/")) {
+			pfop(ex, fields);
 		} else if (path.equals("/")) {
 			sendJson(ex, J.obj("server", "backend stand-in", "entry", url() + "/frontend/total_entry"));
 		} else {
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes("UTF-8"));
 		}
+	}
+
+	/**
+	 * Qiniu's persistent operation (pfop): a form of bucket, key, fops (commands split by ';'),
+	 * notifyURL and pipeline, signed "QBox <AccessKey>:<sign>". The job is recorded, waiting, with
+	 * its commands and answered {"persistentId"}; 401 without a signature, 400 without a bucket, key
+	 * or command.
+	 */
+	private void pfop(HttpExchange ex, Map<String, String> f) throws IOException {
+		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		int colon = auth == null ? -1 : auth.indexOf(':');
+		if (auth == null || !auth.startsWith("QBox ") || colon < 0) {
+			send(ex, 401, "application/json; charset=utf-8", J.obj("error", "bad token").toString().getBytes("UTF-8"));
+			return;
+		}
+		org.json.JSONArray items = new org.json.JSONArray();
+		for (String cmd : (f.containsKey("fops") ? f.get("fops") : "").split(";")) {
+			if (cmd.trim().length() > 0) {
+				items.put(J.obj("cmd", cmd.trim(), "code", 1, "desc", "The fop is waiting to be executed"));
+			}
+		}
+		if (!f.containsKey("bucket") || f.get("bucket").length() == 0 || !f.containsKey("key") || f.get("key").length() == 0
+				|| items.length() == 0) {
+			send(ex, 400, "application/json; charset=utf-8", J.obj("error", "invalid argument").toString().getBytes("UTF-8"));
+			return;
+		}
+		JSONObject job;
+		synchronized (store) {
+			job = J.obj("id", "z0.standin." + Long.toHexString(System.currentTimeMillis()) + "." + store.seq(), "code", 1,
+					"accessKey", auth.substring(5, colon).trim(), "inputBucket", f.get("bucket"), "inputKey", f.get("key"),
+					"pipeline", f.get("pipeline"), "notifyURL", f.get("notifyURL"), "items", items);
+			store.pfops.add(job);
+		}
+		System.out.println("[backend] pfop job " + job.optString("id") + " on " + f.get("key"));
+		sendJson(ex, J.obj("persistentId", job.optString("id")));
+	}
+
+	/**
+	 * The app's new version or a plug-in that getConfig names (data.json: config.version.apk,
+	 * config.plugins[].apkUrl, when they are paths on this server), made as a jar whose manifest
+	 * says what it is: a plug-in's carries the Bundle-SymbolicName (its plugName) and Bundle-Version
+	 * (its version) that the plug-in framework reads. null for any other path.
+	 */
+	private byte[] apk(String path) throws IOException {
+		Manifest mf = new Manifest();
+		Attributes a = mf.getMainAttributes();
+		a.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		JSONObject cfg = ref.config();
+		JSONObject version = cfg.optJSONObject("version");
+		org.json.JSONArray plugins = cfg.optJSONArray("plugins");
+		if (version != null && path.equals(version.optString("apk"))) {
+			a.putValue("Implementation-Title", "app");
+			a.putValue("Implementation-Version", version.optString("version"));
+		} else {
+			JSONObject plug = null;
+			for (int i = 0; plugins != null && i < plugins.length(); i++) {
+				JSONObject p = plugins.optJSONObject(i);
+				if (p != null && path.equals(p.optString("apkUrl"))) {
+					plug = p;
+				}
+			}
+			if (plug == null) {
+				return null;
+			}
+			a.putValue("Bundle-ManifestVersion", "2");
+			a.putValue("Bundle-SymbolicName", plug.optString("plugName"));
+			a.putValue("Bundle-Version", String.valueOf(plug.optInt("version")));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		JarOutputStream jar = new JarOutputStream(out, mf);
+		jar.close();
+		return out.toByteArray();
+	}
+
+	/** the settings getConfig serves (data.json's "config"; this run's copy): a change shows in the next getConfig */
+	public JSONObject config() {
+		return ref.config();
+	}
+
+	/** the crash reports received (Public/reportDebug), oldest first (copies) */
+	public java.util.List<JSONObject> debugReports() {
+		java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
+		synchronized (store) {
+			for (JSONObject j : store.debugReports) {
+				out.add(J.parse(j.toString()));
+			}
+		}
+		return out;
+	}
+
+	/** the pfop jobs submitted so far, oldest first (copies) */
+	public java.util.List<JSONObject> pfopJobs() {
+		java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
+		synchronized (store) {
+			for (JSONObject j : store.pfops) {
+				out.add(J.parse(j.toString()));
+			}
+		}
+		return out;
 	}
 
 	/** the share page of a party, article, course, service or expert */
@@ -367,7 +469,9 @@ public final class Backend {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 				try {
-					for (Map.Entry<String, Uploads.Part> e : Uploads.multipart(type, body.toByteArray()).entrySet()) {
+					Map<String, Uploads.Part> parts = Uploads.multipart(type, body.toByteArray());
+					ex.setAttribute("parts", parts);
+					for (Map.Entry<String, Uploads.Part> e : parts.entrySet()) {
 						m.put(e.getKey(), e.getValue().text());
 					}
 				} catch (Exception e) {

@@ -3,8 +3,7 @@
 // (balance, orders, pay password, withdrawals). Money is in fen. An order is paid from the wallet
 // (paytype 3, checked against the pay password as the app sends it, DES text compared as stored)
 // or through Alipay (1) / WeChat (2): for those the server only hands out the payment
-// certificate; like the billing stand-in, nothing ever reports them paid, except a call of
-// Backend.notifyPaid, which plays the payment gateway's paid notification. Money paid for a
+// certificate; like the billing stand-in, nothing ever reports them paid. Money paid for a
 // party sign-up or a service is held until the party has ended or the service time has come,
 // then it goes to the organizer or seller; a cancelled sign-up or purchase is refunded.
 package server;
@@ -505,13 +504,12 @@ final class OpsTrade {
 			o.payType = paytype;
 		}
 		if (paytype == 1) {
-			String notify = c.base() + "/pay/notify";
 			String info = "partner=\"standin\"&seller_id=\"standin\"&out_trade_no=\"" + o.orderid + "\"&subject=\""
 					+ Views.order(c, o).optString("subject_name") + "\"&body=\"" + o.title + "\"&total_fee=\""
-					+ String.format("%.2f", o.money / 100.0) + "\"&notify_url=\"" + notify
+					+ String.format("%.2f", o.money / 100.0)
 					+ "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"&it_b_pay=\"15m\"";
 			return Zd.ok("获取成功", J.obj("orderid", o.orderid, "total_fee", String.format("%.2f", o.money / 100.0),
-					"notify_url", notify, "orderInfo", info));
+					"orderInfo", info));
 		}
 		if (paytype == 2) {
 			return Zd.ok("获取成功", wxCertificate(c, o.orderid, o.money));
@@ -588,16 +586,6 @@ final class OpsTrade {
 		default:
 			break;
 		}
-	}
-
-	/** the payment gateway's paid notification for an Alipay/WeChat order; false if not payable */
-	static boolean notifyPaid(Call c, String orderid) {
-		Store.Order o = c.st.orders.get(orderid);
-		if (o == null || o.status != UNPAID || stillPayable(c, o) != null) {
-			return false;
-		}
-		paid(c, o, o.payType == 2 ? 2 : 1);
-		return true;
 	}
 
 	private static Reply takeMoney(Call c) throws Refusal {

@@ -148,11 +148,25 @@ final class OpsUser {
 				"config_web", web,
 				"config_vertion", version,
 				"config_app_res_image", images,
-				"plugInfo", cfg.optJSONArray("plugins") == null ? new JSONArray() : cfg.optJSONArray("plugins"));
+				"plugInfo", plugins(c, cfg.optJSONArray("plugins")));
 		if (u != null) {
 			J.put(o, "userInfo", Views.user(c, u));
 		}
 		return Zd.ok("获取成功", o);
+	}
+
+	/** the plug-ins of the settings, a file on this server (an apkUrl starting with /) with its address in front */
+	private static JSONArray plugins(Call c, JSONArray list) {
+		JSONArray out = new JSONArray();
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject p = J.parse(list.optJSONObject(i).toString());
+			String apk = p.optString("apkUrl");
+			if (apk.startsWith("/")) {
+				J.put(p, "apkUrl", c.base() + apk);
+			}
+			out.put(p);
+		}
+		return out;
 	}
 
 	private static Reply getToken(Call c) throws Refusal {

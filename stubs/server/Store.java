@@ -194,6 +194,11 @@ final class Store {
 	final List<JSONObject> advices = new ArrayList<JSONObject>();
 	final List<JSONObject> debugReports = new ArrayList<JSONObject>();
 	final List<JSONObject> shares = new ArrayList<JSONObject>();
+	/** Qiniu persistent operations (pfop) submitted, oldest first */
+	final List<JSONObject> pfops = new ArrayList<JSONObject>();
+	/** WeChat sign-in codes already traded, and access token -> openid (WxOauth) */
+	final java.util.Set<String> wxCodes = new java.util.HashSet<String>();
+	final Map<String, String> wxTokens = new HashMap<String, String>();
 
 	private int nextUser = 1, nextParty = 1, nextContent = 1, nextCourse = 1, nextService = 1, nextTrans = 1,
 			nextComment = 1, nextLike = 1, nextMsg = 1, nextNotice = 1, nextOrder = 1, nextSeq = 1;

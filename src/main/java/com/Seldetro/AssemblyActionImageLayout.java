@@ -407,9 +407,9 @@ public class AssemblyActionImageLayout {
 					ArrayList<String> list_path = new ArrayList<String>();
 					// Each image becomes a cached file path if one exists, or else its url. The
 					// list keeps one entry per image in order, so position still matches.
-					File file_image = BitmapAjaxCallback.changeFilePath(AQUtility.getCacheDir(AQUtility.getContext(), 0));
+					File file_image = AQUtility.getCacheDir(AQUtility.getContext(), 0);
 					for (int i = 0; i < list.size(); i++) {
-						File file = aq.getCachedFile(file_image, list.get(i));
+						File file = AQUtility.getExistedCacheByUrl(file_image, list.get(i));
 						if(file != null){
 							list_path.add(file.getAbsolutePath());
 						}else{

@@ -257,10 +257,10 @@ public class AssemblyActionSudoku {
 					List<String> list_path = new ArrayList<String>();
 					// Each path is swapped for AQuery's cached file when one exists, keeping the
 					// order so that "position" still points at the tapped image.
-					File file_image = BitmapAjaxCallback.changeFilePath(AQUtility.getCacheDir(AQUtility.getContext(), 0));
+					File file_image = AQUtility.getCacheDir(AQUtility.getContext(), 0);
 					List<String> list = getList_path();
 					for (int i = 0; i < list.size(); i++) {
-						File file = aq.getCachedFile(file_image, list.get(i));
+						File file = AQUtility.getExistedCacheByUrl(file_image, list.get(i));
 						if (file != null) {
 							list_path.add(file.getAbsolutePath());
 						} else {
@@ -312,7 +312,9 @@ public class AssemblyActionSudoku {
 			bitmap = BitmapFactory.decodeFile(path);
 			ZDShareValue.mapBitmap.put(path, bitmap);
 		}
-		BitmapAjaxCallback.memPut(path, 0, 0, bitmap, true);
+		// memPut(String,int,int,Bitmap,boolean) is private in android-query 0.25.9: a callback puts the bitmap in the memory cache
+		final Bitmap bitmap_cache = bitmap;
+		new BitmapAjaxCallback() {{ memPut(path, bitmap_cache); }};
 		return bitmap;
 	}
 

@@ -3,6 +3,7 @@ package com.calnoro;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -55,7 +56,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.calnoro_activity_main);
         button2 = findViewById(R.id.button2);
         button = findViewById(R.id.button);
         button3 = findViewById(R.id.button3);
@@ -89,7 +90,7 @@ public class MainActivity extends Activity {
         String up = ZD_URL.URL.replace("frontend/total_entry", "up");
         UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(up), new ServiceAddress(up))).build());
 
-        File file = new File("/sdcard/aquery/temp/test.mp4");
+        File file = new File(Environment.getExternalStorageDirectory(), "aquery/temp/test.mp4");
         System.err.println("file:" + file);
 
         // The key is the current time to the second, so two uploads in the same second get the
@@ -124,7 +125,7 @@ public class MainActivity extends Activity {
         String up = ZD_URL.URL.replace("frontend/total_entry", "up");
         UploadManager uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(up), new ServiceAddress(up))).build());
 
-        File file = new File("/sdcard/aquery/temp/test.mp4");
+        File file = new File(Environment.getExternalStorageDirectory(), "aquery/temp/test.mp4");
         System.err.println("file:" + file);
 
         // The key is fixed, so every run uploads under the same name.

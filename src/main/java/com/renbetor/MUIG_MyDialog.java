@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tool.imageselect.ZDImageUtils;
+import com.vellevio.pictureviewpage.Adapter_lxf_ViewPager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +48,7 @@ public class MUIG_MyDialog extends  Dialog {
 	private View footer,header;
 	private long showtime=300;
 	private ViewPager mViewPager;
-	private Adapter_lxf_ImageViewPager adapter;
+	private Adapter_lxf_ViewPager adapter;
 	private ArrayList<View> mPageViews=new ArrayList<View>();
 	private Context context;
 	/**
@@ -193,7 +194,7 @@ public class MUIG_MyDialog extends  Dialog {
 			});
 			mPageViews.add(iv); //初始化默认图片.
 			//加载 viewpage
-			adapter=new Adapter_lxf_ImageViewPager(mPageViews);
+			adapter=new Adapter_lxf_ViewPager(mPageViews);
 			mViewPager.setAdapter(adapter);
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -30,6 +34,7 @@ import java.util.concurrent.TimeUnit;
  * setting (value_debug_server, read by MyApp.setServer), starts the manifest's launcher Activity,
  * or -Dapp.activity with -Dapp.extras opened through OpenHelp.open, lets the app run for
  * -Dapp.seconds, follows every screen it starts and prints each screen reached with its texts.
+ * Started from the launcher, it then clicks through the main bar's tabs (see tour) and ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -59,15 +64,32 @@ public class AppRunner {
 				return;
 			}
 			first = main.setClassName(app, found.get(0).activityInfo.name);
+			touring = true;
 		} else {
 			Class<?> open = Class.forName("com.dratabex.page.main.help.OpenHelp");
 			Method m = open.getMethod("open", android.content.Context.class, View.class, String.class, String.class, int.class);
-			m.invoke(null, app, null, System.getProperty("app.extras", "{}"), name, 1);
+			// the host starts the screen in a new task, as a launcher does
+			Context host = new ContextWrapper(app) {
+				@Override
+				public void startActivity(Intent intent) {
+					super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				}
+
+				@Override
+				public void startActivity(Intent intent, Bundle options) {
+					super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), options);
+				}
+			};
+			m.invoke(null, host, null, System.getProperty("app.extras", "{}"), name, 1);
 			first = shadowOf(app).getNextStartedActivity();
+			if (first == null) {
+				System.out.println("[runner] OpenHelp.open started nothing for " + name);
+				return;
+			}
 		}
 		launch(first);
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("app.seconds", 20);
-		while (System.currentTimeMillis() < end && !stack.isEmpty()) {
+		while (System.currentTimeMillis() < end && !stack.isEmpty() && !toured) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			Thread.sleep(50);
 			step(app);
@@ -98,13 +120,10 @@ public class AppRunner {
 	private void step(Application app) throws Exception {
 		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 		Activity activity = top.get();
-		Intent next = null;
-		ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-		if (forResult != null) {
-			next = forResult.intent;
-		}
-		if (next == null) {
-			next = shadowOf(app).getNextStartedActivity();
+		// Robolectric logs each start in both lists (started, and started for a result): take it once
+		Intent next = shadowOf(app).getNextStartedActivity();
+		if (next != null) {
+			shadowOf(activity).getNextStartedActivityForResult();
 		}
 		if (next != null && next.getComponent() != null) {
 			launch(next);
@@ -126,13 +145,55 @@ public class AppRunner {
 		collect(activity.getWindow().getDecorView(), texts);
 		if (!texts.toString().equals(lastShown)) {
 			lastShown = texts.toString();
+			lastChange = System.currentTimeMillis();
 			System.out.println("[runner] " + activity.getClass().getSimpleName() + " shows:" + lastShown);
 		}
+		tour(activity);
+	}
+
+	private long lastChange = System.currentTimeMillis();
+	private int tab = -1;
+	private boolean touring;
+	/** the tour is over: the run ends */
+	private boolean toured;
+
+	/**
+	 * Started from the launcher, the runner goes through the main screen's tabs as a user would:
+	 * once a screen has shown the same texts for a while it clicks the next item of the main bar
+	 * (a screen the app opens on top, such as the sign-in the message tab asks for, is shown and
+	 * then left with Back).
+	 */
+	private void tour(Activity activity) {
+		if (!touring || System.currentTimeMillis() - lastChange < 2500) {
+			return;
+		}
+		if (!activity.getClass().getName().equals("com.dratabex.page.main.ActivityMain_Bar")) {
+			if (tab >= 0) {
+				System.out.println("[runner] Back");
+				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				lastChange = System.currentTimeMillis();
+			}
+			return;
+		}
+		int id = activity.getResources().getIdentifier("main_bar", "id", activity.getPackageName());
+		ViewGroup bar = (ViewGroup) activity.findViewById(id);
+		if (bar == null || tab + 1 >= bar.getChildCount()) {
+			touring = false;
+			toured = true;
+			return;
+		}
+		tab++;
+		System.out.println("[runner] click main bar item " + tab);
+		bar.getChildAt(tab).performClick();
+		lastChange = System.currentTimeMillis();
 	}
 
 	private static void collect(View view, StringBuilder out) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return;
+		}
+		if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+			out.append(" [web page ").append(((WebView) view).getUrl()).append(']');
 		}
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();

@@ -262,7 +262,9 @@ import com.tool.imageselect.ZDShareValue;
 				if(bitmap==null)bitmap=(BitmapFactory.decodeFile(path)); //加载图片 
 				// Puts the bitmap into AQuery's memory cache under the path, so later AQuery loads
 				// of the same path hit it.
-				BitmapAjaxCallback.memPut(path, 0, 0, bitmap, true);													
+				// memPut(String,int,int,Bitmap,boolean) is private in android-query 0.25.9: a callback puts the bitmap in the memory cache
+				final Bitmap bitmap_cache = bitmap;
+				new BitmapAjaxCallback() {{ memPut(path, bitmap_cache); }};
 				//显示
 				this.image.setImageBitmap(bitmap);		
 			}
@@ -290,7 +292,9 @@ import com.tool.imageselect.ZDShareValue;
 						//得到bitmap
 						Bitmap bitmap = ZDShareValue.mapBitmap.get(path); //通过键值ID获取存在map中的bitmap
 						if(bitmap==null)bitmap=(BitmapFactory.decodeFile(path)); //加载图片 
-						BitmapAjaxCallback.memPut(path, 0, 0, bitmap, true);
+						// memPut(String,int,int,Bitmap,boolean) is private in android-query 0.25.9: a callback puts the bitmap in the memory cache
+						final Bitmap bitmap_cache = bitmap;
+						new BitmapAjaxCallback() {{ memPut(path, bitmap_cache); }};
 						//显示当前图片					
 						this.image.setImageBitmap(bitmap);	
 						//保存最近一次打开的路径

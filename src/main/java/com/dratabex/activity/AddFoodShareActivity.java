@@ -101,7 +101,9 @@ import java.util.List;
 				//得到bitmap
 				Bitmap bitmap = ZDShareValue.mapBitmap.get(path); //通过键值ID获取存在map中的bitmap
 				if(bitmap==null)bitmap=(BitmapFactory.decodeFile(path)); //加载图片 
-				BitmapAjaxCallback.memPut(path, 0, 0, bitmap, true);													
+				// memPut(String,int,int,Bitmap,boolean) is private in android-query 0.25.9: a callback puts the bitmap in the memory cache
+				final Bitmap bitmap_cache = bitmap;
+				new BitmapAjaxCallback() {{ memPut(path, bitmap_cache); }};
 				//显示
 				this.foodshare_image.setImageBitmap(bitmap);		
 			}

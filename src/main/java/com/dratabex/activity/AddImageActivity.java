@@ -193,7 +193,9 @@ public class AddImageActivity extends BaseActivity {
 			if (bitmap == null) {
 				bitmap = BitmapFactory.decodeFile(path);
 			}
-			BitmapAjaxCallback.memPut(path, 0, 0, bitmap, true);
+			// memPut(String,int,int,Bitmap,boolean) is private in android-query 0.25.9: a callback puts the bitmap in the memory cache
+			final Bitmap bitmap_cache = bitmap;
+			new BitmapAjaxCallback() {{ memPut(path, bitmap_cache); }};
 			image.setImageBitmap(bitmap);
 
 			image.setOnClickListener(new OnClickListener() {

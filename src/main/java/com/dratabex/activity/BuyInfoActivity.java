@@ -397,9 +397,9 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 						buy_right_shop_count.setText(bean_lxf_buy_shop
 								.getCount() + "");
 						buy_right_shops.addView(shop);
-						// Totals are accumulated for every index up to the count row, so both
-						// summary beans keep growing until the price row is reached.
-						if (i <= (num - 2)) {
+						// Totals are accumulated over the buyers' rows only, before the two
+						// summary rows.
+						if (i < (num - 2)) {
 							System.err.println("----------统计总数");
 							// 开始统计
 							initAllCount(bean_allCount, j2, bean_lxf_buy_shop);

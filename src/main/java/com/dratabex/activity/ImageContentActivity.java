@@ -23,7 +23,7 @@ import com.dratabex.R;
 import com.dratabex.activity.action.ActionCommentActivity;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
-import com.dratabex.maintopic.adapter.Adapter_lxf_ImageViewPager;
+import com.vellevio.pictureviewpage.Adapter_lxf_ViewPager;
 import com.dratabex.maintopic.bean.Bean_lxf_images;
 import com.evsalix.HTTP_Controller;
 import com.tool.MyImageOptions;
@@ -115,7 +115,7 @@ public class ImageContentActivity extends BaseActivity {
 
 		// Pages must exist before the adapter is created and the start position is set.
 		changeList(mInflater, footer);
-		adapter = new Adapter_lxf_ImageViewPager(mPageViews);
+		adapter = new Adapter_lxf_ViewPager(mPageViews);
 		mViewPager.setAdapter(adapter);
 		mViewPager.setCurrentItem(po, false);
 		setValue(content, review_layout, like_layout, title, po);
@@ -353,7 +353,7 @@ public class ImageContentActivity extends BaseActivity {
 			}
 		};
 	};
-	private Adapter_lxf_ImageViewPager adapter;
+	private Adapter_lxf_ViewPager adapter;
 
 	private void nowPageIndex() {
 		int nowtempListNum = list.size();

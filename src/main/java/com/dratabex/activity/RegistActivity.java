@@ -99,7 +99,7 @@ public class RegistActivity extends BaseActivity {
 						// The first tick comes one second after the tap.
 						count = 30;
 						sendSms_btn.setEnabled(false);
-						sendSms_btn.setTextColor(R.string.Grey);
+						sendSms_btn.setTextColor(getResources().getColor(R.color.grey2));
 						sendSms_btn
 								.setBackgroundResource(R.drawable.regist_sendsms_bg);
 						handler.postDelayed(runnable, 1000);

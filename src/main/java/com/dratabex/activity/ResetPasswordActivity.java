@@ -102,7 +102,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					// Each send restarts the 30-second countdown. The button stays disabled until
 					// the countdown handler reaches 0, so only one countdown chain runs at a time.
 					sendSms_btn.setEnabled(false);
-					sendSms_btn.setTextColor(R.string.Grey);
+					sendSms_btn.setTextColor(getResources().getColor(R.color.grey2));
 					sendSms_btn.setBackgroundResource(R.drawable.regist_sendsms_bg);
 
 					// 开始倒计时并在子线程中获取验证码
@@ -202,7 +202,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					handler.removeCallbacks(runnable);
 					// 按钮可用
 					sendSms_btn.setEnabled(true);
-					sendSms_btn.setTextColor(R.string.white);
+					sendSms_btn.setTextColor(getResources().getColor(R.color.white));
 					sendSms_btn.setBackgroundResource(R.drawable.reg_btn);
 					sendSms_btn.setText("重发验证码");
 				}

@@ -115,7 +115,9 @@ public class Center_find_community {
 		callback.url(url).type(JSONObject.class);
 		callback.params(params);
 		Map cookies = PreferencesUtils.getCookie(cxt);
-		callback.cookies(cookies);
+		for (Map.Entry<String, String> c : ((Map<String, String>) cookies).entrySet()) {
+			callback.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(cxt);
 		aq.ajax(callback);
 		System.out.println("向服务器请求去了……");
@@ -180,7 +182,9 @@ public class Center_find_community {
 		callback.url(url).type(JSONObject.class);
 		callback.params(params);
 		Map cookies = PreferencesUtils.getCookie(cxt);
-		callback.cookies(cookies);
+		for (Map.Entry<String, String> c : ((Map<String, String>) cookies).entrySet()) {
+			callback.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(cxt);
 		aq.ajax(callback);
 		System.out.println("向服务器请求去了……");
@@ -240,7 +244,9 @@ public class Center_find_community {
 		callback.url(url).type(JSONObject.class);
 		callback.params(params);
 		Map cookies = PreferencesUtils.getCookie(cxt);
-		callback.cookies(cookies);
+		for (Map.Entry<String, String> c : ((Map<String, String>) cookies).entrySet()) {
+			callback.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(cxt);
 		aq.ajax(callback);
 		System.out.println("向服务器请求去了……");
@@ -297,7 +303,9 @@ public class Center_find_community {
 		callback.url(url).type(JSONObject.class);
 		callback.params(params);
 		Map cookies = PreferencesUtils.getCookie(cxt);
-		callback.cookies(cookies);
+		for (Map.Entry<String, String> c : ((Map<String, String>) cookies).entrySet()) {
+			callback.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(cxt);
 		aq.ajax(callback);
 		System.out.println("向服务器请求去了……");
@@ -366,7 +374,9 @@ public class Center_find_community {
 		callback.url(url).type(JSONObject.class);
 		callback.params(params);
 		Map cookies = PreferencesUtils.getCookie(cxt);
-		callback.cookies(cookies);
+		for (Map.Entry<String, String> c : ((Map<String, String>) cookies).entrySet()) {
+			callback.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(cxt);
 		aq.ajax(callback);
 		System.out.println("向服务器请求去了……");
@@ -424,7 +434,9 @@ public class Center_find_community {
 		callback.url(url).type(JSONObject.class);
 		callback.params(params);
 		Map cookies = PreferencesUtils.getCookie(cxt);
-		callback.cookies(cookies);
+		for (Map.Entry<String, String> c : ((Map<String, String>) cookies).entrySet()) {
+			callback.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(cxt);
 		aq.ajax(callback);
 		System.out.println("向服务器请求去了……");

@@ -35,7 +35,7 @@ public class Controller_find_community {
 			final Handler handler, final List list, T params,
 			final int index_page, final int page_count, final int id,
 			int code, String this_url) {
-		final Map<String, Object> objs = new HashMap<String, Object>();
+		final HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("p", index_page);
 		objs.put("pc", page_count);
 		objs.put("id", id);
@@ -91,7 +91,7 @@ public class Controller_find_community {
 			final Handler handler, final List list, T params,
 			final int index_page, final int page_count, final int id,
 			int code, String this_url) {
-		final Map<String, Object> objs = new HashMap<String, Object>();
+		final HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("p", index_page);
 		objs.put("pc", page_count);
 		objs.put("id", id);
@@ -140,7 +140,7 @@ public class Controller_find_community {
 	 */
 	public static <T> void getStreetList(Context context, final Handler handler,
 			final List list, T params, String street) {
-		final Map<String, Object> objs = new HashMap<String, Object>();
+		final HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("name", street);
 		Center_find_community.getStreetList(context, objs, params,
 				new Listen_all<List>() {
@@ -213,7 +213,7 @@ public class Controller_find_community {
 	public static <T> void getHotShareList(Context context,
 			final Handler handler, final List list, T params, int p, int pc,
 			String order, String this_url) {
-		final Map<String, Object> objs = new HashMap<String, Object>();
+		final HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("p", p);
 		objs.put("pc", pc);
 		objs.put("order", order);
@@ -262,7 +262,7 @@ public class Controller_find_community {
 	public static <T> void getHemaiPeopleList(Context context,
 			final Handler handler, final List list, T params, int p, int pc,
 			int id, String this_url) {
-		final Map<String, Object> objs = new HashMap<String, Object>();
+		final HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("p", p);
 		objs.put("pc", pc);
 		objs.put("tid", id);
@@ -310,7 +310,7 @@ public class Controller_find_community {
 	public static <T> void getHemaiList(Context context,
 			final Handler handler, final List list, T params, int p, int pc,
 			int cid, String this_url) {
-		final Map<String, Object> objs = new HashMap<String, Object>();
+		final HashMap<String, Object> objs = new HashMap<String, Object>();
 		objs.put("p", p);
 		objs.put("pc", pc);
 		objs.put("cid", cid);

@@ -1150,7 +1150,7 @@ public class ZD_JSON_lxf extends ZD_JSON {
 			bean.setPay_getredpacket(
 					HTTP_JSON_Format.jsonGetString(j, "pay_getredpacket", "http://www.app.example"));
 			bean.setIndex_banner(HTTP_JSON_Format.jsonGetString(j, "index_banner", "none"));
-			bean.setIndex_banner(HTTP_JSON_Format.jsonGetString(j, "index", "http://www.app.example"));
+			bean.setIndex(HTTP_JSON_Format.jsonGetString(j, "index", "http://www.app.example"));
 
 		}
 		return bean;

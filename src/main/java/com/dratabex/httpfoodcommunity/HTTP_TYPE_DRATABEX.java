@@ -91,10 +91,6 @@ public class HTTP_TYPE_DRATABEX extends HTTP_TYPE {
 		return type("DO_LIKE_TOPICONTENT");
 	}
 
-	public static HTTP_TYPE_DRATABEX DO_LOGIN() {
-		return type("DO_LOGIN");
-	}
-
 	public static HTTP_TYPE_DRATABEX DO_MESSAGE_CHANGE() {
 		return type("DO_MESSAGE_CHANGE");
 	}

@@ -183,7 +183,8 @@ public class HTTP_JSON_K extends HTTP_JSON_DRATABEX {
 			Iterator<String> keys = jo.keys();
 			while (keys.hasNext()) {
 				String key = keys.next();
-				map.put(key, jsonGetString(jo, key));
+				// as sent: numbers stay numbers (ChooseTypeLayerActivity reads "id" as an Integer)
+				map.put(key, jo.opt(key));
 			}
 			list.add(map);
 		}

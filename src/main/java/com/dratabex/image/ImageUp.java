@@ -106,6 +106,39 @@ public class ImageUp {
 
 	}
 
+	/**
+	 * 上传单个文件，不是视频（先获取token）
+	 */
+	public static void exe(Context context, String path, String type,
+			ImageUpCompletionHandler imageUpCompletionHandler) {
+		exe(context, path, type, false, imageUpCompletionHandler);
+	}
+
+	/**
+	 * 上传单个文件（先获取token）
+	 */
+	public static void exe(final Context context, final String path,
+			final String type, final boolean output,
+			final ImageUpCompletionHandler imageUpCompletionHandler) {
+		final List<Bean_lxf_qiniu> list = new ArrayList<Bean_lxf_qiniu>();
+		final ImageUp imageUp = new ImageUp();
+		Handler handler = new Handler(context.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
+				ZD_Code zc = msg.what < 0 ? null : (ZD_Code) HTTP_MESSAGE.FormatMessage(msg);
+				if (zc != null && zc.getZd_Error().getCode() == 1) {
+					imageUp.exe(context, path, type, list.get(0).getUpToken(),
+							output, imageUpCompletionHandler);
+				} else {// 获取token失败
+					imageUpCompletionHandler.complete(path, null, -1,
+							UPTYPE_QINIU);
+				}
+			}
+		};
+		imageUp.getToken(context, handler, list);// 获取toke 域名
+	}
+
 	private void ChangeKey() {
 	}
 

@@ -153,7 +153,9 @@ public class Center_lxf_topic {
 		// The cookie is read from preferences on every call. A cookie stored after login therefore
 		// applies from the next request on.
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		// 构造AQuery实例
 		AQuery aq = new AQuery(context);
 		// 发送请求
@@ -278,7 +280,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -358,7 +362,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -434,7 +440,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -514,7 +522,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -592,7 +602,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -664,7 +676,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -733,7 +747,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -805,7 +821,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -883,7 +901,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -959,7 +979,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1036,7 +1058,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1106,7 +1130,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1178,7 +1204,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1288,7 +1316,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
 	}
@@ -1475,7 +1505,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1553,7 +1585,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1625,7 +1659,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1699,7 +1735,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1777,7 +1815,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(useCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1843,7 +1883,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1906,7 +1948,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -1974,7 +2018,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2041,7 +2087,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2106,7 +2154,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2170,7 +2220,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2236,7 +2288,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2300,7 +2354,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2364,7 +2420,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2428,7 +2486,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");
@@ -2492,7 +2552,9 @@ public class Center_lxf_topic {
 		cb.memCache(true).refresh(refresh).fileCache(fileCache).expire(expire);// true表示本次请求进入内存缓存
 		cb.url(url).type(JSONObject.class).params(params);
 		Map<String, String> cookie = PreferencesUtils.getCookie(context);// 从缓存中获取服务器端提供的cookie值
-		cb.cookies(cookie);
+		for (Map.Entry<String, String> c : cookie.entrySet()) {
+			cb.cookie(c.getKey(), c.getValue());
+		}
 		AQuery aq = new AQuery(context);
 		aq.ajax(cb);
 		System.out.println("向服务器请求去了……");

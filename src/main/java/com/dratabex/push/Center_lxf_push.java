@@ -98,7 +98,9 @@ public class Center_lxf_push {
 			cb.params(params);
 			Map cookie = PreferencesUtils.getCookie(context);
 			System.out.println("Cookie:" + cookie.toString());
-			cb.cookies(cookie);
+			for (Map.Entry<String, String> c : ((Map<String, String>) cookie).entrySet()) {
+				cb.cookie(c.getKey(), c.getValue());
+			}
 			AQuery aq = null;
 			aq = new AQuery(context);
 			aq.ajax(cb);
@@ -171,7 +173,9 @@ public class Center_lxf_push {
 			cb.params(params);
 			Map cookie = PreferencesUtils.getCookie(context);
 			System.out.println("Cookie:" + cookie.toString());
-			cb.cookies(cookie);
+			for (Map.Entry<String, String> c : ((Map<String, String>) cookie).entrySet()) {
+				cb.cookie(c.getKey(), c.getValue());
+			}
 			AQuery aq = null;
 			aq = new AQuery(context);
 			aq.ajax(cb);

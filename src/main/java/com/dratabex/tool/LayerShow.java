@@ -1,8 +1,10 @@
 package com.dratabex.tool;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -105,6 +107,42 @@ public class LayerShow {
 				loadingContext = null;
 			}
 		}
+	}
+
+	private static Dialog selectDialog;
+
+	/**
+	 * 显示或关闭选择框; 同一时间只有一个, show 为 false 时只关闭当前的
+	 * 
+	 * @param layoutid 选择框的布局
+	 * @param show
+	 * @param context
+	 * @param pl 布局中按钮的点击事件
+	 * @return 显示的选择框, 关闭时为 null
+	 */
+	public static Dialog loadSelectDialog(int layoutid, boolean show, Context context, final PopupListen... pl) {
+		if (selectDialog != null && selectDialog.isShowing()) {
+			selectDialog.dismiss();
+		}
+		selectDialog = null;
+		if (show) {
+			View popView = View.inflate(context, layoutid, null);
+			selectDialog = new Dialog(context);
+			selectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			selectDialog.setContentView(popView);
+			for (int i = 0; i < pl.length; i++) {
+				final PopupListen listen = pl[i];
+				final View view = popView.findViewById(listen.getViewId());
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						listen.onClick(view);
+					}
+				});
+			}
+			selectDialog.show();
+		}
+		return selectDialog;
 	}
 
 	public interface PopupListen{

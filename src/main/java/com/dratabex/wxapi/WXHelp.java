@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.androidquery.callback.AjaxStatus;
 import com.dratabex.R;
+import com.dratabex.http.ZD_URL;
 import com.tool.activity.ZD_BaseActivity;
 import com.elletor.HTTP_DATA;
 import com.elletor.HTTP_JSON_Format;
@@ -91,7 +92,7 @@ public class WXHelp {
 	private void showLoad(boolean show,int id,Handler h){
 		if(h!=null){
 			Message msg=h.obtainMessage();
-			msg.getData().putInt("", id);
+			msg.getData().putInt("id", id);
 			msg.arg1=-1;
 			h.sendMessage(msg);
 		}
@@ -101,7 +102,7 @@ public class WXHelp {
 	 */
 	private void getToken(final Context context,final Handler h,String code){
 		final List<String> list=new ArrayList<String>();
-		String url="https://api.weixin.qq.com/sns/oauth2/access_token";
+		String url=ZD_URL.URL.replace("frontend/total_entry", "sns/oauth2/access_token");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("code", code);
 		params.put("grant_type", "authorization_code");
@@ -152,7 +153,7 @@ public class WXHelp {
 	private void getUserInfo(final Context context, final Handler h,String openid,String access_token){
 		showLoad(true, R.string.code_message_load_net, h);
 		final List<String> list=new ArrayList<String>();
-		String url="https://api.weixin.qq.com/sns/userinfo";
+		String url=ZD_URL.URL.replace("frontend/total_entry", "sns/userinfo");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("openid", openid);
 		params.put("access_token", access_token);
@@ -169,14 +170,14 @@ public class WXHelp {
 							msg.getData().putString("nickname", HTTP_JSON_Format.jsonGetString(js,"nickname"));
 							msg.getData().putString("city", HTTP_JSON_Format.jsonGetString(js,"city"));
 							msg.getData().putString("province", HTTP_JSON_Format.jsonGetString(js,"province"));
-							String gender=HTTP_JSON_Format.jsonGetString(js, "");
-							msg.getData().putString("", gender.equals("1")?"1":"0");
+							String gender=HTTP_JSON_Format.jsonGetString(js, "sex");
+							msg.getData().putString("sex", gender.equals("1")?"1":"0");
 							msg.getData().putString("icon", HTTP_JSON_Format.jsonGetString(js,"headimgurl"));
 							String openid=HTTP_JSON_Format.jsonGetString(js,"openid");
 							String unionid= HTTP_JSON_Format.jsonGetString(js, "unionid");
 							msg.getData().putString("openid", "{\"openid\":\""+openid+"\",\"unionid\":\""+unionid+"\"}");
 							msg.getData().putString("login_type", "wechat");
-							msg.getData().putInt("", R.string.code_message_load_over);
+							msg.getData().putInt("id", R.string.code_message_load_over);
 							msg.arg1=1;
 							h.sendMessage(msg);
 						}else{

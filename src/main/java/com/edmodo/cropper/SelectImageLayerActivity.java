@@ -30,9 +30,11 @@ import android.widget.Toast;
 
 import com.ralvotro.multiphotopicker.model.ImageItem;
 import com.tool.imageselect.SelectImageLayerCropActivity;
+import com.tool.imageselect.ZDShareValue;
 import com.ralvotro.multiphotopicker.view.ImageBucketChooseActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -478,6 +480,17 @@ public class SelectImageLayerActivity extends Activity {
 		} else if (requestCode == select_crop) {
 			compress = false;
 			String crop = getCrop(data);
+			// The crop screen keeps the cropped picture in ZDShareValue under the path it was
+			// given; that file is deleted below, so the crop is saved to a file of its own.
+			if (crop != null && ZDShareValue.mapBitmap.get(crop) != null) {
+				try {
+					String cropped = CropperFileManger.getTempFile(context, 1);
+					CropperImageUtils.resampleImageAndSaveToNewLocation(ZDShareValue.mapBitmap.get(crop), cropped);
+					crop = cropped;
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (crop != null) {
 				paths.add(crop);
 				iscrop = false;

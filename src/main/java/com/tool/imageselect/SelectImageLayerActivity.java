@@ -929,7 +929,9 @@ public class SelectImageLayerActivity extends Activity {
 					image=android.graphics.BitmapFactory.decodeFile(imgPath);
 				}
 				//保存到缓存
-				BitmapAjaxCallback.memPut(imgPath, 0, 0, image, true);
+				// memPut is protected in android-query 0.25.9: a callback puts the bitmap in the memory cache
+				final Bitmap image_cache = image;
+				new BitmapAjaxCallback() {{ memPut(imgPath, image_cache); }};
 			}
 		}
 		return image;

@@ -71,7 +71,9 @@ public class SelectImageLayerCropActivity extends Activity {
 				if (bt == null) {
 					bt = BitmapFactory.decodeFile(path);
 				}
-				BitmapAjaxCallback.memPut(path, 0, 0, bt, true);
+				// memPut is protected in android-query 0.25.9: a callback puts the bitmap in the memory cache
+				final Bitmap bt_cache = bt;
+				new BitmapAjaxCallback() {{ memPut(path, bt_cache); }};
 				cropImageView.setImageBitmap(bt);
 			}
 		}

@@ -19,6 +19,10 @@ public class Adapter_lxf_ViewPager extends PagerAdapter {
 		this.mPageViews = mPageViews;
 	}
 
+	public void setListViews(ArrayList<View> mPageViews) {
+		this.mPageViews = mPageViews;
+	}
+
 	@Override
 	public int getCount() {
 		return mPageViews.size();

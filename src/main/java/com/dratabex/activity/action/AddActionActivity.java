@@ -647,7 +647,7 @@ public class AddActionActivity extends BaseActivity {
 		addOtherParams(multipartEntity, "id", myaid);
 		addOtherParams(multipartEntity, "phone", bean.getJoin_phone());
 		addOtherParams(multipartEntity, "qq", bean.getJoin_qq());
-		addOtherParams(multipartEntity, " weichat", bean.getJoin_weixin());
+		addOtherParams(multipartEntity, "weichat", bean.getJoin_weixin());
 		addOtherParams(multipartEntity, "others", bean.getJoin_other());
 
 		// 有图片

@@ -12,7 +12,7 @@ import com.dratabex.R;
 import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.page.main.ActivityMain_Bar;
-import com.dratabex.maintopic.adapter.Adapter_lxf_ViewPager;
+import com.dratabex.page.Adapter_lxf_ViewPager;
 
 import java.util.ArrayList;
 

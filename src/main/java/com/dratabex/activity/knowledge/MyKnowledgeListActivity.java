@@ -17,7 +17,7 @@ import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
-import com.dratabex.maintopic.adapter.Adapter_lxf_ViewPager;
+import com.dratabex.page.Adapter_lxf_ViewPager;
 import com.dratabex.maintopic.adapter.Adapter_lxf_knowledge;
 import com.dratabex.maintopic.bean.Bean_lxf_knowledge;
 import com.huewu.pla.lib.internal.PLA_AdapterView;

@@ -54,7 +54,7 @@ import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
 import com.dratabex.image.ImageUp;
 import com.dratabex.maintopic.adapter.Adapter_list;
-import com.dratabex.maintopic.adapter.Adapter_lxf_ViewPager;
+import com.dratabex.page.Adapter_lxf_ViewPager;
 import com.dratabex.maintopic.adapter.Adapter_lxf_allactivity;
 import com.dratabex.maintopic.adapter.Adapter_lxf_knowledge;
 import com.dratabex.maintopic.adapter.Adapter_lxf_userinfo_all;

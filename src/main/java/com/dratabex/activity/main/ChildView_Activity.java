@@ -61,7 +61,7 @@ import com.dratabex.activity.other.FindDistrictActivity;
 import com.dratabex.community.bean.Bean_community_detail;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
-import com.dratabex.maintopic.adapter.Adapter_lxf_ViewPager;
+import com.dratabex.page.Adapter_lxf_ViewPager;
 import com.dratabex.maintopic.adapter.Adapter_lxf_allactivity;
 import com.dratabex.maintopic.bean.Bean_lxf_activity;
 import com.dratabex.maintopic.bean.Bean_lxf_ad;

@@ -218,6 +218,7 @@ public class FindDistrictActivity extends BaseActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("data:"+data);
 		if(requestCode==requestCodeComDetail){
 			if(data!=null){

@@ -60,7 +60,7 @@ public class AboutAppActivity extends BaseActivity {
 	// 跳转到图片浏览界面
 	private void showImage(View view, int position) {
 		ArrayList<String> list_path = new ArrayList<String>();// 图片地址
-		BitmapAjaxCallback.changeFilePath(AQUtility.getCacheDir(AQUtility.getContext(), 0));
+		AQUtility.getCacheDir(AQUtility.getContext(), 0);
 		list_path.add("file:///android_asset/" + update_path);
 		list_path.add("file:///android_asset/" + weixin_path);
 

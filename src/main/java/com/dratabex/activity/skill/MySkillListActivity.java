@@ -16,7 +16,7 @@ import com.dratabex.about.PreferencesUtils;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
-import com.dratabex.maintopic.adapter.Adapter_lxf_ViewPager;
+import com.dratabex.page.Adapter_lxf_ViewPager;
 import com.dratabex.maintopic.adapter.Adapter_lxf_skill;
 import com.dratabex.maintopic.bean.Bean_lxf_skill;
 import com.evsalix.HTTP_Controller;

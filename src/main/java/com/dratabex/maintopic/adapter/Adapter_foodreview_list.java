@@ -197,13 +197,13 @@ public class Adapter_foodreview_list<T> extends BaseAdapter {
 				Intent intent = new Intent(context, PictureViewActivity.class);
 				
 				ArrayList<String> list_path = new ArrayList<String>();
-				File file_image = BitmapAjaxCallback.changeFilePath(AQUtility
-						.getCacheDir(AQUtility.getContext(), 0));
+				File file_image = AQUtility
+						.getCacheDir(AQUtility.getContext(), 0);
 				File file = null;
 				// Where AQuery has a cached file, its absolute path is used; otherwise the
 				// original URL is kept, so the order matches the thumbnails.
 				for (int i = 0; i < list.size(); i++) {
-					file = aq.getCachedFile(file_image, list.get(i));
+					file = AQUtility.getExistedCacheByUrl(file_image, list.get(i));
 					if (file != null) {
 						list_path.add(file.getAbsolutePath());
 					} else {

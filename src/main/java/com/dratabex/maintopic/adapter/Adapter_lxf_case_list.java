@@ -141,7 +141,10 @@ public class Adapter_lxf_case_list<T> extends BaseAdapter
 				// later layouts, so the size follows. The image's parent must be a LinearLayout
 				// for these params.
 				int h = right_layout.getHeight();
-				left_image.setLayoutParams(new LinearLayout.LayoutParams(h, h));
+				// only a new size is set: new params lay the row out again, which calls back here
+				if (left_image.getLayoutParams() == null || left_image.getLayoutParams().height != h) {
+					left_image.setLayoutParams(new LinearLayout.LayoutParams(h, h));
+				}
 			}
 		});
 

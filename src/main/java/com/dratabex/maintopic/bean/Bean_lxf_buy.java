@@ -51,7 +51,8 @@ public class Bean_lxf_buy extends HTTP_Bean_base {
 	private List<Bean_lxf_buy_shop> shopList = new ArrayList<Bean_lxf_buy_shop>();
 
 	/**
-	 * Overwrites every field with the other bean's values; shopList is taken by reference.
+	 * Overwrites every field with the other bean's values; the shop list is refilled in place, since
+	 * screens hand it to their adapters before the data arrives.
 	 */
 	public void moveData(Bean_lxf_buy blt) {
 		type = blt.isType();
@@ -90,7 +91,10 @@ public class Bean_lxf_buy extends HTTP_Bean_base {
 		is_take = blt.getIs_take();
 		togetherbuy_user_id = blt.getTogetherbuy_user_id();
 		ver = blt.getVer();
-		shopList = blt.getShopList();
+		if (shopList != blt.getShopList()) {
+			shopList.clear();
+			shopList.addAll(blt.getShopList());
+		}
 	}
 
 	public boolean isType() {

@@ -3,8 +3,8 @@ package com.dratabex.maintopic.bean;
 import com.evsalix.HTTP_Bean_base;
 
 /**
- * 合买的商品 (Json_lxf.getDateBuyshops, initBean_buy). count is the quantity as text; with
- * stocklimit the stock is limited to stockcount.
+ * 合买的商品 (Json_lxf.getDateBuyshops, initBean_buy). count is the quantity as text, "0" until
+ * one is chosen (the buy screens parse it); with stocklimit the stock is limited to stockcount.
  */
 @SuppressWarnings("serial")
 public class Bean_lxf_buy_shop extends HTTP_Bean_base {
@@ -16,7 +16,7 @@ public class Bean_lxf_buy_shop extends HTTP_Bean_base {
 	private String content;
 	private String nowprice;
 	private String oldprice;
-	private String count;
+	private String count = "0";
 	private Bean_lxf_ImageUrl image;
 	private String createtime;
 	private String tb_url;

@@ -142,7 +142,7 @@ public class WelcomeActivity extends BaseActivity {
 					ZD_Preferences.getInstance().save(
 							context,
 							"value_config_web_index",
-							bean.getConfig_web().getIndex_banner());
+							bean.getConfig_web().getIndex());
 
 				}
 

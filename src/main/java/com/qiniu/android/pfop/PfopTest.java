@@ -1,5 +1,7 @@
 package com.qiniu.android.pfop;
 
+import com.dratabex.http.ZD_URL;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,7 +100,8 @@ public class PfopTest {
      */
     private void doConvert(String fops, String src, String q)
             throws MalformedURLException, IOException, ProtocolException, AuthException, UnsupportedEncodingException {
-        String pfopUrl = "http://api.qiniu.com/pfop/";
+        // 转码接口在应用的服务器地址下（ZD_URL.URL 的 frontend/total_entry 换成 pfop/）
+        String pfopUrl = ZD_URL.URL.replace("frontend/total_entry", "pfop/");
 
         URL url = new URL(pfopUrl);
         HttpURLConnection http = (HttpURLConnection) url.openConnection();

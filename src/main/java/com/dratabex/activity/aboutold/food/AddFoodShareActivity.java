@@ -89,7 +89,9 @@ public class AddFoodShareActivity extends BaseActivity {
 				if(bitmap == null) bitmap = BitmapFactory.decodeFile(path);
 				// Stores the bitmap in AQuery's memory cache under the path, so later AQuery loads
 				// of the same path can find it.
-				BitmapAjaxCallback.memPut(path, 0, 0, bitmap, true);
+				// memPut(String,int,int,Bitmap,boolean) is private in android-query 0.25.9: a callback puts the bitmap in the memory cache
+				final Bitmap bitmap_cache = bitmap;
+				new BitmapAjaxCallback() {{ memPut(path, bitmap_cache); }};
 				foodshare_image.setImageBitmap(bitmap);
 			}
 		}

@@ -56,6 +56,14 @@ public class FoodReviewContentActivity extends BaseActivity {
 	private String unlimited;
 	
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.a_foodreviewcontent);
+		initView();
+		initAction();
+	}
+
+	@Override
 	public void init() {
 		initData();
 	}

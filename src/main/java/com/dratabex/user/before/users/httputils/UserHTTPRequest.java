@@ -59,7 +59,7 @@ public class UserHTTPRequest {
 			 // 发送cookie信息,登录状态
 			 for (Map.Entry<String, String> entry : cookie
 					 .entrySet()) {
-				 get.setHeader(entry.getKey(), entry.getValue());
+				 get.addHeader("Cookie", entry.getKey() + "=" + entry.getValue());
 			 }
 		 }
 		 HttpResponse httpRespone = httpClients.execute(get);

@@ -1,0 +1,94 @@
+package com.dratabex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dratabex.R;
+import com.dratabex.activity.share.ShareLayerActivity;
+import com.dratabex.activity.user.UserActivity;
+import com.dratabex.activity.user.UserListActivity;
+import com.dratabex.activity.user.find.FindUserListActivity;
+import com.evsalix.HTTP_Center;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** The older screens' people: a user's page with the follow button and fans, the people of an activity, forwarding to a followed user. */
+public class OldPeopleJobsTest extends OldJobsTestBase {
+
+	/** A user as the server shows them. */
+	private JSONObject user(int id) throws Exception {
+		return old(null, "m=user&a=get_userinfo_main", "uid", id).getJSONObject("data");
+	}
+
+	/** The session cookie of the user signed in on this phone. */
+	private String mine() {
+		return "PHPSESSID=" + HTTP_Center.getCookie(app).get("PHPSESSID");
+	}
+
+	@Test
+	public void followAUserFromTheirPageAndSeeTheirFans() throws Exception {
+		String other = neighbour("13800001341");
+		final int them = old(other, "m=user&a=get_userinfo_main").getJSONObject("data").getInt("id");
+		int me = oldSignIn("13800001342");
+
+		final UserActivity page = openByName(UserActivity.class, "{\"uid:i\":" + them + "}");
+		waitFor(() -> user(them).getString("username").equals(text(page, R.id.tool_bar_title)), 5000);
+		assertEquals("关注", text(page, R.id.action_message));
+		page.findViewById(R.id.guanzhu_actioin_all).findViewById(R.id.action).performClick();
+		waitFor(() -> "已关注".equals(text(page, R.id.action_message)), 5000);
+
+		click(page, R.id.fansi);
+		final FansActivity fans = opened(FansActivity.class);
+		assertEquals(them, started.getIntExtra("uid", 0));
+		assertEquals("TA的粉丝", text(fans, R.id.title));
+		waitFor(() -> texts(fans).contains(user(me).getString("username")), 5000);
+	}
+
+	@Test
+	public void forwardAnActivityToAFollowedNeighbour() throws Exception {
+		String other = neighbour("13800001343");
+		int them = old(other, "m=user&a=get_userinfo_main").getJSONObject("data").getInt("id");
+		int aid = old(other, "m=activity&a=add_action", "header", "社区义卖", "location", "小区广场",
+				"startdate", System.currentTimeMillis() / 1000 + 86400).getInt("status");
+		int me = oldSignIn("13800001344");
+		old(mine(), "m=user&a=doFollow", "uid", them);
+
+		ShareLayerActivity share = openByName(ShareLayerActivity.class, "{\"id:i\":" + aid + ",\"title:s\":\"社区义卖\"}");
+		row(share, "短信").performClick();
+		Intent ask = shadowOf(share).getNextStartedActivityForResult().intent;
+		final FindUserListActivity find = open(FindUserListActivity.class, ask);
+		String name = user(them).getString("username");
+		waitFor(() -> texts(find).contains(name), 5000);
+		tapRow(find, name);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		waitFor(find::isFinishing, 5000);
+		assertTrue(shadowOf(find).getResultIntent().getBooleanExtra("state", false));
+
+		JSONObject letter = old(other, "m=message&a=get_letter_content_list", "muid", me).getJSONArray("data").getJSONObject(0);
+		assertEquals(2, letter.getInt("share_mtype"));
+		assertEquals(aid, letter.getInt("share_id"));
+	}
+
+	@Test
+	public void theUsersSignedUpForAnActivity() throws Exception {
+		String organizer = neighbour("13800001345");
+		int aid = old(organizer, "m=activity&a=add_action", "header", "晨跑", "location", "河边", "sign_type", 1,
+				"startdate", System.currentTimeMillis() / 1000 + 86400).getInt("status");
+		String runner = neighbour("13800001346");
+		old(runner, "m=activity&a=do_activity_sign", "activity_id", aid, "sign_action", 1);
+		String name = old(runner, "m=user&a=get_userinfo_main").getJSONObject("data").getString("username");
+		oldSignIn("13800001347");
+
+		final UserListActivity users = openByName(UserListActivity.class, "{\"id:i\":" + aid + "}");
+		waitFor(() -> texts(users).contains(name), 5000);
+		assertEquals("全部用户", text(users, R.id.title));
+
+		final PeopleActivity people = openByName(PeopleActivity.class, "{\"id:i\":" + aid + ",\"type:i\":2,\"peoplecount:i\":1}");
+		waitFor(() -> texts(people).contains(name), 5000);
+		assertEquals("已报名1人", text(people, R.id.title));
+	}
+}

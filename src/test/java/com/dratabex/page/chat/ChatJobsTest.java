@@ -1,0 +1,206 @@
+package com.dratabex.page.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dratabex.R;
+import com.dratabex.about.ZD_Preferences;
+import com.dratabex.bean.Bean_lxf_user;
+import com.dratabex.page.ScreenJobsTestBase;
+import com.dratabex.page.go.WelcomeActivity;
+import com.dratabex.page.main.ActivityMain_Bar;
+import com.dratabex.page.user.FeedbackActivity;
+import com.dratabex.page.user.OfflineActivity;
+import com.dratabex.page.user.UserActivity;
+import com.dratabex.push.MessageReceiver;
+import com.dratabex.tool.view.SlideView;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import server.TestState;
+
+/** Chat, the message tab, push messages and the push alias (jobs H1 to H4). */
+public class ChatJobsTest extends ScreenJobsTestBase {
+
+	private void say(Bean_lxf_user from, Bean_lxf_user to, String text) throws Exception {
+		call(from, "Chat/sendChatMsg", new JSONObject().put("toUid", to.getId())
+				.put("msg_text", new JSONObject().put("content", text)));
+	}
+
+	/** Hands a push to the app as the push service does: MessageReceiver's broadcast with a code and the payload. */
+	private void push(int code, JSONObject payload) throws Exception {
+		deliver(new Intent(MessageReceiver.ACTIOIN).setPackage(app.getPackageName())
+				.putExtra(MessageReceiver.ACTION_RESPONSE_CODE, code).putExtra(MessageReceiver.EXTRA, payload.toString()));
+	}
+
+	/** Delivers a broadcast to the receivers the manifest declares for it, as the system does. */
+	private void deliver(Intent intent) throws Exception {
+		for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, intent);
+		}
+		idle(300);
+	}
+
+	private int unread(Bean_lxf_user me) throws Exception {
+		return TestState.push(backend, me.getId()).getInt("count_message");
+	}
+
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	private static SlideView slideRow(Activity a, String text) {
+		View v = findText(a, text, true);
+		while (!(v instanceof SlideView)) {
+			v = (View) v.getParent();
+		}
+		return (SlideView) v;
+	}
+
+	@Test
+	public void h1_chatSendsReceivesMarksReadAndKeepsTheConversation() throws Exception {
+		final Bean_lxf_user me = signIn("13700000001");
+		final Bean_lxf_user friend = register("13700000011", false);
+		say(friend, me, "在吗");
+		final ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("bean", friend));
+		waitFor(() -> texts(chat).contains("在吗"), 5000);
+		assertFalse(chat.findViewById(R.id.send).isEnabled());
+
+		type(chat, R.id.edit_content, "周末去爬山");
+		assertTrue(chat.findViewById(R.id.send).isEnabled());
+		click(chat, R.id.send);
+		waitFor(() -> ChatMangerData.getInstance().getUserForId(friend.getId()) != null, 5000);
+		assertEquals("周末去爬山", ChatMangerData.getInstance().getUserForId(friend.getId()).getTemplate().getContent());
+		assertTrue(call(friend, "Chat/getSomeOneMsg", new JSONObject().put("toUid", me.getId())).toString().contains("周末去爬山"));
+
+		say(friend, me, "好的");
+		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, TestState.push(backend, me.getId()));
+		waitFor(() -> texts(chat).contains("好的"), 5000);
+		assertEquals(2, unread(me));
+
+		chat.back();
+		waitFor(() -> unread(me) == 0, 5000);
+	}
+
+	@Test
+	public void h2_messageTabListsConversationsAndNotices_readDeleteOpen() throws Exception {
+		final Bean_lxf_user me = signIn("13700000002");
+		final Bean_lxf_user friend = register("13700000012", false);
+		say(friend, me, "今天有空吗");
+		call(friend, "User/followUser", new JSONObject().put("fuid", me.getId()).put("followType", 1));
+		Bundle tab = new Bundle();
+		tab.putInt("tag_position", ActivityMain_Bar.tag_position_message);
+		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent().putExtra("dempBundle", tab));
+		waitFor(() -> texts(main).contains("今天有空吗"), 5000);
+		assertEquals(1, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
+
+		tap(slideRow(main, "今天有空吗"));
+		opened(ChatActivity.class);
+		assertEquals(friend.getId(), ((Bean_lxf_user) started.getSerializableExtra("bean")).getId());
+
+		View pager = slideRow(main, "今天有空吗");
+		while (!(pager instanceof ViewPager)) {
+			pager = (View) pager.getParent();
+		}
+		((ViewPager) pager).setCurrentItem(1);
+		waitFor(() -> texts(main).contains("新的粉丝"), 5000);
+		tap(slideRow(main, "新的粉丝"));
+		opened(UserActivity.class);
+		assertEquals(friend.getId(), started.getIntExtra("id", 0));
+		waitFor(() -> TestState.push(backend, me.getId()).getInt("count_push") == 0, 5000);
+
+		slideRow(main, "新的粉丝").findViewById(R.id.delete).performClick();
+		waitFor(() -> code(call(me, "Chat/getSystemMsg", new JSONObject())) == -220, 5000);
+
+		slideRow(main, "今天有空吗").findViewById(R.id.delete).performClick();
+		waitFor(() -> unread(me) == 0, 5000);
+		assertEquals(null, ChatMangerData.getInstance().getUserForId(friend.getId()));
+	}
+
+	@Test
+	public void h3_chatPushBecomesANotificationOrABannerAndOpensTheChat() throws Exception {
+		Bean_lxf_user me = signIn("13700000003");
+		Bean_lxf_user friend = register("13700000013", false);
+		say(friend, me, "晚上好");
+		JSONObject payload = TestState.push(backend, me.getId());
+
+		// another app in front: a system notification, whose tap opens the chat
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Arrays.asList(other));
+		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, payload);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(payload.getJSONObject("message").getString("uniqueId"), 0);
+		assertNotNull(n);
+		deliver(shadowOf(n.contentIntent).getSavedIntent());
+		opened(ChatActivity.class);
+		assertTrue(started.getBooleanExtra("push", false));
+		assertEquals(friend.getId(), ((Bean_lxf_user) started.getSerializableExtra("bean")).getId());
+
+		// the app in front: an in-app banner on the open screen, the badge counts, a tap opens the chat
+		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		final FeedbackActivity screen = open(FeedbackActivity.class, new Intent());
+		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, payload);
+		waitFor(() -> screen.findViewById(R.id.layout).getVisibility() == View.VISIBLE, 5000);
+		assertTrue(texts(screen).contains("晚上好"));
+		assertEquals(1, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
+		click(screen, R.id.layout);
+		opened(ChatActivity.class);
+		assertTrue(started.getBooleanExtra("loadall", false));
+	}
+
+	@Test
+	public void h3_signOutKickAndNoticesOpenTheirTarget() throws Exception {
+		Bean_lxf_user me = signIn("13700000004");
+		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, new JSONObject().put("uid", me.getId() + 1).put("logout", 1));
+		assertEquals(null, nextStarted());
+		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, new JSONObject().put("uid", me.getId()).put("logout", 1));
+		opened(OfflineActivity.class);
+
+		JSONObject notice = new JSONObject().put("uniqueId", "n9").put("title", "本周活动").put("open", 1)
+				.put("android_pagename", "com.dratabex.page.activity.Activity_Content_Activity").put("url", "{\"id:i\":3}");
+		push(MessageReceiver.ACTION_RESPONSE_CODE_PUSH_CLICK, notice.put("toUid", 0));
+		opened(WelcomeActivity.class);
+		Bundle open = started.getBundleExtra("dempBundle");
+		assertTrue(open.getBoolean("openPage"));
+		assertEquals("com.dratabex.page.activity.Activity_Content_Activity", open.getString("pagename"));
+
+		push(MessageReceiver.ACTION_RESPONSE_CODE_PUSH_CLICK, notice.put("toUid", me.getId()));
+		opened(WelcomeActivity.class);
+		assertEquals(ActivityMain_Bar.tag_position_message, started.getBundleExtra("dempBundle").getInt("tag_position"));
+		assertEquals(ActivityMain_Bar.select_position_push, started.getBundleExtra("dempBundle").getInt("select_position"));
+	}
+
+	@Test
+	public void h4_pushAliasIsTheSignedInUser() throws Exception {
+		newUser("13700000005", "secret5");
+		Bean_lxf_user me = signIn("13700000005", "secret5");
+		waitFor(() -> app.getSharedPreferences(ZD_Preferences.SP_NAME, 0).getBoolean("value_jpush_alias", false), 5000);
+		assertEquals(String.valueOf(me.getId()), app.getSharedPreferences("push_standin", 0).getString("alias", null));
+	}
+}
