@@ -37,7 +37,7 @@ public class XListView extends PLA_AbsListView {
 		void onLoadMore(boolean state);
 	}
 
-	private XListViewPull mPull;
+	XListViewPull mPull;
 	private IXListViewListener mListViewListener;
 	private IXListViewListener2 mListViewListener2;
 	private boolean mIsFooterReady;

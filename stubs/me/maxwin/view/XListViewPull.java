@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the XListView library (maxwin), which no registry serves: the
- * pull-to-refresh / load-more behaviour shared by XListView and XListView2 (the library repeats it
- * in each list). Holds the header, the footer and the four flags; the list feeds it its touch
- * events and is told when a pull was let go far enough.
+ * pull-to-refresh / load-more behaviour of XListView (and so of XListView2, its subclass). Holds
+ * the header, the footer and the four flags; the list feeds it its touch events and is told when a
+ * pull was let go far enough.
  */
 package me.maxwin.view;
 

@@ -902,6 +902,8 @@ public class HTTP_JSON_DRATABEX extends HTTP_JSON_Format implements IHTTP_JSON {
 		Bean_lxf_systemimage b = new Bean_lxf_systemimage();
 		b.setId(jsonGetInt(js, "id"));
 		b.setImage(getImage(js, "image"));
+		// the picture as uploaded, which SystemImageListActivity hands to the preview (as the cover's)
+		b.getImage().setImage_old(jsonGetString(js, "image"));
 		return b;
 	}
 

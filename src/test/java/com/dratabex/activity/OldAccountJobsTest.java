@@ -15,7 +15,6 @@ import com.dratabex.activity.set.SetActivity;
 import com.dratabex.activity.user.UpdateUserConActivity;
 import com.dratabex.activity.user.UpdateUserMainActivity;
 import com.dratabex.page.main.ActivityMain_Bar;
-import com.evsalix.HTTP_Center;
 import com.tool.imageselect.SelectImageLayerActivity;
 
 import org.junit.Test;
@@ -43,8 +42,7 @@ public class OldAccountJobsTest extends OldJobsTestBase {
 		assertEquals(id, PreferencesUtils.getUserid(app));
 		assertEquals(-1, shadowOf(login).getResultIntent().getIntExtra(LoginActivity.LOGIN_TAG_SUCCESS_STATE, 0));
 		// later requests carry the session: the server knows who asks
-		String sid = (String) HTTP_Center.getCookie(app).get("PHPSESSID");
-		assertTrue(old("PHPSESSID=" + sid, "m=user&a=get_userinfo_main").getJSONObject("data").getString("phone").equals("13800001301"));
+		assertEquals("13800001301", old(mine(), "m=user&a=get_userinfo_main").getJSONObject("data").getString("phone"));
 	}
 
 	@Test
@@ -99,7 +97,7 @@ public class OldAccountJobsTest extends OldJobsTestBase {
 	@Test
 	public void signOutForgetsTheUserHereAndAtTheServer() throws Exception {
 		oldSignIn("13800001304");
-		String sid = (String) HTTP_Center.getCookie(app).get("PHPSESSID");
+		String sid = mine();
 		SetActivity set = openByName(SetActivity.class, "{}");
 		assertTrue(set.findViewById(R.id.is_login_linear).isShown());
 
@@ -108,7 +106,7 @@ public class OldAccountJobsTest extends OldJobsTestBase {
 		idle(300);
 		assertFalse(PreferencesUtils.getPregnancy(app));
 		assertTrue(set.findViewById(R.id.login_btn).isShown());
-		assertEquals(-202, old("PHPSESSID=" + sid, "m=user&a=get_userinfo_main").getInt("status"));
+		assertEquals(-202, old(sid, "m=user&a=get_userinfo_main").getInt("status"));
 	}
 
 	@Test

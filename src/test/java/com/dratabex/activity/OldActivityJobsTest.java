@@ -13,31 +13,33 @@ import android.widget.GridView;
 import com.brivono.myetc_location_baidu.LocationActivity;
 import com.brivono.myetc_location_baidu.LocationBean;
 import com.dratabex.R;
-import com.dratabex.activity.action.ActivityContentActivity;
-import com.dratabex.activity.action.ActionCommentActivity;
 import com.dratabex.activity.action.ActionCommentActivity2;
+import com.dratabex.activity.action.ActionCommentActivity;
+import com.dratabex.activity.action.ActivityContentActivity;
+import com.dratabex.activity.action.AddActionActivity;
 import com.dratabex.activity.action.AddActionCommentActivity;
+import com.dratabex.activity.action.AddActionTypeActivity;
 import com.dratabex.activity.action.MyActivityListActivity;
 import com.dratabex.activity.action.MyGongYiListActivity;
 import com.dratabex.activity.action.MyfabuListActivity;
 import com.dratabex.activity.action.MyshoucangListActivity;
 import com.dratabex.activity.action.RecruitActivity;
 import com.dratabex.activity.action.RecruitMangerActivity;
-import com.dratabex.activity.review.AddInputActivity;
-import com.dratabex.activity.review.AddReviewActivity;
-import com.dratabex.activity.action.AddActionActivity;
-import com.dratabex.activity.action.AddActionTypeActivity;
 import com.dratabex.activity.action.SearchListActivity;
 import com.dratabex.activity.action.SortListActivity;
+import com.dratabex.activity.review.AddInputActivity;
+import com.dratabex.activity.review.AddReviewActivity;
 import com.tool.choose.ChooseTimeLayerActivity;
 import com.tool.imageselect.SelectImageLayerActivity;
-import com.evsalix.HTTP_Center;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** The older screens' activities: publishing and editing, the detail with its sign-ups and favourite, search and categories. */
+/**
+ * The older screens' activities: publishing and editing, the detail with its sign-ups and favourite, search and
+ * categories, comments and replies, recruiting helpers, and the user's own lists.
+ */
 public class OldActivityJobsTest extends OldJobsTestBase {
 
 	/** An activity a neighbour published (the old form's fields); its id. */
@@ -81,7 +83,7 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		type(add, R.id.weixin, "laowang_wx");
 		click(add, R.id.add_topic_submit);
 
-		ActivityContentActivity content = opened(ActivityContentActivity.class);
+		opened(ActivityContentActivity.class);
 		int id = started.getIntExtra("id", 0);
 		AddActionTypeActivity sort = opened(AddActionTypeActivity.class);
 		GridView grid = (GridView) sort.findViewById(R.id.gridview);
@@ -97,7 +99,6 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		assertEquals("美食", saved.getString("cate_name"));
 		assertEquals(start, saved.getLong("begintime"));
 		assertTrue(saved.getString("image").contains("/data/upload/"));
-		assertTrue(content != null);
 	}
 
 	@Test
@@ -175,11 +176,6 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		final SortListActivity sort = opened(SortListActivity.class);
 		assertEquals("美食", text(sort, R.id.title));
 		waitFor(() -> texts(sort).contains("楼顶夜跑团"), 5000);
-	}
-
-	/** The session cookie of the user signed in on this phone. */
-	private String mine() {
-		return "PHPSESSID=" + HTTP_Center.getCookie(app).get("PHPSESSID");
 	}
 
 	@Test

@@ -92,4 +92,17 @@ public class OldAlbumLetterJobsTest extends OldJobsTestBase {
 		JSONArray thread = old(other, "m=message&a=get_letter_content_list", "muid", me, "p", 1, "pc", 10).getJSONArray("data");
 		assertTrue(thread.toString().contains("好的，八点楼下见"));
 	}
+
+	@Test
+	public void anEmptyLetterIsNotSent() throws Exception {
+		int me = oldSignIn("13800001469");
+		String other = neighbour("13800001470");
+		old(other, "m=message&a=do_letter", "to_id", me, "content", "在家吗");
+		int otherId = old(other, "m=user&a=get_userinfo_main").getJSONObject("data").getInt("id");
+		final PrivateletterContentActivity talk = openByName(PrivateletterContentActivity.class, "{\"uid:i\":" + otherId + "}");
+		waitFor(() -> texts(talk).contains("在家吗"), 5000);
+		click(talk, R.id.review_submit);
+		assertEquals("请输入", toast());
+		assertEquals(1, old(other, "m=message&a=get_letter_content_list", "muid", me, "p", 1, "pc", 10).getJSONArray("data").length());
+	}
 }

@@ -130,6 +130,7 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 		type(form, R.id.shop_name, "五常大米");
 		type(form, R.id.shop_nowprice, "88");
 		type(form, R.id.shop_oldprice, "120");
+		click(form, R.id.direction_down);
 		type(form, R.id.shop_content, "10斤装");
 		click(form, R.id.add_new_linear);
 		final BuyListActivity list = opened(BuyListActivity.class);
@@ -148,5 +149,29 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 				.getJSONArray("data").getJSONObject(0);
 		assertEquals("我来发表合买啦", buy.getString("title"));
 		assertEquals(3, buy.getJSONArray("products").length());
+	}
+
+	@Test
+	public void buyingRefusals() throws Exception {
+		oldSignIn("13800001442");
+		int mine = buy(session("13800001442"), "自家种的青菜");
+
+		// the organiser cannot join their own buy: the server's refusal is shown and joining stays open
+		final Topic_hemai_Activity own = openByName(Topic_hemai_Activity.class, "{\"id:i\":" + mine + ",\"type:i\":3}");
+		waitFor(() -> own.findViewById(R.id.addsign).isEnabled(), 5000);
+		own.findViewById(R.id.addsign).performClick();
+		waitFor(() -> "不能参加自己发起的合买".equals(toast()), 5000);
+		assertEquals(app.getString(R.string.value_state_3), text(own, R.id.issign));
+
+		// an order without any product is stopped by the screen before it is sent
+		int other = buy(neighbour("13800001443"), "土豆合买");
+		final BuyListUserActivity buy = openByName(BuyListUserActivity.class, "{\"id:i\":" + other + ",\"isuser:b\":0}");
+		waitFor(() -> texts(buy).contains("脐橙5斤装"), 5000);
+		click(buy, R.id.submit);
+		type(buy, R.id.realname, "李叔");
+		type(buy, R.id.address, "5幢");
+		click(buy, R.id.submit);
+		assertEquals("最少选择一件商品", toast());
+		assertEquals(0, old(neighbour("13800001444"), "m=togetherbuy&a=detail", "id", other).getJSONObject("data").getInt("user_count"));
 	}
 }

@@ -144,4 +144,29 @@ public class OldFoodJobsTest extends OldJobsTestBase {
 		giveBack(phone, after);
 		waitFor(() -> toast() != null && toast().contains("13800001456"), 5000);
 	}
+
+	@Test
+	public void foodAndReviewRefusals() throws Exception {
+		int me = oldSignIn("13800001457");
+		// a share without a name is stopped by the screen
+		AddFoodShareActivity add = openByName(AddFoodShareActivity.class, "{\"path:s\":\"" + picture("n.jpg") + "\"}");
+		type(add, R.id.foodshare_content, "没写菜名");
+		click(add, R.id.foodshare_submit);
+		assertEquals("请输入", toast());
+
+		// a review needs its three scores before anything is sent
+		AddFoodReviewActivity form = openByName(AddFoodReviewActivity.class, "{\"id:i\":2,\"code:s\":\"X0000\",\"name:s\":\"老张面馆\"}");
+		type(form, R.id.foodshare_content, "面很筋道");
+		click(form, R.id.foodshare_submit);
+		assertTrue(!form.isFinishing());
+		// with them, a code the seller never gave out is refused by the server
+		for (int star : new int[] { R.id.start_fresh, R.id.start_price, R.id.start_server }) {
+			((CheckBox) ((android.view.ViewGroup) form.findViewById(star)).getChildAt(2)).performClick();
+		}
+		click(form, R.id.foodshare_submit);
+		waitFor(() -> "无效的点评码".equals(toast()), 5000);
+
+		assertEquals(0, old(neighbour("13800001458"), "m=community&a=showShareVegetable", "uid", me, "p", 1, "pc", 10)
+				.getJSONArray("data").length());
+	}
 }

@@ -53,6 +53,11 @@ public abstract class OldJobsTestBase extends ScreenJobsTestBase {
 		return cookies.toString();
 	}
 
+	/** The cookie the old screens on this phone send for the user signed in here (their own requests, made in a test). */
+	protected String mine() {
+		return "PHPSESSID=" + com.evsalix.HTTP_Center.getCookie(app).get("PHPSESSID");
+	}
+
 	/** An old operation ("m=..&a=..") sent by a neighbour with the form fields (names and values); the reply envelope. */
 	protected JSONObject old(String cookies, String op, Object... fields) throws Exception {
 		StringBuilder form = new StringBuilder();

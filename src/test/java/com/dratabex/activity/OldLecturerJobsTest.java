@@ -28,6 +28,7 @@ import com.tool.imageselect.SelectImageLayerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The older screens' lecturers: the list, a lecturer's page and cover, nearby lecturers, applying, meetings. */
 public class OldLecturerJobsTest extends OldJobsTestBase {
@@ -53,9 +54,9 @@ public class OldLecturerJobsTest extends OldJobsTestBase {
 		// the most liked interview heads the list
 		waitFor(() -> texts(list).contains("夜跑前的热身"), 5000);
 		final ListView lecturers = (ListView) list.findViewById(R.id.listview);
-		System.out.println("DBG count " + lecturers.getAdapter().getCount() + " " + lecturers.getChildCount()+ " " + texts(list));
+		// the sorts follow the head (under the pull header): scroll to the first
 		waitFor(() -> lecturers.getAdapter().getCount() > 3, 5000);
-		lecturers.setSelection(lecturers.getAdapter().getCount() - 1);
+		lecturers.setSelection(2);
 		waitFor(() -> texts(list).contains("生活技能讲师") && texts(list).contains("王老师"), 5000);
 
 		row(list, "王老师").performClick();
@@ -100,17 +101,23 @@ public class OldLecturerJobsTest extends OldJobsTestBase {
 	}
 
 	@Test
-	public void lecturersPageShowsTheirSkillAndProfile() throws Exception {
+	@Config(qualifiers = "w360dp-h720dp")
+	public void lecturersPageShowsTheirSkillActivitiesAndProfile() throws Exception {
 		int id = lecturer("13800001504");
 		oldWithPicture(lecturer, "m=skill&a=add_skill", "img", "name", "面包入门", "content", "从揉面开始");
+		old(lecturer, "m=activity&a=add_action", "header", "周末烘焙课", "location", "社区厨房",
+				"startdate", System.currentTimeMillis() / 1000 + 86400);
 		oldSignIn("13800001505");
 
+		// their first skill heads the activities they hold (on a phone tall enough to show both under the cover)
 		final LecturerActivity page = openByName(LecturerActivity.class, "{\"uid:i\":" + id + "}");
-		waitFor(() -> texts(page).contains("王老师") && texts(page).contains("面包入门"), 8000);
+		waitFor(() -> texts(page).contains("王老师") && texts(page).contains("面包入门") && texts(page).contains("周末烘焙课"), 8000);
 		assertTrue(texts(page).contains(app.getString(R.string.value_otherskill)));
 
 		((LinearLayout) page.findViewById(R.id.buttons)).getChildAt(2).performClick();
 		waitFor(() -> texts(page).contains("特长：") && texts(page).contains("烘焙"), 5000);
+		((LinearLayout) page.findViewById(R.id.buttons)).getChildAt(3).performClick();
+		waitFor(() -> texts(page).contains(app.getString(R.string.value_lecturer_things)), 5000);
 		// a visitor may book a meeting
 		click(page, R.id.yuejian);
 		opened(YueJianActivity.class);
@@ -187,14 +194,15 @@ public class OldLecturerJobsTest extends OldJobsTestBase {
 		final SystemImageListActivity covers = opened(SystemImageListActivity.class);
 		final ListView pictures = (ListView) covers.findViewById(R.id.listview);
 		// two to a line under the pull header: the second picture
-		idle(2000); System.out.println("DBG2 " + pictures.getAdapter().getCount() + " " + pictures.getChildCount() + " " + pictures.getHeight()+ " " + (pictures.getChildCount()>1? pictures.getChildAt(1):null));
 		waitFor(() -> pictures.getChildCount() > 1 && pictures.getChildAt(1) instanceof ViewGroup, 5000);
 		((ViewGroup) pictures.getChildAt(1)).getChildAt(1).performClick();
 		final SystemImageContentActivity picture = opened(SystemImageContentActivity.class);
 		waitFor(() -> picture.findViewById(R.id.submit).isEnabled(), 5000);
 		click(picture, R.id.submit);
+		waitFor(picture::isFinishing, 3000);
 		giveBack(picture, covers);
-		assertTrue(covers.isFinishing());
+		// the list closes with the chosen picture
+		waitFor(covers::isFinishing, 3000);
 		giveBack(covers, page);
 
 		// the server now serves the second system picture as the lecturer's cover

@@ -11,7 +11,6 @@ import com.dratabex.activity.share.ShareLayerActivity;
 import com.dratabex.activity.user.UserActivity;
 import com.dratabex.activity.user.UserListActivity;
 import com.dratabex.activity.user.find.FindUserListActivity;
-import com.evsalix.HTTP_Center;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,19 +23,18 @@ public class OldPeopleJobsTest extends OldJobsTestBase {
 		return old(null, "m=user&a=get_userinfo_main", "uid", id).getJSONObject("data");
 	}
 
-	/** The session cookie of the user signed in on this phone. */
-	private String mine() {
-		return "PHPSESSID=" + HTTP_Center.getCookie(app).get("PHPSESSID");
-	}
-
 	@Test
 	public void followAUserFromTheirPageAndSeeTheirFans() throws Exception {
 		String other = neighbour("13800001341");
 		final int them = old(other, "m=user&a=get_userinfo_main").getJSONObject("data").getInt("id");
+		old(other, "m=activity&a=add_action", "header", "周日读书会", "location", "社区图书室",
+				"startdate", System.currentTimeMillis() / 1000 + 86400);
 		int me = oldSignIn("13800001342");
 
 		final UserActivity page = openByName(UserActivity.class, "{\"uid:i\":" + them + "}");
 		waitFor(() -> user(them).getString("username").equals(text(page, R.id.tool_bar_title)), 5000);
+		// what they posted, under their page's head
+		waitFor(() -> texts(page).contains("周日读书会"), 5000);
 		assertEquals("关注", text(page, R.id.action_message));
 		page.findViewById(R.id.guanzhu_actioin_all).findViewById(R.id.action).performClick();
 		waitFor(() -> "已关注".equals(text(page, R.id.action_message)), 5000);
@@ -90,5 +88,26 @@ public class OldPeopleJobsTest extends OldJobsTestBase {
 		final PeopleActivity people = openByName(PeopleActivity.class, "{\"id:i\":" + aid + ",\"type:i\":2,\"peoplecount:i\":1}");
 		waitFor(() -> texts(people).contains(name), 5000);
 		assertEquals("已报名1人", text(people, R.id.title));
+	}
+
+	@Test
+	public void theOrganizerConfirmsWhoJoinedTheGroupBuy() throws Exception {
+		oldSignIn("13800001348");
+		int bid = old(mine(), "m=togetherbuy&a=add", "title", "合买草莓", "products[0][title]", "草莓", "products[0][price]", "30")
+				.getInt("status");
+		String member = neighbour("13800001349");
+		old(member, "m=togetherbuy&a=joinbuy", "id", bid);
+		String name = old(member, "m=user&a=get_userinfo_main").getJSONObject("data").getString("username");
+		String extras = "{\"id:i\":" + bid + ",\"type:i\":3,\"isuser:b\":1,\"peoplecount:i\":1}";
+
+		final SigninPeopleActivity all = openByName(SigninPeopleActivity.class, extras);
+		waitFor(() -> texts(all).contains(name), 5000);
+
+		final PeopleMangerActivity manage = openByName(PeopleMangerActivity.class, extras);
+		waitFor(() -> texts(manage).contains(name), 5000);
+		assertEquals("1", text(manage, R.id.count));
+		row(find(manage, name)).findViewById(R.id.layout_action_1).performClick();
+		waitFor(() -> old(null, "m=community&a=get_type_num", "id", bid).getJSONObject("data").getInt("nopayment") == 1, 5000);
+		waitFor(() -> row(find(manage, name)).findViewById(R.id.layout_action_2).isShown(), 5000);
 	}
 }

@@ -118,8 +118,7 @@ public class OldSettingsJobsTest extends OldJobsTestBase {
 		row(push, "新的粉丝").performClick();
 		opened(UserActivity.class);
 		assertEquals(them, started.getIntExtra("uid", 0));
-		String mine = "PHPSESSID=" + com.evsalix.HTTP_Center.getCookie(app).get("PHPSESSID");
-		waitFor(() -> old(mine, "m=message&a=get_push_list").getJSONArray("data").getJSONObject(0).getInt("status") == 1, 5000);
+		waitFor(() -> old(mine(), "m=message&a=get_push_list").getJSONArray("data").getJSONObject(0).getInt("status") == 1, 5000);
 	}
 
 	@Test

@@ -151,4 +151,13 @@ public class OldTopicJobsTest extends OldJobsTestBase {
 		assertEquals("我同意抽签", comments.getJSONObject(0).getString("comment"));
 		assertTrue(quiet > 0);
 	}
+
+	@Test
+	public void anEmptyTopicIsRefusedByTheServer() throws Exception {
+		oldSignIn("13800001421");
+		final AddTopicPicActivity add = openByName(AddTopicPicActivity.class, "{}");
+		add.findViewById(R.id.add_topic_submit).performClick();
+		waitFor(() -> "请输入内容".equals(toast()), 5000);
+		assertTrue(!add.isFinishing());
+	}
 }

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.maxwin.view.XListView2;
+import me.maxwin.view.XListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class ChatActivity2 extends BaseActivity {
      */
     private ChatOneMangerData comd;
 
-    private XListView2 listview;
+    private XListView listview;
     private EditText edit_content;
     private View send;
 
@@ -139,7 +139,7 @@ public class ChatActivity2 extends BaseActivity {
     protected void initView() {// 初始化View
         TextView page_head_title = (TextView) findViewById(R.id.page_head_title);
         page_head_title.setText(user_to.getUsername());
-        listview = (XListView2) findViewById(R.id.listview);
+        listview = (XListView) findViewById(R.id.listview);
         listview.setSelector(R.drawable.listviewbg_none);
 
         edit_content = (EditText) findViewById(R.id.edit_content);
@@ -395,7 +395,7 @@ public class ChatActivity2 extends BaseActivity {
         listview.setAdapter(adapter);
 
         //开启listview下拉刷新
-        listview.setXListViewListener(new XListView2.IXListViewListener() {
+        listview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 // Refresh only loads while pull-up loading is disabled, which stopList always
