@@ -2,9 +2,6 @@
 // JSON replies with org.json, whose put methods declare JSONException.
 package server;
 
-import java.util.Collection;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,14 +26,6 @@ final class J {
 			throw new IllegalArgumentException(key + ": " + e.getMessage());
 		}
 		return o;
-	}
-
-	static JSONArray arr(Collection<?> items) {
-		JSONArray a = new JSONArray();
-		for (Object o : items) {
-			a.put(o);
-		}
-		return a;
 	}
 
 	static JSONObject parse(String text) {

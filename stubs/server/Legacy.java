@@ -314,33 +314,12 @@ final class Legacy {
 
 		/** the address of a stored picture: upload keys become this server's /data/upload/ URLs */
 		String img(String stored) {
-			if (stored == null || stored.length() == 0) {
-				return "";
-			}
-			if (stored.startsWith("http://") || stored.startsWith("https://")) {
-				return stored;
-			}
-			String key = stored.startsWith("/") ? stored.substring(1) : stored;
-			if (key.startsWith(Uploads.HEAD)) {
-				key = key.substring(Uploads.HEAD.length());
-			}
-			return base + "/" + Uploads.HEAD + key;
+			return Uploads.url(base, stored);
 		}
 
 		/** a picture the app names: this server's own upload URLs are kept as their key */
 		String inImg(String v) {
-			if (v == null) {
-				return "";
-			}
-			v = v.trim();
-			String own = base + "/" + Uploads.HEAD;
-			if (v.startsWith(own)) {
-				v = v.substring(own.length());
-				int q = v.indexOf('?');
-				if (q >= 0) {
-					v = v.substring(0, q);
-				}
-			}
+			v = Uploads.key(base, v);
 			return v.startsWith("/") || v.startsWith("file:") ? "" : v;
 		}
 

@@ -55,16 +55,6 @@ final class LegacyData {
 		String content = "";
 		long openedAt, closedAt;
 		LinkedHashMap<Integer, Helper> people = new LinkedHashMap<Integer, Helper>();
-
-		int agreed() {
-			int n = 0;
-			for (Helper h : people.values()) {
-				if (h.state == 1) {
-					n++;
-				}
-			}
-			return n;
-		}
 	}
 
 	/** the old extras of an activity (a Store.Party) */
@@ -98,7 +88,6 @@ final class LegacyData {
 		int views;
 		boolean deleted;
 		LinkedHashMap<Integer, Long> likes = new LinkedHashMap<Integer, Long>();
-		LinkedHashMap<Integer, Long> collects = new LinkedHashMap<Integer, Long>();
 	}
 
 	/** a comment; kind and target name what it is on, referid the comment it answers (0 none) */

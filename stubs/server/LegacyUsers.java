@@ -752,17 +752,7 @@ final class LegacyUsers {
 		Store.User me = c.me();
 		final Map<Integer, Store.Msg> last = new LinkedHashMap<Integer, Store.Msg>();
 		final Map<Integer, Integer> unread = new LinkedHashMap<Integer, Integer>();
-		for (Store.Msg m : c.st.msgs) {
-			if ((m.from != me.id && m.to != me.id) || m.deletedFor.contains(me.id)) {
-				continue;
-			}
-			int other = m.from == me.id ? m.to : m.from;
-			last.remove(other);
-			last.put(other, m);
-			if (m.to == me.id && !m.read) {
-				unread.put(other, unread.containsKey(other) ? unread.get(other) + 1 : 1);
-			}
-		}
+		c.st.conversations(me.id, last, unread);
 		List<Integer> partners = new ArrayList<Integer>(last.keySet());
 		Collections.reverse(partners);
 		return Legacy.page(c, partners, id -> {
@@ -873,17 +863,7 @@ final class LegacyUsers {
 
 	/** a notice to a user (the push secretary; the newer screens list it too) */
 	static void notice(Call c, int toUid, String title, String content, String image, String pagename, JSONObject extras) {
-		Store.Notice n = new Store.Notice();
-		n.uniqueId = "n" + c.st.newNoticeNo();
-		n.toUid = toUid;
-		n.title = title;
-		n.content = content;
-		n.image = image == null ? "" : image;
-		n.open = pagename == null ? 0 : 1;
-		n.pagename = pagename == null ? "" : pagename;
-		n.url = extras == null ? "" : extras.toString();
-		n.createtime = c.now;
-		c.st.notices.add(n);
+		c.st.notice(c.now, toUid, title, content, image, pagename, extras);
 	}
 
 	/** a notice as the push secretary reads it; extras say how it opens (1 web page, 2 screen, 3 browser) */

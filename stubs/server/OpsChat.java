@@ -79,17 +79,7 @@ final class OpsChat {
 
 	/** a system notice to a user; open names the page and its extras as OpenHelp reads them */
 	static void notice(Call c, int toUid, String title, String content, String image, String pagename, JSONObject open) {
-		Store.Notice n = new Store.Notice();
-		n.uniqueId = "n" + c.st.newNoticeNo();
-		n.toUid = toUid;
-		n.title = title;
-		n.content = content;
-		n.image = image == null ? "" : image;
-		n.open = pagename == null ? 0 : 1;
-		n.pagename = pagename == null ? "" : pagename;
-		n.url = open == null ? "" : open.toString();
-		n.createtime = c.now;
-		c.st.notices.add(n);
+		c.st.notice(c.now, toUid, title, content, image, pagename, open);
 	}
 
 	private static Store.Notice myNotice(Call c, Store.User me) throws Refusal {
@@ -170,18 +160,7 @@ final class OpsChat {
 		Store.User me = c.me();
 		Map<Integer, Store.Msg> last = new LinkedHashMap<Integer, Store.Msg>();
 		Map<Integer, Integer> unread = new LinkedHashMap<Integer, Integer>();
-		for (Store.Msg m : c.st.msgs) {
-			if ((m.from != me.id && m.to != me.id) || m.deletedFor.contains(me.id)) {
-				continue;
-			}
-			int other = m.from == me.id ? m.to : m.from;
-			last.remove(other);
-			last.put(other, m);
-			if (m.to == me.id && !m.read) {
-				Integer n = unread.get(other);
-				unread.put(other, n == null ? 1 : n + 1);
-			}
-		}
+		c.st.conversations(me.id, last, unread);
 		List<Integer> partners = new ArrayList<Integer>(last.keySet());
 		JSONArray chats = new JSONArray();
 		for (int i = partners.size() - 1; i >= 0; i--) {

@@ -229,6 +229,40 @@ final class Store {
 		return t;
 	}
 
+	/**
+	 * the user's conversations: the last letter with each partner (the latest conversation last)
+	 * and how many letters from each the user has not read
+	 */
+	void conversations(int uid, Map<Integer, Msg> last, Map<Integer, Integer> unread) {
+		for (Msg m : msgs) {
+			if ((m.from != uid && m.to != uid) || m.deletedFor.contains(uid)) {
+				continue;
+			}
+			int other = m.from == uid ? m.to : m.from;
+			last.remove(other);
+			last.put(other, m);
+			if (m.to == uid && !m.read) {
+				Integer n = unread.get(other);
+				unread.put(other, n == null ? 1 : n + 1);
+			}
+		}
+	}
+
+	/** a system notice to a user; open names the page and its extras as OpenHelp reads them */
+	void notice(long now, int toUid, String title, String content, String image, String pagename, JSONObject open) {
+		Notice n = new Notice();
+		n.uniqueId = "n" + newNoticeNo();
+		n.toUid = toUid;
+		n.title = title;
+		n.content = content;
+		n.image = image == null ? "" : image;
+		n.open = pagename == null ? 0 : 1;
+		n.pagename = pagename == null ? "" : pagename;
+		n.url = open == null ? "" : open.toString();
+		n.createtime = now;
+		notices.add(n);
+	}
+
 	User userByMobile(String mobile) {
 		for (User u : users.values()) {
 			if (u.mobile.equalsIgnoreCase(mobile)) {

@@ -101,6 +101,38 @@ final class Uploads {
 	}
 
 	/** the stored file for a GET path below /data/upload/, or null */
+	/** the address of a stored picture: upload keys become the server's (base) /data/upload/ URLs */
+	static String url(String base, String stored) {
+		if (stored == null || stored.length() == 0) {
+			return "";
+		}
+		if (stored.startsWith("http://") || stored.startsWith("https://")) {
+			return stored;
+		}
+		String key = stored.startsWith("/") ? stored.substring(1) : stored;
+		if (key.startsWith(HEAD)) {
+			key = key.substring(HEAD.length());
+		}
+		return base + "/" + HEAD + key;
+	}
+
+	/** a picture the app names: the server's (base) own upload URLs are kept as their key */
+	static String key(String base, String v) {
+		if (v == null) {
+			return "";
+		}
+		v = v.trim();
+		String own = base + "/" + HEAD;
+		if (v.startsWith(own)) {
+			v = v.substring(own.length());
+			int q = v.indexOf('?');
+			if (q >= 0) {
+				v = v.substring(0, q);
+			}
+		}
+		return v;
+	}
+
 	static Store.Upload find(Store st, String path) {
 		String rel = path.startsWith("/") ? path.substring(1) : path;
 		Store.Upload u = st.uploads.get(rel);

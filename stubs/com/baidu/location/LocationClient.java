@@ -52,10 +52,6 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
-	public void unRegisterLocationListener(BDLocationListener listener) {
-		listeners.remove(listener);
-	}
-
 	public boolean isStarted() {
 		return started;
 	}

@@ -27,14 +27,10 @@ public class Tencent {
 	private static final String KEY_OPENID = "openid";
 	private static final String EXPIRES_IN = "7776000";
 
-	private final QQToken token;
-
-	private Tencent(String appId) {
-		this.token = new QQToken(appId);
-	}
+	private final QQToken token = new QQToken();
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	/** The QQ client counts as present. */
@@ -72,24 +68,12 @@ public class Tencent {
 		token.setAccessToken(null, "0");
 	}
 
-	public boolean isSessionValid() {
-		return token.isSessionValid();
-	}
-
 	public void setOpenId(String openId) {
 		token.setOpenId(openId);
 	}
 
 	public void setAccessToken(String accessToken, String expiresIn) {
 		token.setAccessToken(accessToken, expiresIn);
-	}
-
-	public String getOpenId() {
-		return token.getOpenId();
-	}
-
-	public String getAccessToken() {
-		return token.getAccessToken();
 	}
 
 	public QQToken getQQToken() {

@@ -25,10 +25,6 @@ public class XListView2 extends XListView {
 		super(context, attrs);
 	}
 
-	public XListView2(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	/** Fixed space at the top of the header, above the pull area. */
 	public void setHeadOtherHeight(int height) {
 		mPull.mHeaderView.setOtherHeight(height);

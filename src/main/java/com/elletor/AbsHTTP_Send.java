@@ -10,7 +10,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.util.AQUtility;
 import com.elletor.request_json.IRequest_JSON;
 import com.elletor.request_json.IRequest_JSON_Rule;
-import com.evsalix.NetworkUtils;
+import com.tool.NetworkUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -73,19 +73,8 @@ public class CircularProgressButton extends Button {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
 
-	public CircularProgressButton(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CircularProgressButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public CircularProgressButton(Context context, AttributeSet attrs,
-			int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -47,10 +47,6 @@ import com.dratabex.page.user.LoginActivity;
 import com.dratabex.page.user.UserActivitytest;
 import com.dratabex.pay.PayWXActivity;
 import com.dratabex.wxapi.WXPayEntryActivity;
-import com.qiniu.android.common.ServiceAddress;
-import com.qiniu.android.common.Zone;
-import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.storage.UploadManager;
 import com.tool.view.ImageViewShow;
 import com.tool.view.ViewPagerFixed;
 import com.vellevio.pictureviewpage.PictureViewpageActivity;
@@ -60,9 +56,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDrawable;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -113,15 +107,15 @@ public class DemoScreensTest extends AppTestBase {
 		Bean_lxf_user peer = register("13800001002", false);
 		ChatActivity2 chat = open(ChatActivity2.class, new Intent().putExtra("bean", peer));
 		assertTrue(texts(chat).contains(peer.getUsername()));
-		((EditText) chat.findViewById(R.id.edit_content)).setText("你好");
-		chat.findViewById(R.id.send).performClick();
+		type(chat, R.id.edit_content, "你好");
+		click(chat, R.id.send);
 		waitFor(() -> call(peer, "Chat/getSomeOneMsg", new JSONObject().put("toUid", me.getId())).toString().contains("你好"), 5000);
 		assertTrue(texts(chat).contains("你好"));
 	}
 
 	@Test
 	public void viewPageHelpWrapsTheImagesAroundAndOpensTheViewer() throws Exception {
-		String a = uploaded("expert_a.jpg"), b = uploaded("expert_b.jpg");
+		String a = upload(picture("expert_a.jpg", 60, 40)), b = upload(picture("expert_b.jpg", 40, 60));
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ViewPagerFixed pager = new ViewPagerFixed(host);
 		LinearLayout dots = new LinearLayout(host);
@@ -152,13 +146,13 @@ public class DemoScreensTest extends AppTestBase {
 	@Test
 	public void testPayOpensTheRewardPaymentOrRefusesBadInput() throws Exception {
 		TestPay pay = open(TestPay.class, new Intent());
-		EditText money = find(pay, EditText.class, 0), user = find(pay, EditText.class, 1);
+		EditText money = find(pay.getWindow().getDecorView(), EditText.class);
 		money.setText("一元");
-		user.setText("7");
-		labelled(pay, "打赏").performClick();
-		assertEquals("正确填写哦", ShadowToast.getTextOfLatestToast());
+		((EditText) ((ViewGroup) money.getParent()).getChildAt(1)).setText("7");
+		findText(pay, "打赏", false).performClick();
+		assertEquals("正确填写哦", toast());
 		money.setText("12.5");
-		labelled(pay, "打赏").performClick();
+		findText(pay, "打赏", false).performClick();
 		Intent reward = shadowOf(pay).getNextStartedActivityForResult().intent;
 		assertEquals(PayActivity.class.getName(), reward.getComponent().getClassName());
 		assertEquals(PayActivity.opertype_2, reward.getIntExtra("opertype", 0));
@@ -198,7 +192,7 @@ public class DemoScreensTest extends AppTestBase {
 		PayWXActivity pay = open(PayWXActivity.class, new Intent());
 		idle(1000);
 		pay.findViewById(R.id.openwxpay).performClick();
-		assertEquals("正常调起支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("正常调起支付", toast());
 		Intent answer = nextStarted();
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
 		pay.findViewById(R.id.openzfbpay).performClick();
@@ -244,13 +238,7 @@ public class DemoScreensTest extends AppTestBase {
 			MyApp.setServer(app);
 
 			// a sign-in is saved as a test login; the login panel signs in with it later
-			register("13800001003", false);
-			LoginActivity login = open(LoginActivity.class, new Intent());
-			((EditText) login.findViewById(R.id.username)).setText("13800001003");
-			waitFor(() -> "登录".contentEquals(((TextView) login.findViewById(R.id.login_load_btn)).getText()), 5000);
-			((EditText) login.findViewById(R.id.password)).setText("secret1");
-			login.findViewById(R.id.login_load_btn).performClick();
-			waitFor(() -> ZD_Preferences.getInstance().getUserInfo(app) != null, 5000);
+			signIn("13800001003");
 			ZD_Preferences.getInstance().setUserInfo(app, null, true);
 			LoginActivity again = open(LoginActivity.class, new Intent());
 			again.findViewById(R.id.openlist2).performClick();
@@ -260,7 +248,7 @@ public class DemoScreensTest extends AppTestBase {
 			assertEquals(1, items.getCount());
 			assertTrue(items.getItemAtPosition(0).toString().contains("13800001003"));
 			shadowOf(logins).clickOnItem(0);
-			waitFor(() -> ZD_Preferences.getInstance().getUserInfo(app) != null && again.isFinishing(), 5000);
+			waitFor(() -> user() != null && again.isFinishing(), 5000);
 		} finally {
 			ZD_URL.Release = true;
 			OpenBaiDuMap.lat = lat;
@@ -273,7 +261,7 @@ public class DemoScreensTest extends AppTestBase {
 	public void mangeTestOpensTheUserPageOfTheTypedId() throws Exception {
 		MangeTestActivity manage = open(MangeTestActivity.class, new Intent());
 		manage.findViewById(R.id.button_user).performClick();
-		assertEquals("请输入", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入", toast());
 		((EditText) manage.findViewById(R.id.edit_user)).setText("42");
 		manage.findViewById(R.id.button_user).performClick();
 		idle(600);
@@ -296,22 +284,6 @@ public class DemoScreensTest extends AppTestBase {
 		assertNull(nextStarted());
 	}
 
-	/** a picture put in the stand-in's upload space as the app's uploads put it there; its address */
-	private String uploaded(String key) throws Exception {
-		JSONObject reply = call(null, "Public/getToken", new JSONObject());
-		String token = new JSONObject(reply.getString("zd_result")).getString("upToken");
-		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-		picture.eraseColor(0xff33aa66);
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
-		String up = backend.url() + "/up";
-		final boolean[] done = { false };
-		new UploadManager(new Configuration.Builder().zone(new Zone(new ServiceAddress(up), new ServiceAddress(up))).build())
-				.put(jpeg.toByteArray(), key, token, (k, info, response) -> done[0] = info.isOK(), null);
-		waitFor(() -> done[0], 5000);
-		return backend.url() + "/data/upload/" + key;
-	}
-
 	/** the page showing the picture loaded from url, or null */
 	private static View shown(ViewPager pager, String url) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -326,35 +298,5 @@ public class DemoScreensTest extends AppTestBase {
 	private static int drawable(View v) {
 		ShadowDrawable d = shadowOf(v.getBackground());
 		return d.getCreatedFromResId();
-	}
-
-	private static <T extends View> T find(Activity a, Class<T> type, int index) {
-		int n = 0;
-		for (View v : all(a.getWindow().getDecorView())) {
-			if (type.isInstance(v) && n++ == index) {
-				return type.cast(v);
-			}
-		}
-		return null;
-	}
-
-	private static ArrayList<View> all(View v) {
-		ArrayList<View> out = new ArrayList<View>();
-		out.add(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(all(((ViewGroup) v).getChildAt(i)));
-			}
-		}
-		return out;
-	}
-
-	private static View labelled(Activity a, String text) {
-		for (View v : all(a.getWindow().getDecorView())) {
-			if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-				return v;
-			}
-		}
-		return null;
 	}
 }

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.brimezo.demo.MusicService;
 import com.brimezo.demo.SoundTool;
@@ -55,7 +49,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -75,9 +68,7 @@ public class LibraryScreensTest extends AppTestBase {
 	/** the phone: an SD card and a media store */
 	@Before
 	public void phone() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Gallery.photos = null;
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		gallery();
 	}
 
 	@Test
@@ -176,13 +167,13 @@ public class LibraryScreensTest extends AppTestBase {
 
 	@Test
 	public void cropperDemoPicksFromTheAlbumAndShowsTheResizedPicture() throws Exception {
-		File photo = picture("DCIM/big.jpg", 2000, 1500);
+		String photo = picture("DCIM/big.jpg", 2000, 1500);
 		com.edmodo.cropper.MainActivity main = open(com.edmodo.cropper.MainActivity.class, new Intent());
 		main.findViewById(com.edmodo.cropper.R.id.button1).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		Activity layer = open(com.edmodo.cropper.SelectImageLayerActivity.class, pick);
 		assertEquals("拍照\n相册\n取消\n", texts(layer));
-		row(layer, 1).performClick();
+		choice(layer, 1).performClick();
 		Intent album = shadowOf(layer).getNextStartedActivityForResult().intent;
 		assertEquals(ImageBucketChooseActivity.class.getName(), album.getComponent().getClassName());
 		assertEquals(3, album.getIntExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, 0));
@@ -203,7 +194,7 @@ public class LibraryScreensTest extends AppTestBase {
 		// the cropper's second picker, from the camera
 		Activity layer = open(SelectImageLayerActivity2.class, new Intent().putExtra("crop", true));
 		assertEquals("拍照\n相册\n取消\n", texts(layer));
-		row(layer, 0).performClick();
+		choice(layer, 0).performClick();
 		Intent camera = shadowOf(layer).getNextStartedActivityForResult().intent;
 		String shot = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 		picture(shot, 400, 300);
@@ -214,10 +205,10 @@ public class LibraryScreensTest extends AppTestBase {
 		assertEquals(shot, shadowOf(layer).getResultIntent().getStringExtra("path"));
 
 		// the older generation's picker, from the album, cropped 10:15
-		File photo = picture("DCIM/old.jpg", 300, 400);
+		String photo = picture("DCIM/old.jpg", 300, 400);
 		Activity old = open(com.tool.imageselect.SelectImageLayerActivity.class,
 				new Intent().putExtra("crop", true).putExtra("scale", 1.5f));
-		row(old, 1).performClick();
+		choice(old, 1).performClick();
 		Intent album = shadowOf(old).getNextStartedActivityForResult().intent;
 		shadowOf(old).receiveResult(album, Activity.RESULT_OK, picked(photo));
 		waitFor(() -> shadowOf(old).peekNextStartedActivityForResult() != null, 10000);
@@ -232,12 +223,7 @@ public class LibraryScreensTest extends AppTestBase {
 
 	@Test
 	public void publishPicksSeveralPhotosFromTheGallery() throws Exception {
-		MatrixCursor gallery = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
-				MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA });
-		for (int i = 1; i <= 3; i++) {
-			gallery.addRow(new Object[] { i, "camera", "Camera", picture("DCIM/p" + i + ".jpg", 64, 48).getPath() });
-		}
-		Gallery.photos = gallery;
+		gallery(picture("DCIM/p1.jpg", 64, 48), picture("DCIM/p2.jpg", 64, 48), picture("DCIM/p3.jpg", 64, 48));
 		PublishActivity.mDataList.clear();
 		Activity publish = open(PublishActivity.class, new Intent());
 		publish.findViewById(com.ralvotro.multiphotopicker.R.id.button).performClick();
@@ -253,10 +239,10 @@ public class LibraryScreensTest extends AppTestBase {
 		photos.performItemClick(null, 0, 0);
 		photos.performItemClick(null, 2, 2);
 		assertTrue(texts(grid), texts(grid).contains("完成(2/9)"));
-		labelled(grid.getWindow().getDecorView(), "完成(2/9)").performClick();
-		shadowOf(buckets).receiveResult(toGrid, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+		findText(grid, "完成(2/9)", false).performClick();
+		giveBack(grid, buckets);
 		assertTrue(buckets.isFinishing());
-		shadowOf(publish).receiveResult(toBuckets, shadowOf(buckets).getResultCode(), shadowOf(buckets).getResultIntent());
+		giveBack(buckets, publish);
 		assertEquals(2, PublishActivity.mDataList.size());
 		assertTrue(PublishActivity.mDataList.get(1).sourcePath.endsWith("p3.jpg"));
 	}
@@ -345,54 +331,12 @@ public class LibraryScreensTest extends AppTestBase {
 		CodetempActivity temp = open(CodetempActivity.class, new Intent());
 		ListView list = (ListView) temp.findViewById(R.id.test_list);
 		temp.findViewById(R.id.test_button_list).performClick();
-		assertEquals("列表测试", ShadowToast.getTextOfLatestToast());
+		assertEquals("列表测试", toast());
 		// the template's address does not exist: the request fails and the template's parser still
 		// makes its sample rows, with the request's status
 		waitFor(() -> ShadowToast.shownToastCount() == 2, 15000);
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Listen_name_actionorother$Type"));
+		assertTrue(toast(), toast().contains("Listen_name_actionorother$Type"));
 		assertTrue(list.getAdapter().getCount() < 100);
-	}
-
-	/** the phone's media store: its images are the gallery; a scanned file keeps its own uri */
-	public static class Gallery extends ContentProvider {
-		static Cursor photos;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? photos : null;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** the crop screen the picker asked for: crop as it opens, hand its answer back to the picker */
@@ -401,65 +345,21 @@ public class LibraryScreensTest extends AppTestBase {
 		assertEquals(path, ask.getStringExtra("path"));
 		Activity cropper = open(SelectImageLayerCropActivity.class, ask);
 		cropper.findViewById(R.id.button_crop).performClick();
-		shadowOf(layer).receiveResult(ask, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		giveBack(cropper, layer);
 		idle(300);
 		return ZDShareValue.mapBitmap.get(path);
 	}
 
 	/** the album's answer: the picked photo */
-	private static Intent picked(File photo) {
+	private static Intent picked(String photo) {
 		ImageItem item = new ImageItem();
 		item.imageId = "1";
-		item.sourcePath = photo.getPath();
+		item.sourcePath = photo;
 		return new Intent().putExtra(IntentConstants.EXTRA_IMAGE_LIST, new ArrayList<ImageItem>(Arrays.asList(item)));
 	}
 
 	/** a row of a picker's choice panel */
-	private static View row(Activity layer, int i) {
+	private static View choice(Activity layer, int i) {
 		return ((ViewGroup) layer.findViewById(Integer.MAX_VALUE - 1)).getChildAt(i);
-	}
-
-	/** a JPEG photo made by the test, below external storage unless the path is absolute */
-	private static File picture(String path, int w, int h) throws Exception {
-		File f = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
-		f.getParentFile().mkdirs();
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return f;
-	}
-
-	/** the view showing the text */
-	private static View labelled(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View t = labelled(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -34,18 +34,8 @@ public class MapView extends FrameLayout {
 	private float downX, downY, lastX, lastY;
 	private boolean dragging;
 
-	public MapView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

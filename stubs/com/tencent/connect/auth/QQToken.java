@@ -1,20 +1,11 @@
-// Stand-in for the QQ SDK's QQToken: the signed-in session (app id, openid, access token).
+// Stand-in for the QQ SDK's QQToken: the signed-in session (openid, access token).
 package com.tencent.connect.auth;
 
 public class QQToken {
 
-	private final String appId;
 	private String openId;
 	private String accessToken;
 	private long expireTimeInSecond;
-
-	public QQToken(String appId) {
-		this.appId = appId;
-	}
-
-	public String getAppId() {
-		return appId;
-	}
 
 	public String getOpenId() {
 		return openId;
@@ -22,10 +13,6 @@ public class QQToken {
 
 	public void setOpenId(String openId) {
 		this.openId = openId;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
 	}
 
 	/** @param expiresIn seconds from now */

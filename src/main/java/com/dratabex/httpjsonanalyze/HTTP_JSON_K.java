@@ -45,11 +45,6 @@ public class HTTP_JSON_K extends HTTP_JSON_DRATABEX {
 		case "RESET_PASSWORD":
 			list.add(new Bean_login());
 			break;
-		case "DO_LOGIN":
-			for (JSONObject js : getItems(json, "data")) {
-				list.add(initBean_user(js));
-			}
-			break;
 		case "GET_ACTION_CONTENT":
 			for (JSONObject js : getItems(json, "data")) {
 				list.add(initBean_action_comments(js));
@@ -86,7 +81,8 @@ public class HTTP_JSON_K extends HTTP_JSON_DRATABEX {
 			}
 			break;
 		default:
-			return false;
+			// 与 HTTP_JSON_DRATABEX 相同的接口（如 DO_LOGIN）
+			return super.getData(name, json, list);
 		}
 		return true;
 	}

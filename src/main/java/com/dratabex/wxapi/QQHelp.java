@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.os.Message;
 
 import com.dratabex.R;
-import com.elletor.HTTP_JSON_Format;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -16,21 +14,13 @@ import com.tencent.tauth.UiError;
 import org.json.JSONObject;
 
 /**
- * QQ登录
- * <p>
- * Reports to the handler like WXHelp: a step or a failure as arg1 -1 with the string id under
- * "id"; the signed-in user as arg1 1 with nickname, sex ("1" man, "0" woman), city, province,
- * icon, openid and login_type "qq".
+ * QQ登录, 用户的 login_type 为 "qq"
  */
-public class QQHelp {
-	private Activity activity;
-	private Handler h;
-	private boolean isLogin=false;
+public class QQHelp extends LoginHelp {
 	private Tencent mTencent;
 
 	public QQHelp(Activity activity,Handler h) {
-		this.activity=activity;
-		this.h=h;
+		super(activity, h);
 	}
 	/**
 	 * QQ登录的结果交给QQ SDK
@@ -51,26 +41,12 @@ public class QQHelp {
 		mTencent.login(activity, "all", loginListener);
 	}
 	/**
-	 * 判断是否使用QQ登录中
-	 */
-	public boolean isLogin(){
-		return isLogin;
-	}
-	/**
 	 * 停止使用QQ登录
 	 */
 	public void logout(){
 		isLogin=false;
 		if(mTencent!=null)
 			mTencent.logout(activity);
-	}
-	private void showLoad(int id){
-		if(h!=null){
-			Message msg=h.obtainMessage();
-			msg.getData().putInt("id", id);
-			msg.arg1=-1;
-			h.sendMessage(msg);
-		}
 	}
 	/**
 	 * 登录结果:保存openid和token,再获取用户信息
@@ -121,26 +97,7 @@ public class QQHelp {
 			public void onComplete(Object response) {
 				isLogin=false;
 				System.out.println("QQ用户信息:"+response);
-				try {
-					JSONObject js=new JSONObject(response.toString());
-					if(h!=null){
-						Message msg=h.obtainMessage();
-						msg.getData().putString("nickname", HTTP_JSON_Format.jsonGetString(js,"nickname"));
-						msg.getData().putString("city", HTTP_JSON_Format.jsonGetString(js,"city"));
-						msg.getData().putString("province", HTTP_JSON_Format.jsonGetString(js,"province"));
-						String gender=HTTP_JSON_Format.jsonGetString(js, "gender");
-						msg.getData().putString("sex", "男".equals(gender)?"1":"0");
-						msg.getData().putString("icon", HTTP_JSON_Format.jsonGetString(js,"figureurl_qq_2"));
-						msg.getData().putString("openid", openid);
-						msg.getData().putString("login_type", "qq");
-						msg.getData().putInt("id", R.string.code_message_load_over);
-						msg.arg1=1;
-						h.sendMessage(msg);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-					showLoad(R.string.code_message_load_clear);
-				}
+				showUser(response.toString(), "nickname", "男", "figureurl_qq_2", openid, "qq");
 			}
 			@Override
 			public void onError(UiError e) {

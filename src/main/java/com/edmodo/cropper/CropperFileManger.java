@@ -51,7 +51,7 @@ public class CropperFileManger {
      */
     public static String getImageNameForNowTime(Context context, int defaluse) {
         // 设置时间格式
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmssms");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         // 对日期类型进行格式化
         String date = sDateFormat.format(new Date());
         // The index suffix keeps names apart when several are made in the same time tick, e.g.

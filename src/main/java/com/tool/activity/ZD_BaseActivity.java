@@ -182,18 +182,18 @@ public abstract class ZD_BaseActivity {
 	/** 设置淡入动画 **/
 	private void show_fadeout(FrameLayout layout) {
 		AlphaAnimation animation = new AlphaAnimation(0f, 1f);
-		show_anim(layout, animation);
+		anim(layout, animation, true);
 	}
 
 	/** 设置缩小放大动画 **/
 	private void show_zoom(FrameLayout layout) {
 		ScaleAnimation animation = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, pivotXValue,
 				Animation.RELATIVE_TO_SELF, pivotYValue);
-		show_anim(layout, animation);
+		anim(layout, animation, true);
 	}
 
-	/** 设置动画 **/
-	private void show_anim(FrameLayout layout, Animation animation) {
+	/** 设置动画: 进入动画结束后调用 init, 退出动画结束后关闭activity **/
+	private void anim(FrameLayout layout, Animation animation, final boolean enter) {
 		animation.setDuration(showtime);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -207,45 +207,30 @@ public abstract class ZD_BaseActivity {
 
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				init();
+				if (enter) {
+					init();
+				} else {
+					activity.finish();
+				}
 			}
 		});
 		layout.startAnimation(animation);
+		if (!enter) {
+			layout.setVisibility(View.GONE);
+		}
 	}
 
 	/** 设置淡出动画 **/
 	private void exit_fadeout(FrameLayout layout) {
 		AlphaAnimation animation = new AlphaAnimation(1f, 0f);
-		exit_anim(layout, animation);
+		anim(layout, animation, false);
 	}
 
 	/** 设置缩小放大退出动画 **/
 	private void exit_zoom(FrameLayout layout) {
 		ScaleAnimation animation = new ScaleAnimation(1f, 0f, 1f, 0f, Animation.RELATIVE_TO_SELF, pivotXValue,
 				Animation.RELATIVE_TO_SELF, pivotYValue);
-		exit_anim(layout, animation);
-	}
-
-	/** 退出动画结束后关闭activity **/
-	private void exit_anim(FrameLayout layout, Animation animation) {
-		animation.setDuration(showtime);
-		animation.setAnimationListener(new Animation.AnimationListener() {
-
-			@Override
-			public void onAnimationStart(Animation arg0) {
-			}
-
-			@Override
-			public void onAnimationRepeat(Animation arg0) {
-			}
-
-			@Override
-			public void onAnimationEnd(Animation arg0) {
-				activity.finish();
-			}
-		});
-		layout.startAnimation(animation);
-		layout.setVisibility(View.GONE);
+		anim(layout, animation, false);
 	}
 
 	/**

@@ -28,10 +28,6 @@ public class RoundImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		Drawable drawable = getDrawable();

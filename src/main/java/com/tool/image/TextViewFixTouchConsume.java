@@ -27,11 +27,6 @@ public class TextViewFixTouchConsume extends TextView {
 		super(context, attrs);
 	}
 
-	public TextViewFixTouchConsume(Context context, AttributeSet attrs,
-			int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		linkHit = false;

@@ -65,7 +65,7 @@ public class ZDFileManger {
 
 	public static String getImageNameForNowTime(Context mContext, int count) {
 		AQUtility.getCacheDir(mContext);
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssms");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String thisTime = df.format(new Date());
 		String thisTime_ = thisTime + count+".jpg";
 		return thisTime_;

@@ -29,18 +29,8 @@ public class HollowImageView extends ImageView {
 	private final int[] locSelf = new int[2];
 	private final int[] locTarget = new int[2];
 
-	public HollowImageView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public HollowImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public HollowImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

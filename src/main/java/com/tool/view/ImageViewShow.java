@@ -38,10 +38,6 @@ public class ImageViewShow extends ImageView {
 		super(context, attrs);
 	}
 
-	public ImageViewShow(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@SuppressWarnings("unchecked")
 	public <T> void setBitmapListen(BitmapListen<T> bitmapListen) {
 		this.bitmapListen = (BitmapListen<Object>) bitmapListen;

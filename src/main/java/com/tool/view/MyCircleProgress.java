@@ -26,18 +26,8 @@ public class MyCircleProgress extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF oval = new RectF();
 
-	public MyCircleProgress(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyCircleProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public MyCircleProgress(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -1,11 +1,10 @@
 package com.tool.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * 可监听滚动位置的 ScrollView，用于让两个列表联动滚动
+ * 联动滚动的 ScrollView 及其滚动监听接口 ScrollViewListener（BuyInfoActivity 实现它，让两个列表联动滚动）
  */
 public class ObservableScrollView extends ScrollView {
 
@@ -14,30 +13,7 @@ public class ObservableScrollView extends ScrollView {
 				int oldx, int oldy);
 	}
 
-	private ScrollViewListener scrollViewListener = null;
-
 	public ObservableScrollView(Context context) {
 		super(context);
-	}
-
-	public ObservableScrollView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public ObservableScrollView(Context context, AttributeSet attrs,
-			int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-		this.scrollViewListener = scrollViewListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-		super.onScrollChanged(x, y, oldx, oldy);
-		if (scrollViewListener != null) {
-			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-		}
 	}
 }

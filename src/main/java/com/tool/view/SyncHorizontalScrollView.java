@@ -28,19 +28,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 	private boolean notified;
 	private int touchSlop;
 
-	public SyncHorizontalScrollView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SyncHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public SyncHorizontalScrollView(Context context, AttributeSet attrs,
-			int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -104,17 +104,8 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 	@Test
 	public void editShowsWhatWasPublishedAndSavesTheChange() throws Exception {
 		oldSignIn("13800001322");
-		AddActionActivity add = openByName(AddActionActivity.class, "{}");
-		// published through the app's own form, with a WeChat contact
-		type(add, R.id.action_title, "读书会");
-		type(add, R.id.address_text, "社区图书室");
-		click(add, R.id.photo_linear);
-		answer(add, SelectImageLayerActivity.class, Activity.RESULT_OK, new Intent().putExtra("path", picture("book.jpg")));
-		click(add, R.id.join_btn_linear);
-		type(add, R.id.weixin, "dushu_wx");
-		click(add, R.id.add_topic_submit);
-		opened(ActivityContentActivity.class);
-		int id = started.getIntExtra("id", 0);
+		// published with a contact to sign up through (sign type 2): WeChat
+		int id = activity(mine(), "读书会", "sign_type", 2, "weichat", "dushu_wx");
 
 		final AddActionActivity edit = openByName(AddActionActivity.class, "{\"add_type:i\":1,\"aid:i\":" + id + "}");
 		waitFor(() -> "读书会".equals(text(edit, R.id.action_title)), 5000);
@@ -168,11 +159,11 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		type(search, R.id.search_input, "夜跑");
 		click(search, R.id.search_submit);
 		waitFor(() -> texts(search).contains("楼顶夜跑团"), 5000);
-		tapRow(search, "楼顶夜跑团");
+		tap(search, "楼顶夜跑团");
 		opened(ActivityContentActivity.class);
 
 		search.back();
-		row(search, "美食").performClick();
+		tap(search, "美食");
 		final SortListActivity sort = opened(SortListActivity.class);
 		assertEquals("美食", text(sort, R.id.title));
 		waitFor(() -> texts(sort).contains("楼顶夜跑团"), 5000);
@@ -199,7 +190,7 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 			return texts(content).contains("我报名当裁判");
 		}, 5000);
 
-		row(find(content, "我报名当裁判")).findViewById(R.id.activity_content_review_layout).performClick();
+		row(findText(content, "我报名当裁判", false)).findViewById(R.id.activity_content_review_layout).performClick();
 		final ActionCommentActivity comment = opened(ActionCommentActivity.class);
 		int cid = started.getIntExtra("id", 0);
 		waitFor(() -> "我报名当裁判".equals(text(comment, R.id.commets_text)), 5000);
@@ -245,12 +236,12 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 				"street", "5幢");
 		final RecruitMangerActivity manage = openByName(RecruitMangerActivity.class, "{\"id:i\":" + id + ",\"type:i\":0}");
 		waitFor(() -> texts(manage).contains("张阿姨"), 5000);
-		row(find(manage, "张阿姨")).findViewById(R.id.action_yes).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		row(findText(manage, "张阿姨", false)).findViewById(R.id.action_yes).performClick();
+		yes();
 		waitFor(() -> old(helper, "m=activity&a=get_user_activity_list", "type", 3).getJSONArray("data").length() == 1, 5000);
 
 		click(manage, R.id.submit);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(manage::isFinishing, 5000);
 		assertEquals(2, detail(id).getInt("volunteer_start"));
 	}
@@ -283,7 +274,7 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 
 		final MyshoucangListActivity kept = openByName(MyshoucangListActivity.class, "{\"uid:i\":" + me + "}");
 		waitFor(() -> texts(kept).contains("湖边骑行"), 5000);
-		tapRow(kept, "湖边骑行");
+		tap(kept, "湖边骑行");
 		opened(ActivityContentActivity.class);
 		assertEquals(theirs, started.getIntExtra("id", 0));
 	}

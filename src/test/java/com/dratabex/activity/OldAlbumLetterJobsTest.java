@@ -50,7 +50,7 @@ public class OldAlbumLetterJobsTest extends OldJobsTestBase {
 		android.view.ViewGroup tiles = (android.view.ViewGroup) add.findViewById(R.id.image_buttons);
 		assertEquals(2, tiles.getChildCount());
 		tiles.getChildAt(1).findViewById(R.id.image).performClick();
-		answer(add, SelectImageLayerActivity.class, Activity.RESULT_OK, new Intent().putExtra("path", picture("b.jpg", 48)));
+		answer(add, SelectImageLayerActivity.class, Activity.RESULT_OK, new Intent().putExtra("path", picture("b.jpg", 48, 48)));
 		assertEquals(3, tiles.getChildCount());
 		type(add, R.id.content, "春天的花园");
 		click(add, R.id.right);
@@ -82,7 +82,7 @@ public class OldAlbumLetterJobsTest extends OldJobsTestBase {
 
 		final PrivateletterListActivity letters = openByName(PrivateletterListActivity.class, "{}");
 		waitFor(() -> texts(letters).contains("用户1468"), 5000);
-		tapRow(letters, "用户1468");
+		tap(letters, "用户1468");
 		final PrivateletterContentActivity talk = opened(PrivateletterContentActivity.class);
 		waitFor(() -> texts(talk).contains("明天一起去买菜吗"), 5000);
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.dratabex.R;
 import com.dratabex.TestHemaiActivity;
@@ -37,7 +35,7 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 				com.dratabex.activity.aboutold.buy.AllHemaiListActivity.class }) {
 			final Activity screen = openByName(list, "{}");
 			waitFor(() -> texts(screen).contains("赣南脐橙合买"), 5000);
-			tapRow(screen, "赣南脐橙合买");
+			tap(screen, "赣南脐橙合买");
 			opened(BuyListUserActivity.class);
 			assertEquals(id, started.getIntExtra("id", 0));
 			assertEquals(false, started.getBooleanExtra("isuser", true));
@@ -99,7 +97,7 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 
 		final User_ListTogetherbuy lists = openByName(User_ListTogetherbuy.class, "{\"uid:i\":" + me + ",\"isuser:b\":1}");
 		waitFor(() -> texts(lists).contains("山核桃合买"), 5000);
-		tapRow(lists, "山核桃合买");
+		tap(lists, "山核桃合买");
 		final BuyListActivity products = opened(BuyListActivity.class);
 		waitFor(() -> texts(products).contains("脐橙5斤装") && texts(products).contains("山核桃合买"), 5000);
 

@@ -21,11 +21,6 @@ import org.junit.Test;
 /** The older screens' choice of a community: find by name or district and join, the nearest one, the search list. */
 public class OldCommunityJobsTest extends OldJobsTestBase {
 
-	/** Confirms the join question the button asks over the screen. */
-	private void yes() {
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
-	}
-
 	/** The communities the user joined, as the server holds them. */
 	private String joined(int uid) throws Exception {
 		return old(null, "m=user&a=get_userinfo_main", "uid", uid).getJSONObject("data").toString();
@@ -86,7 +81,7 @@ public class OldCommunityJobsTest extends OldJobsTestBase {
 		click(search, R.id.search_submit);
 		waitFor(() -> texts(search).contains("西溪花园"), 5000);
 		assertTrue(!texts(search).contains("嘉绿苑"));
-		tapRow(search, "西溪花园");
+		tap(search, "西溪花园");
 		opened(CommunityIntroActivity.class);
 		assertEquals(1, started.getIntExtra("cid", 0));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());

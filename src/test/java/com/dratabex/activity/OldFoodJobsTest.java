@@ -39,7 +39,7 @@ public class OldFoodJobsTest extends OldJobsTestBase {
 
 		final FoodShareActivity list = openByName(FoodShareActivity.class, "{\"uid:i\":-1}");
 		waitFor(() -> texts(list).contains("外婆的红烧肉"), 5000);
-		tapRow(list, "外婆的红烧肉");
+		tap(list, "外婆的红烧肉");
 		final FoodShareContentActivity share = opened(FoodShareContentActivity.class);
 		waitFor(() -> texts(share).contains("小火慢炖两小时"), 5000);
 
@@ -82,7 +82,7 @@ public class OldFoodJobsTest extends OldJobsTestBase {
 
 		final FoodShareActivity mine = openByName(FoodShareActivity.class, "{\"uid:i\":" + me + ",\"isuser:b\":1}");
 		waitFor(() -> texts(mine).contains("手擀面"), 5000);
-		tapRow(mine, "手擀面");
+		tap(mine, "手擀面");
 		final FoodShareContentActivity share = opened(FoodShareContentActivity.class);
 		waitFor(() -> texts(share).contains("看我怎么擀面"), 5000);
 		// the phone has its storage card, where the player keeps the videos it fetched
@@ -121,7 +121,7 @@ public class OldFoodJobsTest extends OldJobsTestBase {
 		oldSignIn("13800001456");
 		final SellerListActivity sellers = openByName(SellerListActivity.class, "{}");
 		waitFor(() -> texts(sellers).contains("西溪鲜果铺"), 5000);
-		tapRow(sellers, "西溪鲜果铺");
+		tap(sellers, "西溪鲜果铺");
 		final FoodReviewContentActivity shop = opened(FoodReviewContentActivity.class);
 		waitFor(() -> texts(shop).contains("西溪鲜果铺"), 5000);
 

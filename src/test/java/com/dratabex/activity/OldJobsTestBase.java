@@ -3,13 +3,10 @@ package com.dratabex.activity;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.EditText;
 
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.about.PreferencesUtils;
-import com.dratabex.page.ScreenJobsTestBase;
 import com.dratabex.page.main.help.OpenHelp;
 
 import org.json.JSONObject;
@@ -20,15 +17,15 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 
 /** What the older screens' job tests share: the old sign-in and opening a screen by class name. */
-public abstract class OldJobsTestBase extends ScreenJobsTestBase {
+public abstract class OldJobsTestBase extends AppTestBase {
 
 	/** A user made at the server, signed in on the old sign-in screen (its cookies are kept); their id. */
 	protected int oldSignIn(String mobile) throws Exception {
 		register(mobile, false);
 		LoginActivity login = open(LoginActivity.class, new Intent());
-		((EditText) login.findViewById(R.id.login_user_id)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_password)).setText("secret1");
-		login.findViewById(R.id.login_load_btn).performClick();
+		type(login, R.id.login_user_id, mobile);
+		type(login, R.id.login_password, "secret1");
+		click(login, R.id.login_load_btn);
 		waitFor(() -> PreferencesUtils.getPregnancy(app), 5000);
 		nextStarted();
 		return PreferencesUtils.getUserid(app);
@@ -95,31 +92,6 @@ public abstract class OldJobsTestBase extends ScreenJobsTestBase {
 		}
 		c.getOutputStream().write(form.getBytes("UTF-8"));
 		return c;
-	}
-
-	/** Taps the list row showing the text as a finger does: a view in it that takes the click, or the row. */
-	protected static void tapRow(Activity a, String text) {
-		View v = findText(a, text, true);
-		while (!(v.getParent() instanceof AbsListView) && !v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else {
-			AbsListView list = (AbsListView) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
-	}
-
-	/** A picture of its own size (so not the same file as another), as the image pickers hand it back; its path. */
-	protected String picture(String name, int size) throws Exception {
-		java.io.File file = new java.io.File(app.getFilesDir(), name);
-		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-		android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.ARGB_8888)
-				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file.getPath();
 	}
 
 	/** Opens a screen by class name as OpenHelp.open does (extras as {"key:i":1}), and lets it load. */

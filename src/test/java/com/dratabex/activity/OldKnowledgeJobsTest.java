@@ -33,14 +33,14 @@ public class OldKnowledgeJobsTest extends OldJobsTestBase {
 		click(index, R.id.fenlei);
 		final KnowledgeSortListActivity sorts = opened(KnowledgeSortListActivity.class);
 		waitFor(() -> texts(sorts).contains("健康生活"), 5000);
-		row(sorts, "健康生活").performClick();
+		tap(sorts, "健康生活");
 		final KnowledgeListActivity entries = opened(KnowledgeListActivity.class);
 		assertEquals(2, started.getIntExtra("id", 0));
 		waitFor(() -> texts(entries).contains("夜跑前的热身"), 5000);
 		assertEquals("健康生活", text(entries, R.id.tool_bar_title));
 		assertFalse(texts(entries).contains("周末亲子活动怎么安排"));
 
-		row(entries, "夜跑前的热身").performClick();
+		tap(entries, "夜跑前的热身");
 		opened(KnowledgeContentActivity.class);
 		assertEquals(2, started.getIntExtra("id", 0));
 	}
@@ -104,7 +104,7 @@ public class OldKnowledgeJobsTest extends OldJobsTestBase {
 		waitFor(() -> texts(mine).contains("周末亲子活动怎么安排"), 5000);
 		assertEquals(app.getString(R.string.value_meknowledge_plus), text(mine, R.id.title));
 		assertFalse(texts(mine).contains("夜跑前的热身"));
-		tapRow(mine, "周末亲子活动怎么安排");
+		tap(mine, "周末亲子活动怎么安排");
 		opened(KnowledgeContentActivity.class);
 		assertEquals(1, started.getIntExtra("id", 0));
 	}
@@ -116,7 +116,7 @@ public class OldKnowledgeJobsTest extends OldJobsTestBase {
 		final CaseListActivity cases = openByName(CaseListActivity.class, "{}");
 		waitFor(() -> texts(cases).contains("小区亲子手工日") && texts(cases).contains("周三夜跑团"), 5000);
 
-		row(cases, "周三夜跑团").performClick();
+		tap(cases, "周三夜跑团");
 		final CaseContentActivity item = opened(CaseContentActivity.class);
 		waitFor(() -> texts(item).contains("每周三晚上绕小区跑五公里。"), 5000);
 		assertEquals("周三夜跑团", text(item, R.id.tool_bar_title));

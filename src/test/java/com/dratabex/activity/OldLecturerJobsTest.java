@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,7 +58,7 @@ public class OldLecturerJobsTest extends OldJobsTestBase {
 		lecturers.setSelection(2);
 		waitFor(() -> texts(list).contains("生活技能讲师") && texts(list).contains("王老师"), 5000);
 
-		row(list, "王老师").performClick();
+		tap(list, "王老师");
 		LecturerActivity page = opened(LecturerActivity.class);
 		assertEquals(id, started.getIntExtra("uid", 0));
 		waitFor(() -> texts(page).contains("王老师"), 5000);
@@ -79,7 +78,7 @@ public class OldLecturerJobsTest extends OldJobsTestBase {
 
 		click(form, R.id.type_text);
 		ChooseTypeLayerActivity types = opened(ChooseTypeLayerActivity.class);
-		row(types, "亲子教育讲师").performClick();
+		tap(types, "亲子教育讲师");
 		giveBack(types, form);
 		assertEquals("亲子教育讲师", text(form, R.id.type_text));
 		click(form, R.id.user_pic);
@@ -188,7 +187,7 @@ public class OldLecturerJobsTest extends OldJobsTestBase {
 		click(page, R.id.changeimage);
 		Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
 		SelectImageLayerActivity layer = open(SelectImageLayerActivity.class, pick);
-		row(layer, "推荐封面").performClick();
+		tap(layer, "推荐封面");
 		giveBack(layer, page);
 
 		final SystemImageListActivity covers = opened(SystemImageListActivity.class);

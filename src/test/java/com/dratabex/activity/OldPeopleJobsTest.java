@@ -56,13 +56,13 @@ public class OldPeopleJobsTest extends OldJobsTestBase {
 		old(mine(), "m=user&a=doFollow", "uid", them);
 
 		ShareLayerActivity share = openByName(ShareLayerActivity.class, "{\"id:i\":" + aid + ",\"title:s\":\"社区义卖\"}");
-		row(share, "短信").performClick();
+		tap(share, "短信");
 		Intent ask = shadowOf(share).getNextStartedActivityForResult().intent;
 		final FindUserListActivity find = open(FindUserListActivity.class, ask);
 		String name = user(them).getString("username");
 		waitFor(() -> texts(find).contains(name), 5000);
-		tapRow(find, name);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		tap(find, name);
+		yes();
 		waitFor(find::isFinishing, 5000);
 		assertTrue(shadowOf(find).getResultIntent().getBooleanExtra("state", false));
 
@@ -106,8 +106,8 @@ public class OldPeopleJobsTest extends OldJobsTestBase {
 		final PeopleMangerActivity manage = openByName(PeopleMangerActivity.class, extras);
 		waitFor(() -> texts(manage).contains(name), 5000);
 		assertEquals("1", text(manage, R.id.count));
-		row(find(manage, name)).findViewById(R.id.layout_action_1).performClick();
+		row(findText(manage, name, false)).findViewById(R.id.layout_action_1).performClick();
 		waitFor(() -> old(null, "m=community&a=get_type_num", "id", bid).getJSONObject("data").getInt("nopayment") == 1, 5000);
-		waitFor(() -> row(find(manage, name)).findViewById(R.id.layout_action_2).isShown(), 5000);
+		waitFor(() -> row(findText(manage, name, false)).findViewById(R.id.layout_action_2).isShown(), 5000);
 	}
 }

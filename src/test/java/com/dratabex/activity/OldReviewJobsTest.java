@@ -36,7 +36,7 @@ public class OldReviewJobsTest extends OldJobsTestBase {
 		assertEquals("", content.getText().toString());
 
 		// tapping a comment answers it
-		tapRow(page, "我家有");
+		tap(page, "我家有");
 		assertTrue(content.getHint().toString().startsWith("回复 "));
 		content.setText("谢谢");
 		input.findViewById(R.id.review_submit).performClick();

@@ -110,12 +110,12 @@ public class OldSettingsJobsTest extends OldJobsTestBase {
 
 		final PushSecretaryActivity push = openByName(PushSecretaryActivity.class, "{}");
 		waitFor(() -> texts(push).contains("新的粉丝"), 5000);
-		TextView content = (TextView) row(push, "新的粉丝").findViewById(R.id.content);
+		TextView content = (TextView) row(findText(push, "新的粉丝", true)).findViewById(R.id.content);
 		((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
 		opened(UserActivity.class);
 		assertEquals(them, started.getIntExtra("userid", 0));
 
-		row(push, "新的粉丝").performClick();
+		tap(push, "新的粉丝");
 		opened(UserActivity.class);
 		assertEquals(them, started.getIntExtra("uid", 0));
 		waitFor(() -> old(mine(), "m=message&a=get_push_list").getJSONArray("data").getJSONObject(0).getInt("status") == 1, 5000);

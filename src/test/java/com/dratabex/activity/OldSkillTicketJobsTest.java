@@ -41,7 +41,7 @@ public class OldSkillTicketJobsTest extends OldJobsTestBase {
 		waitFor(() -> texts(list).contains("面包入门") && texts(list).contains("裱花"), 5000);
 		// not my list: nothing to add here
 		assertFalse(list.findViewById(R.id.head_action).isShown());
-		row(list, "面包入门").performClick();
+		tap(list, "面包入门");
 		opened(SkillDetailActivity.class);
 		assertEquals(bread[1], started.getIntExtra("id", 0));
 	}
@@ -106,7 +106,7 @@ public class OldSkillTicketJobsTest extends OldJobsTestBase {
 		oldSignIn("13800001538");
 		final TicketListActivity tickets = openByName(TicketListActivity.class, "{}");
 		waitFor(() -> texts(tickets).contains("社区菜场代金券") && texts(tickets).contains("亲子绘本礼包"), 5000);
-		tapRow(tickets, "社区菜场代金券");
+		tap(tickets, "社区菜场代金券");
 		final TicketContentActivity ticket = opened(TicketContentActivity.class);
 		waitFor(() -> texts(ticket).contains("凭兑换码领取10元代金券。"), 5000);
 

@@ -48,7 +48,7 @@ public class OldTopicJobsTest extends OldJobsTestBase {
 		tab.init();
 		waitFor(() -> texts(host).contains("楼下新开了面包店"), 5000);
 
-		tapRow(list, "楼下新开了面包店");
+		tap(list, "楼下新开了面包店");
 		TopicContentActivity topic = opened(TopicContentActivity.class);
 		assertEquals(id, started.getIntExtra("id", 0));
 		assertEquals(false, started.getBooleanExtra("isuser", true));
@@ -111,7 +111,7 @@ public class OldTopicJobsTest extends OldJobsTestBase {
 		assertEquals("西溪花园", text(intro, R.id.com_name));
 
 		intro.findViewById(R.id.actioin).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(() -> "2".equals(text(intro, R.id.com_people)), 5000);
 		assertEquals(app.getString(R.string.value_add_com_yes), text(intro, R.id.actioin_message));
 
@@ -137,7 +137,7 @@ public class OldTopicJobsTest extends OldJobsTestBase {
 		waitFor(() -> texts(shares).contains("最新话题") && texts(shares).indexOf("谁家的猫丢了") >= 0
 				&& texts(shares).indexOf("谁家的猫丢了") < texts(shares).indexOf("小区停车位怎么分"), 5000);
 
-		tapRow(shares, "小区停车位怎么分");
+		tap(shares, "小区停车位怎么分");
 		final Topic_huiti_Activity topic = opened(Topic_huiti_Activity.class);
 		assertEquals(hot, started.getIntExtra("id", 0));
 		waitFor(() -> texts(topic).contains("按楼栋抽签"), 5000);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapStatus;
@@ -16,13 +14,13 @@ import com.brivono.myetc_location_baidu.LocationActivity;
 import com.brivono.myetc_location_baidu.LocationBean;
 import com.brivono.myetc_location_baidu.LocationListener;
 import com.brivono.myetc_location_baidu.LocationShowActivity;
-import com.dratabex.page.ScreenJobsTestBase;
+import com.dratabex.AppTestBase;
 import com.prinotra.R;
 
 import org.junit.Test;
 
 /** The current location, picking a place and showing a place on the map (jobs J1 to J3). */
-public class PlaceJobsTest extends ScreenJobsTestBase {
+public class PlaceJobsTest extends AppTestBase {
 
 	@Test
 	public void j1_currentLocationIsKeptForTheRequestsThatSendIt() throws Exception {
@@ -53,12 +51,7 @@ public class PlaceJobsTest extends ScreenJobsTestBase {
 		waitFor(() -> findText(pick, "武林广场", false) != null, 5000);
 		assertEquals(null, findText(pick, "西湖", true));
 
-		ListView list = (ListView) pick.findViewById(R.id.listview);
-		View row = findText(pick, "武林广场", false);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
+		tap(pick, "武林广场");
 		assertTrue(pick.isFinishing());
 		LocationBean place = (LocationBean) shadowOf(pick).getResultIntent().getSerializableExtra("LocationBean");
 		assertEquals("武林广场", place.getTitle());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.about.ZD_Preferences;
 import com.dratabex.bean.Bean_lxf_user;
@@ -26,11 +27,11 @@ import org.junit.Test;
 import server.TestState;
 
 /** Settings, feedback and the web pages with their script bridge (jobs L1 to L3). */
-public class PageJobsTest extends ScreenJobsTestBase {
+public class PageJobsTest extends AppTestBase {
 
 	@Test
 	public void l1_settingsClearTheCacheCheckTheVersionAndOpenAbout() throws Exception {
-		signIn("13600000001");
+		register("13600000001", true);
 		File cache = new File(ZD_Config.getInstance().getTempBase(app), "plug");
 		cache.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(cache, "old.apk"));
@@ -56,7 +57,7 @@ public class PageJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void l2_feedbackIsSent_blankTextIsRefusedByTheScreen() throws Exception {
-		signIn("13600000002");
+		register("13600000002", true);
 		final FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
 		assertEquals("512", text(feedback, R.id.edit_content_count));
 		type(feedback, R.id.edit_content, "   ");
@@ -74,7 +75,7 @@ public class PageJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void l3_webPageWithTheScriptBridge() throws Exception {
-		Bean_lxf_user me = signIn("13600000003");
+		Bean_lxf_user me = register("13600000003", true);
 		String url = backend.url() + "/web/connect";
 		final BrowserActivity page = open(BrowserActivity.class, new Intent().putExtra("url", url)
 				.putExtra("title", "联系我们").putExtra("close", "true").putExtra("share", "true"));

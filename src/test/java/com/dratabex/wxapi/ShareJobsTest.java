@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import com.alipay.share.sdk.openapi.BaseResp;
 import com.dratabex.apshare.ShareEntryActivity;
-import com.dratabex.page.ScreenJobsTestBase;
+import com.dratabex.AppTestBase;
 import com.dratabex.page.activity.Activity_Content_Activity;
 import com.dratabex.tool.view.select.ChooseArrayLayerActivity;
 
@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import server.TestState;
 
 /** The share sheet and the Alipay share callback (jobs I1, I2). */
-public class ShareJobsTest extends ScreenJobsTestBase {
+public class ShareJobsTest extends AppTestBase {
 
 	/** The share sheet as a detail screen opens it for party 7 (toShare), with the report button. */
 	private ActivityController<ShareLayerActivity> sheet(String close) throws Exception {
@@ -48,7 +48,7 @@ public class ShareJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void i1_shareSheetSharesRecordsCopiesOpensAndReports() throws Exception {
-		signIn("13500000001");
+		register("13500000001", true);
 		ShareLayerActivity wechat = sheet("close_activity").get();
 		wechat.findViewById(2).performClick();
 		opened(WXEntryActivity.class);
@@ -103,7 +103,7 @@ public class ShareJobsTest extends ScreenJobsTestBase {
 	@Test
 	public void i2_alipayShareCallbackScreenIsOpenToTheAlipayApp() throws Exception {
 		assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, ShareEntryActivity.class), 0).exported);
-		ShareEntryActivity callback = Robolectric.buildActivity(ShareEntryActivity.class, new Intent()).setup().get();
+		ShareEntryActivity callback = open(ShareEntryActivity.class, new Intent());
 		callback.onResp(new BaseResp() {
 		});
 		assertTrue(!callback.isFinishing());

@@ -7,7 +7,5 @@ public class APMediaMessage {
 	public interface IMediaObject {
 	}
 
-	public String title;
-	public String description;
 	public IMediaObject mediaObject;
 }

@@ -2,6 +2,4 @@
 package com.alipay.share.sdk.openapi;
 
 public abstract class BaseReq {
-
-	public String transaction;
 }

@@ -2,8 +2,4 @@
 package com.alipay.share.sdk.openapi;
 
 public abstract class BaseResp {
-
-	public int errCode;
-	public String errStr;
-	public String transaction;
 }

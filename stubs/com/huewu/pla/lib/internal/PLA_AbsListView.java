@@ -25,10 +25,6 @@ import android.widget.ListAdapter;
 public class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 
 	public interface OnScrollListener {
-		int SCROLL_STATE_IDLE = 0;
-		int SCROLL_STATE_TOUCH_SCROLL = 1;
-		int SCROLL_STATE_FLING = 2;
-
 		void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
 		void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount,
@@ -40,14 +36,6 @@ public class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 
 		public LayoutParams(int width, int height) {
 			super(width, height);
-		}
-
-		public LayoutParams(Context c, AttributeSet attrs) {
-			super(c, attrs);
-		}
-
-		public LayoutParams(ViewGroup.LayoutParams source) {
-			super(source);
 		}
 	}
 

@@ -1,29 +1,11 @@
-// Stand-in for the Weibo SDK's AuthInfo: which app signs in, where Weibo redirects, what it asks.
+// Stand-in for the Weibo SDK's AuthInfo (which app signs in, where Weibo redirects, what it asks):
+// the stand-in's SsoHandler signs in without any of it, so it keeps nothing.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
 
-	private final String appKey;
-	private final String redirectUrl;
-	private final String scope;
-
 	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-		this.appKey = appKey;
-		this.redirectUrl = redirectUrl;
-		this.scope = scope;
-	}
-
-	public String getAppKey() {
-		return appKey;
-	}
-
-	public String getRedirectUrl() {
-		return redirectUrl;
-	}
-
-	public String getScope() {
-		return scope;
 	}
 }

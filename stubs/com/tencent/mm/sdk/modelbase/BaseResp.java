@@ -11,9 +11,6 @@ public abstract class BaseResp {
 		public static final int ERR_OK = 0;
 		public static final int ERR_COMM = -1;
 		public static final int ERR_USER_CANCEL = -2;
-		public static final int ERR_SENT_FAILED = -3;
-		public static final int ERR_AUTH_DENIED = -4;
-		public static final int ERR_UNSUPPORT = -5;
 	}
 
 	public int errCode;

@@ -17,7 +17,6 @@ import com.dratabex.R;
 import com.dratabex.activity.BaseActivity;
 import com.dratabex.activity.user.UserActivity;
 import com.dratabex.maintopic.bean.Bean_lxf_review;
-import com.tool.TimeUtils;
 
 import java.util.List;
 
@@ -80,7 +79,7 @@ public class Adapter_lxf_topic_content<T> extends BaseAdapter {
 		final T t =list.get(position);
 		Bean_lxf_review b= (Bean_lxf_review)t;
 		bean.webview2.setText(b.getContent());
-		bean.createtime.setText(TimeUtils.getShowTime(b.getCreatetime()));
+		bean.createtime.setText(b.getCreatetime());
 		// The tags carry the author's user id and the review id for code that reads the row later.
 		bean.createtime.setTag(b.getUserid());
 		bean.username1.setTag(b.getId());

@@ -5,10 +5,6 @@ package com.qiniu.android.pfop;
  */
 public class AuthException extends Exception {
 
-    public AuthException(String message) {
-        super(message);
-    }
-
     public AuthException(String message, Throwable cause) {
         super(message, cause);
     }

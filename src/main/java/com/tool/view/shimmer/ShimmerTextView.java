@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Shader;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -27,14 +26,6 @@ public class ShimmerTextView extends TextView {
 
 	public ShimmerTextView(Context context) {
 		super(context);
-	}
-
-	public ShimmerTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public ShimmerTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setReflectionColor(int reflectionColor) {

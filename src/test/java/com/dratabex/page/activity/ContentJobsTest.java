@@ -10,7 +10,6 @@ import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dratabex.AppTestBase;
 import com.dratabex.R;
@@ -43,11 +42,11 @@ public class ContentJobsTest extends AppTestBase {
 		}
 		JSONObject reply = call(author, "Content/addContent", new JSONObject().put("type", type).put("title", title)
 				.put("content", text).put("images", list));
-		return new JSONObject(reply.getString("zd_result")).getInt("id");
+		return result(reply).getInt("id");
 	}
 
 	private JSONObject detail(int id) throws Exception {
-		return new JSONObject(call(null, "Content/getContentDetail", new JSONObject().put("id", id)).getString("zd_result"));
+		return result(call(null, "Content/getContentDetail", new JSONObject().put("id", id)));
 	}
 
 	@Test
@@ -88,7 +87,7 @@ public class ContentJobsTest extends AppTestBase {
 		Intent sheet = nextStarted();
 		assertEquals(ShareLayerActivity.class.getName(), sheet.getComponent().getClassName());
 		ShareLayerActivity share = open(ShareLayerActivity.class, sheet);
-		tapped(share.getWindow().getDecorView(), share.getString(R.string.value_share_report)).performClick();
+		tap(share, share.getString(R.string.value_share_report));
 		answer(share, ChooseArrayLayerActivity.class, Activity.RESULT_OK, new Intent().putExtra("select", 1));
 		idle(1000);
 		shadowOf(detail).receiveResult(sheet, Activity.RESULT_OK, shadowOf(share).getResultIntent());
@@ -96,22 +95,6 @@ public class ContentJobsTest extends AppTestBase {
 		JSONObject report = TestState.reports(backend).get(0);
 		assertEquals(id, report.getInt("id"));
 		assertEquals(2, report.getInt("option"));
-	}
-
-	/** the view that takes a tap on the text shown: the text itself or its nearest ancestor taking clicks */
-	private static View tapped(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = tapped(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found.hasOnClickListeners() ? found : root;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -125,10 +108,7 @@ public class ContentJobsTest extends AppTestBase {
 		answer(form, SelectImageLayerActivity.class, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("pathlist", new ArrayList<String>(Arrays.asList(picture("flower.jpg")))));
 		form.findViewById(R.id.page_head_right).performClick();
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && ShareLayerActivity.class.getName().equals(next.getComponent().getClassName());
-		}, 8000);
+		waitStarted(ShareLayerActivity.class);
 		JSONObject post = new JSONArray(call(me, "Content/getMyContent", new JSONObject().put("type", 2)).getString("zd_result")).getJSONObject(0);
 		assertEquals("小区花开了", post.getString("content"));
 		assertEquals(1, post.getJSONArray("images").length());
@@ -161,7 +141,7 @@ public class ContentJobsTest extends AppTestBase {
 		((ViewGroup) list.findViewById(R.id.buttons)).getChildAt(1).performClick();
 		waitFor(() -> texts(list).contains("旧动态"), 5000);
 		row(list.getWindow().getDecorView(), "旧动态").findViewById(R.id.del_action).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(() -> !texts(list).contains("旧动态"), 5000);
 		assertEquals(-204, call(null, "Content/getContentDetail", new JSONObject().put("id", post)).getJSONObject("zd_error").getInt("code"));
 	}

@@ -3,7 +3,6 @@ package com.dratabex.page.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.brivono.myetc_location_baidu.LocationActivity;
 import com.brivono.myetc_location_baidu.LocationBean;
@@ -32,7 +30,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-
 /** Parties: publishing, the detail screen with sign-up and favourite, the lists and search. */
 public class PartyJobsTest extends AppTestBase {
 
@@ -48,7 +45,7 @@ public class PartyJobsTest extends AppTestBase {
 				.put("datetime", start).put("enddatetime", start + 7200).put("activity_cate", cate)
 				.put("baidu_address", "人民公园").put("location", "东门").put("lng", 121.47).put("lat", 31.23)
 				.put("cost_type", 0).put("max_number", max));
-		return new JSONObject(reply.getString("zd_result")).getInt("id");
+		return result(reply).getInt("id");
 	}
 
 	@Test
@@ -100,8 +97,7 @@ public class PartyJobsTest extends AppTestBase {
 		int id = party(host, "周末登山", 2);
 		register("13800000005", true);
 		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent());
-		((ViewGroup) main.findViewById(R.id.main_bar)).getChildAt(2).performClick();
-		View tab = ((ViewFlipper) main.findViewById(R.id.viewFlipper)).getChildAt(2);
+		View tab = tab(main, 2);
 		tab.findViewById(R.id.action_right).performClick();
 		waitFor(() -> texts(main).contains("周末登山"), 5000);
 		row(tab, "周末登山").performClick();
@@ -129,23 +125,9 @@ public class PartyJobsTest extends AppTestBase {
 		search.back();
 		idle(700);
 		ViewGroup tags = (ViewGroup) search.findViewById(R.id.tag_layout);
-		tag(tags, "读书").performClick();
+		findText(tags, "读书", false).performClick();
 		waitFor(() -> texts(search).contains("绘本读书会"), 5000);
 		assertTrue(!texts(search).contains("周末登山"));
-	}
-
-	/** the category tag showing the text */
-	private static View tag(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-				return v;
-			}
-			if (v instanceof ViewGroup && tag((ViewGroup) v, text) != null) {
-				return tag((ViewGroup) v, text);
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -186,15 +168,11 @@ public class PartyJobsTest extends AppTestBase {
 		((EditText) form.findViewById(R.id.address_text)).setText("3号门集合");
 		((EditText) form.findViewById(R.id.edit_people)).setText("12");
 		form.findViewById(R.id.page_head_right).performClick();
-		final Intent[] share = new Intent[1];
-		waitFor(() -> {
-			share[0] = nextStarted();
-			return share[0] != null && ShareLayerActivity.class.getName().equals(share[0].getComponent().getClassName());
-		}, 8000);
+		Intent share = waitStarted(ShareLayerActivity.class);
 
 		// the new party's detail, as the share sheet opens it
 		final Activity_Content_Activity detail = open(Activity_Content_Activity.class,
-				new Intent().putExtra("id", share[0].getIntExtra("id", 0)));
+				new Intent().putExtra("id", share.getIntExtra("id", 0)));
 		waitFor(() -> texts(detail).contains("湖边野餐"), 5000);
 		assertTrue(texts(detail).contains("浦东滨江大道\t3号门集合"));
 		assertTrue(texts(detail).contains("带上垫子和水果"));
@@ -215,8 +193,8 @@ public class PartyJobsTest extends AppTestBase {
 		Bean_lxf_user me = expert(register("13800000008", true));
 		party(me, "周末登山", 2);
 		call(me, "Party/signParty", new JSONObject().put("id", joined).put("type", 1));
-		int course = new JSONObject(call(me, "Course/addCourse", new JSONObject().put("title", "面包入门").put("type", 1)
-				.put("content", "<p>揉面</p>")).getString("zd_result")).getInt("id");
+		int course = result(call(me, "Course/addCourse", new JSONObject().put("title", "面包入门").put("type", 1)
+				.put("content", "<p>揉面</p>"))).getInt("id");
 
 		final AboutMyActivity took = open(AboutMyActivity.class, new Intent().putExtra("dataType", AboutMyActivity.dataType_participation));
 		waitFor(() -> texts(took).contains("绘本读书会"), 5000);
@@ -228,7 +206,7 @@ public class PartyJobsTest extends AppTestBase {
 		((ViewGroup) mine.findViewById(R.id.buttons)).getChildAt(1).performClick();
 		waitFor(() -> texts(mine).contains("面包入门"), 5000);
 		row(mine.getWindow().getDecorView(), "面包入门").findViewById(R.id.del_action).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(() -> !texts(mine).contains("面包入门"), 5000);
 		assertEquals(-204, call(null, "Course/getCourse", new JSONObject().put("id", course)).getJSONObject("zd_error").getInt("code"));
 	}

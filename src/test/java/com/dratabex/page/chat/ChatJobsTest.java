@@ -16,15 +16,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.about.ZD_Preferences;
 import com.dratabex.bean.Bean_lxf_user;
-import com.dratabex.page.ScreenJobsTestBase;
 import com.dratabex.page.go.WelcomeActivity;
 import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.page.user.FeedbackActivity;
@@ -42,7 +40,7 @@ import org.junit.Test;
 import server.TestState;
 
 /** Chat, the message tab, push messages and the push alias (jobs H1 to H4). */
-public class ChatJobsTest extends ScreenJobsTestBase {
+public class ChatJobsTest extends AppTestBase {
 
 	private void say(Bean_lxf_user from, Bean_lxf_user to, String text) throws Exception {
 		call(from, "Chat/sendChatMsg", new JSONObject().put("toUid", to.getId())
@@ -67,12 +65,6 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 		return TestState.push(backend, me.getId()).getInt("count_message");
 	}
 
-	private static void tap(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-	}
-
 	private static SlideView slideRow(Activity a, String text) {
 		View v = findText(a, text, true);
 		while (!(v instanceof SlideView)) {
@@ -83,7 +75,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void h1_chatSendsReceivesMarksReadAndKeepsTheConversation() throws Exception {
-		final Bean_lxf_user me = signIn("13700000001");
+		final Bean_lxf_user me = register("13700000001", true);
 		final Bean_lxf_user friend = register("13700000011", false);
 		say(friend, me, "在吗");
 		final ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("bean", friend));
@@ -108,7 +100,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void h2_messageTabListsConversationsAndNotices_readDeleteOpen() throws Exception {
-		final Bean_lxf_user me = signIn("13700000002");
+		final Bean_lxf_user me = register("13700000002", true);
 		final Bean_lxf_user friend = register("13700000012", false);
 		say(friend, me, "今天有空吗");
 		call(friend, "User/followUser", new JSONObject().put("fuid", me.getId()).put("followType", 1));
@@ -118,7 +110,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 		waitFor(() -> texts(main).contains("今天有空吗"), 5000);
 		assertEquals(1, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
 
-		tap(slideRow(main, "今天有空吗"));
+		touch(slideRow(main, "今天有空吗"));
 		opened(ChatActivity.class);
 		assertEquals(friend.getId(), ((Bean_lxf_user) started.getSerializableExtra("bean")).getId());
 
@@ -128,7 +120,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 		}
 		((ViewPager) pager).setCurrentItem(1);
 		waitFor(() -> texts(main).contains("新的粉丝"), 5000);
-		tap(slideRow(main, "新的粉丝"));
+		touch(slideRow(main, "新的粉丝"));
 		opened(UserActivity.class);
 		assertEquals(friend.getId(), started.getIntExtra("id", 0));
 		waitFor(() -> TestState.push(backend, me.getId()).getInt("count_push") == 0, 5000);
@@ -143,7 +135,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void h3_chatPushBecomesANotificationOrABannerAndOpensTheChat() throws Exception {
-		Bean_lxf_user me = signIn("13700000003");
+		Bean_lxf_user me = register("13700000003", true);
 		Bean_lxf_user friend = register("13700000013", false);
 		say(friend, me, "晚上好");
 		JSONObject payload = TestState.push(backend, me.getId());
@@ -176,7 +168,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void h3_signOutKickAndNoticesOpenTheirTarget() throws Exception {
-		Bean_lxf_user me = signIn("13700000004");
+		Bean_lxf_user me = register("13700000004", true);
 		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, new JSONObject().put("uid", me.getId() + 1).put("logout", 1));
 		assertEquals(null, nextStarted());
 		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, new JSONObject().put("uid", me.getId()).put("logout", 1));
@@ -198,8 +190,7 @@ public class ChatJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void h4_pushAliasIsTheSignedInUser() throws Exception {
-		newUser("13700000005", "secret5");
-		Bean_lxf_user me = signIn("13700000005", "secret5");
+		Bean_lxf_user me = signIn("13700000005");
 		waitFor(() -> app.getSharedPreferences(ZD_Preferences.SP_NAME, 0).getBoolean("value_jpush_alias", false), 5000);
 		assertEquals(String.valueOf(me.getId()), app.getSharedPreferences("push_standin", 0).getString("alias", null));
 	}

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ViewFlipper;
 
 import com.dratabex.AppTestBase;
 import com.dratabex.R;
@@ -38,7 +36,7 @@ public class CourseJobsTest extends AppTestBase {
 	private int course(Bean_lxf_user author, String title, int type) throws Exception {
 		JSONObject reply = call(author, "Course/addCourse", new JSONObject().put("title", title).put("type", type)
 				.put("content", "<p>第一步</p><img src=\"http://img.example/step.jpg\"/>"));
-		return new JSONObject(reply.getString("zd_result")).getInt("id");
+		return result(reply).getInt("id");
 	}
 
 	@Test
@@ -47,8 +45,7 @@ public class CourseJobsTest extends AppTestBase {
 		course(author, "收纳小技巧", 1);
 		int id = course(author, "亲子手工课", 2);
 		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent());
-		((ViewGroup) main.findViewById(R.id.main_bar)).getChildAt(1).performClick();
-		final View tab = ((ViewFlipper) main.findViewById(R.id.viewFlipper)).getChildAt(1);
+		final View tab = tab(main, 1);
 		waitFor(() -> texts(main).contains("收纳小技巧") && texts(main).contains("亲子手工课"), 5000);
 
 		tab.findViewById(R.id.page_head_title_layout).performClick();
@@ -142,10 +139,7 @@ public class CourseJobsTest extends AppTestBase {
 		answer(form, SelectImageLayerActivity.class, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("pathlist", new ArrayList<String>(Arrays.asList(picture("bread.jpg")))));
 		form.findViewById(R.id.page_head_right).performClick();
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && ShareLayerActivity.class.getName().equals(next.getComponent().getClassName());
-		}, 8000);
+		waitStarted(ShareLayerActivity.class);
 
 		JSONObject course = new JSONArray(call(null, "Course/getCourseList", new JSONObject()).getString("zd_result")).getJSONObject(0);
 		assertEquals("面包入门", course.getString("title"));

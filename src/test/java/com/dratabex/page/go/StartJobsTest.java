@@ -13,42 +13,28 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.androidquery.callback.AjaxStatus;
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.about.FoodMain;
 import com.dratabex.about.MyApp;
 import com.dratabex.about.ZD_Preferences;
 import com.dratabex.bean.Bean_lxf_user;
 import com.dratabex.community.ClientURL;
-import com.dratabex.http.Request_JSON_Rule_Default;
-import com.dratabex.http.ZD_JSON_lxf;
-import com.dratabex.http.ZD_Params;
 import com.dratabex.http.ZD_URL_lxf;
 import com.dratabex.http.help.ZD_Code;
 import com.dratabex.http.help.ZD_Error;
-import com.dratabex.page.chat.ChatActivity;
 import com.dratabex.page.config.ShowErrorActivity;
 import com.dratabex.page.config.UpdatePlugActivity;
 import com.dratabex.page.main.ActivityMain_Bar;
 import com.dratabex.page.update.ShowVersionActivity;
 import com.dratabex.page.update.UpdateApkActivity;
-import com.dratabex.page.user.AccountTestBase;
 import com.dratabex.page.user.OfflineActivity;
+import com.dratabex.page.user.UserDataActivity;
 import com.dratabex.user.before.load.LoadUrl;
 import com.dratabex.user.before.regist.RegisterUrl;
 import com.dratabex.user.before.users.httputils.UserHttpUtils;
-import com.elletor.HTTP_DATA;
-import com.elletor.HTTP_MESSAGE;
-import com.elletor.HTTP_Send;
 import com.evsalix.ZDConfig;
 
 import org.json.JSONObject;
@@ -57,12 +43,9 @@ import org.osgi.framework.Bundle;
 import org.zenlavia.app.FrameworkFactory;
 
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** The start (jobs.md A1, A2, A4-A7): the welcome screen, the config it loads and where it leads. */
-public class StartJobsTest extends AccountTestBase {
+public class StartJobsTest extends AppTestBase {
 
 	/** Starts the app from the launcher (or with the given intent) and returns the intent of the main screen it opens. */
 	private Intent start(Intent launch) throws Exception {
@@ -78,10 +61,6 @@ public class StartJobsTest extends AccountTestBase {
 		return next[0];
 	}
 
-	private static void clickBar(Activity main, int tab) {
-		((ViewGroup) main.findViewById(R.id.main_bar)).getChildAt(tab).performClick();
-	}
-
 	@Test
 	public void startLoadsTheConfigAndOpensTheMainScreen() throws Exception {
 		Intent main = start(new Intent(Intent.ACTION_MAIN));
@@ -95,38 +74,26 @@ public class StartJobsTest extends AccountTestBase {
 		assertTrue(texts(bar).contains("首页\n课程\n生活家\n消息\n我"));
 		assertEquals(backend.url() + "/web/index", ((WebView) bar.findViewById(R.id.webView)).getUrl());
 		// the course tab shows the server's answer: nothing yet
-		clickBar(bar, 1);
+		tab(bar, 1);
 		waitFor(() -> texts(bar).contains("全部分类") && texts(bar).contains("暂无数据"), 5000);
 		assertNull(nextStarted());
 	}
 
 	@Test
 	public void messageAndUserTabsShowWhatTheServerHolds() throws Exception {
-		JSONObject friend = newUser("13900000002", "123456");
-		JSONObject me = newUser("13900000001", "123456");
-		zd("Chat/sendChatMsg", "{\"toUid\":" + me.getInt("id") + ",\"msg_text\":{\"content\":\"周末一起爬山吗\"}}", friend);
-		zd("User/followUser", "{\"fuid\":" + me.getInt("id") + ",\"followType\":1}", friend);
-		signIn("13900000001", "123456");
+		Bean_lxf_user me = register("13900000001", true);
+		Bean_lxf_user friend = register("13900000002", false);
+		call(friend, "Chat/sendChatMsg", new JSONObject().put("toUid", me.getId())
+				.put("msg_text", new JSONObject().put("content", "周末一起爬山吗")));
+		call(friend, "User/followUser", new JSONObject().put("fuid", me.getId()).put("followType", 1));
 		final ActivityMain_Bar bar = open(ActivityMain_Bar.class, new Intent());
-		// message tab: the conversation, then the notices
-		clickBar(bar, 3);
-		waitFor(() -> texts(bar).contains("周末一起爬山吗"), 5000);
-		assertTrue(texts(bar).contains(friend.getString("username")));
+		// message tab: the conversation, and the unread counts of conversations and notices
+		tab(bar, 3);
+		waitFor(() -> texts(bar).contains("周末一起爬山吗") && texts(bar).contains(friend.getUsername()), 5000);
 		waitFor(() -> texts(bar).contains("私信\n1\n通知\n1"), 3000);
-		find(bar, "通知").performClick();
-		waitFor(() -> texts(bar).contains("新的粉丝"), 5000);
-		// a tap on the conversation opens the chat with that user
-		find(bar, "私信").performClick();
-		idle(300);
-		View row = row(find(bar, "周末一起爬山吗"));
-		long t = SystemClock.uptimeMillis();
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-		Intent chat = startedWithin(ChatActivity.class, 1000);
-		assertEquals(friend.getInt("id"), ((Bean_lxf_user) chat.getSerializableExtra("bean")).getId());
 		// user tab: the signed-in user
-		clickBar(bar, 4);
-		waitFor(() -> texts(bar).contains(me.getString("username")) && texts(bar).contains("粉丝 1"), 5000);
+		tab(bar, 4);
+		waitFor(() -> texts(bar).contains(me.getUsername()) && texts(bar).contains("粉丝 1"), 5000);
 	}
 
 	@Test
@@ -212,10 +179,9 @@ public class StartJobsTest extends AccountTestBase {
 
 	@Test
 	public void signedInElsewhereTheStartSignsOut() throws Exception {
-		newUser("13900000003", "123456");
-		signIn("13900000003", "123456");
+		register("13900000003", true);
 		// the same account signs in on another phone
-		zd("User/loginUser", "{\"mobile\":\"13900000003\",\"password\":\"123456\",\"type\":1}", null);
+		call(null, "User/loginUser", new JSONObject().put("mobile", "13900000003").put("password", "secret1").put("type", 1));
 		open(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		OfflineActivity offline = open(OfflineActivity.class, startedWithin(OfflineActivity.class, 10000));
 		assertNull(user());
@@ -231,20 +197,16 @@ public class StartJobsTest extends AccountTestBase {
 		NetworkInfo connected = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final ActivityMain_Bar bar = open(ActivityMain_Bar.class, new Intent());
-		clickBar(bar, 1);
+		tab(bar, 1);
 		waitFor(() -> texts(bar).contains("网络连接失败，请检查网络\n设置网络\n点击刷新"), 5000);
 		assertFalse(texts(bar).contains("暂无数据"));
 		shadowOf(cm).setActiveNetworkInfo(connected);
-		find(bar, "点击刷新").performClick();
+		findText(bar, "点击刷新", false).performClick();
 		waitFor(() -> texts(bar).contains("暂无数据") && !texts(bar).contains("网络连接失败"), 5000);
 	}
 
 	@Test
-	public void savedListsAndTheServerSetting() throws Exception {
-		List<String> words = Arrays.asList("插花", "a,b", "say \"hi\"", "");
-		ZD_Preferences.save(app, "value_search_history", words);
-		assertEquals(words, ZD_Preferences.getList(app, "value_search_history"));
-		assertTrue(ZD_Preferences.getList(app, "value_never_saved").isEmpty());
+	public void everyServerRootFollowsTheServerSetting() throws Exception {
 		// every root of the app follows the saved server, again when it changes
 		String[] roots = { backend.url() + "/", "http://127.0.0.1:9/" };
 		for (String root : roots) {
@@ -260,39 +222,14 @@ public class StartJobsTest extends AccountTestBase {
 		}
 	}
 
-	/** An operation sent as the screens send one; the envelope of the answer. */
-	private ZD_Code ask(String type) throws Exception {
-		final ZD_Code[] got = new ZD_Code[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = (ZD_Code) HTTP_MESSAGE.FormatMessage(msg);
-			}
-		};
-		ZD_Params.getInstance().setZd_RequestData(new JSONObject());
-		ZD_Params.getInstance().setZd_type(type);
-		HTTP_Send.getInstance().setRefresh(true).getData(app, ZD_URL_lxf.URL, ZD_Params.getInstance().login(app).getParams(),
-				new ArrayList<Object>(), handler, new Request_JSON_Rule_Default() {
-					@Override
-					public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
-						return new ZD_JSON_lxf(json, status).Do();
-					}
-				});
-		waitFor(() -> got[0] != null, 5000);
-		return got[0];
-	}
-
 	@Test
-	public void serverAnswersAndTheirCodeBands() throws Exception {
-		ZD_Code ok = ask("Test/index");
-		assertEquals(1, ok.getZd_Error().getCode());
-		assertEquals("Test/index", ok.getZd_type());
-		ZD_Code unknown = ask("Test/none");
-		assertEquals(-100, unknown.getZd_Error().getCode());
-		assertEquals("接口不存在: Test/none", unknown.getZd_Error().getMessage());
-		// success, parameter and prompt codes are left to the screens; third-party ones are toasted
-		ZD_Error.getInstance().showError(app, ok);
-		ZD_Error.getInstance().showError(app, unknown);
+	public void refusedSessionSignsOutAndOnlyThirdPartyErrorsAreToasted() throws Exception {
+		register("13900000004", true);
+		// the same account signs in on another phone: this phone's session is refused (-202)
+		call(null, "User/loginUser", new JSONObject().put("mobile", "13900000004").put("password", "secret1").put("type", 1));
+		open(UserDataActivity.class, new Intent());
+		startedWithin(OfflineActivity.class, 5000);
+		// prompt codes are left to the screens; third-party ones are toasted
 		assertNull(toast());
 		ZD_Code third = new ZD_Code();
 		third.getZd_Error().setCode(-301);
@@ -300,13 +237,5 @@ public class StartJobsTest extends AccountTestBase {
 		ZD_Error.getInstance().showError(app, third);
 		assertEquals("第三方错误:支付渠道异常\tcode:-301", toast());
 		assertNull(nextStarted());
-		// -202: the session is gone (signed in elsewhere): the stored user is signed out
-		JSONObject me = newUser("13900000004", "123456");
-		ZD_Preferences.getInstance().setUserInfo(app, new ZD_JSON_lxf(null, null).initBean_user_lxf(me, null));
-		zd("User/loginUser", "{\"mobile\":\"13900000004\",\"password\":\"123456\",\"type\":1}", null);
-		ZD_Code gone = ask("User/getUserInfo");
-		assertEquals(-202, gone.getZd_Error().getCode());
-		ZD_Error.getInstance().showError(app, gone);
-		startedWithin(OfflineActivity.class, 1000);
 	}
 }

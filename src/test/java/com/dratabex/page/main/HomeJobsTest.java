@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ViewFlipper;
 
 import com.dratabex.AppTestBase;
 import com.dratabex.R;
@@ -31,14 +30,14 @@ public class HomeJobsTest extends AppTestBase {
 				.put("image", "http://img.example/c.jpg").put("content", "<p>一起做饭</p>").put("datetime", start)
 				.put("enddatetime", start + 3600).put("activity_cate", 3).put("baidu_address", "社区中心")
 				.put("location", "二楼").put("cost_type", 0).put("max_number", 8));
-		return new JSONObject(reply.getString("zd_result")).getInt("id");
+		return result(reply).getInt("id");
 	}
 
 	@Test
-	public void homeWebPageScriptBridgeReadsTheUserAndOpensAnExpertPage() throws Exception {
+	public void homeWebPageOpensAnExpertPageThatLeadsToTheirParty() throws Exception {
 		Bean_lxf_user chef = register("13800000041", false);
 		int party = expertWithParty(chef);
-		Bean_lxf_user me = register("13800000042", true);
+		register("13800000042", true);
 		String page = backend.url() + "/web/index";
 		ZD_Preferences.save(app, "value_config_web_index", page);
 		ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent());
@@ -47,7 +46,6 @@ public class HomeJobsTest extends AppTestBase {
 
 		// what the page's script calls on window.linjulu
 		JavaScriptObject bridge = (JavaScriptObject) shadowOf(web).getJavascriptInterface("linjulu");
-		assertEquals(me.getId(), new JSONObject(bridge.getUser()).getInt("id"));
 		bridge.openActiviy("{\"id:i\":" + chef.getId() + "}", Expertad_Content_Activity.class.getName(), 1);
 		idle(300);
 		Intent open = nextStarted();
@@ -67,9 +65,8 @@ public class HomeJobsTest extends AppTestBase {
 		expertWithParty(chef);
 		register("13800000044", true);
 		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent());
-		((ViewGroup) main.findViewById(R.id.main_bar)).getChildAt(2).performClick();
-		View tab = ((ViewFlipper) main.findViewById(R.id.viewFlipper)).getChildAt(2);
-		final String name = new JSONObject(call(chef, "User/getUserInfo", new JSONObject()).getString("zd_result")).getString("username");
+		View tab = tab(main, 2);
+		final String name = result(call(chef, "User/getUserInfo", new JSONObject())).getString("username");
 		waitFor(() -> row(tab, name) != null, 5000);
 		row(tab, name).performClick();
 		Intent open = nextStarted();

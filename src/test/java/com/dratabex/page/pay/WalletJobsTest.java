@@ -9,17 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.about.ZD_Preferences;
 import com.dratabex.bean.Bean_lxf_topic_huodong;
 import com.dratabex.bean.Bean_lxf_user;
 import com.dratabex.page.BrowserActivity;
 import com.dratabex.page.activity.ActivityPayActivity;
-import com.dratabex.page.ScreenJobsTestBase;
 import com.dratabex.safe.DES;
 import com.dratabex.wxapi.WXPayEntryActivity;
 
@@ -31,25 +29,13 @@ import org.junit.Test;
 import server.TestState;
 
 /** The wallet: balance, bills, recharge, withdrawal, paying orders, pay passwords, red packets (jobs G1 to G9). */
-public class WalletJobsTest extends ScreenJobsTestBase {
+public class WalletJobsTest extends AppTestBase {
 
 	/** Presses the digits on the screen's pay-password keypad. */
 	private static void press(Activity a, String digits) {
 		for (char d : digits.toCharArray()) {
-			key((ViewGroup) a.findViewById(R.id.key_layout), String.valueOf(d)).performClick();
+			findText(a.findViewById(R.id.key_layout), String.valueOf(d), false).performClick();
 		}
-	}
-
-	private static View key(ViewGroup group, String label) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View v = group.getChildAt(i);
-			View found = v instanceof ViewGroup ? key((ViewGroup) v, label)
-					: v instanceof TextView && label.equals(((TextView) v).getText().toString()) ? v : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private WalletActivity wallet() throws Exception {
@@ -65,7 +51,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g1_walletShowsTheBalanceTheServerHolds() throws Exception {
-		Bean_lxf_user me = signIn("13900000001");
+		Bean_lxf_user me = register("13900000001", true);
 		TestState.credit(backend, me.getId(), 1234, 1);
 		WalletActivity wallet = wallet();
 		assertEquals("￥12.34", text(wallet, R.id.balance));
@@ -74,7 +60,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g2_billsListAndTheirInAndOutDetails() throws Exception {
-		Bean_lxf_user me = signIn("13900000002");
+		Bean_lxf_user me = register("13900000002", true);
 		TestState.credit(backend, me.getId(), 5000, 1);
 		call(me, "Pay/takeMoney", new JSONObject().put("money", 1000));
 		WalletActivity wallet = wallet();
@@ -85,13 +71,13 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 		String shown = texts(bills);
 		assertTrue(shown, shown.contains("-10.00 元") && shown.contains("+50.00 元") && shown.contains("(提现成功)"));
 
-		row(bills, "提现").performClick();
+		tap(bills, "提现");
 		WalletOutContentActivity out = opened(WalletOutContentActivity.class);
 		assertEquals("提现流程", text(out, R.id.page_head_title));
 		assertEquals("提现已完成", text(out, R.id.title2));
 		assertEquals("￥10.00", text(out, R.id.money));
 
-		row(bills, "钱包充值").performClick();
+		tap(bills, "钱包充值");
 		WalletInContentActivity in = opened(WalletInContentActivity.class);
 		assertEquals("+50.00 元", text(in, R.id.money));
 		assertEquals("交易成功", text(in, R.id.status));
@@ -99,7 +85,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g3_g5_rechargeByAlipayOrWechatComesBackUnpaidAndTheOrderCanBeCancelled() throws Exception {
-		Bean_lxf_user me = signIn("13900000003");
+		Bean_lxf_user me = register("13900000003", true);
 		click(wallet(), R.id.balance_in_layout);
 		WalletInActivity in = opened(WalletInActivity.class);
 		type(in, R.id.inputvalue, "0");
@@ -125,13 +111,13 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 		assertEquals(0, TestState.money(backend, me.getId()));
 
 		pay.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(() -> TestState.orders(backend, me.getId()).equals(Arrays.asList("1:3")), 5000);
 	}
 
 	@Test
 	public void g4_withdrawWithinTheBalance_refusalsAreShown() throws Exception {
-		Bean_lxf_user me = signIn("13900000004");
+		Bean_lxf_user me = register("13900000004", true);
 		TestState.credit(backend, me.getId(), 5000, 1);
 		click(wallet(), R.id.balance_out_layout);
 		final WalletOutActivity out = opened(WalletOutActivity.class);
@@ -156,7 +142,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 		assertFalse(again.isFinishing());
 
 		// money that came as income only: the server asks for a first recharge to know the account
-		Bean_lxf_user other = signIn("13900000014");
+		Bean_lxf_user other = register("13900000014", true);
 		TestState.credit(backend, other.getId(), 5000, 8);
 		click(wallet(), R.id.balance_out_layout);
 		final WalletOutActivity noAccount = opened(WalletOutActivity.class);
@@ -168,10 +154,10 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g5_payAnOrderFromTheWalletWithThePayPassword() throws Exception {
-		Bean_lxf_user me = signIn("13900000005");
+		Bean_lxf_user me = register("13900000005", true);
 		Bean_lxf_user author = register("13900000015", false);
-		int article = new JSONObject(call(author, "Content/addContent", new JSONObject().put("type", 1)
-				.put("title", "春游").put("content", "去西湖")).getString("zd_result")).getInt("id");
+		int article = result(call(author, "Content/addContent", new JSONObject().put("type", 1)
+				.put("title", "春游").put("content", "去西湖"))).getInt("id");
 		TestState.credit(backend, me.getId(), 1000, 1);
 		setPayPassword(me, "246810");
 		wallet();
@@ -203,7 +189,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g6_setAndChangeThePayPassword() throws Exception {
-		Bean_lxf_user me = signIn("13900000006");
+		Bean_lxf_user me = register("13900000006", true);
 		WalletActivity wallet = wallet();
 		click(wallet, R.id.pay_manage_layout);
 		final PassActivity create = opened(PassActivity.class);
@@ -236,7 +222,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g7_forgottenPayPasswordIsResetAfterTheSmsCheck() throws Exception {
-		final Bean_lxf_user me = signIn("13900000007");
+		final Bean_lxf_user me = register("13900000007", true);
 		setPayPassword(me, "111111");
 		GetPassManageActivity get = open(GetPassManageActivity.class, new Intent());
 		assertEquals("139****0007", text(get, R.id.phone));
@@ -263,7 +249,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g8_redPacketsShowTheEmptyPageAndTheGetRedPacketPage() throws Exception {
-		signIn("13900000008");
+		register("13900000008", true);
 		final RedpacketsList_Activity packets = open(RedpacketsList_Activity.class, new Intent());
 		waitFor(() -> texts(packets).contains("如何获得红包"), 5000);
 		assertTrue(texts(packets).contains("接口不存在: http://123.123"));
@@ -280,7 +266,7 @@ public class WalletJobsTest extends ScreenJobsTestBase {
 
 	@Test
 	public void g9_orderFormsForARewardAPaidSignUpAndAServicePurchase() throws Exception {
-		Bean_lxf_user me = signIn("13900000009");
+		Bean_lxf_user me = register("13900000009", true);
 		ActivityPayActivity reward = open(ActivityPayActivity.class, new Intent().putExtra("title", "打赏")
 				.putExtra("type", ActivityPayActivity.type_reward_show).putExtra("uid", 77).putExtra("contentId", 5));
 		type(reward, R.id.reward_value_diy, "3");

@@ -42,15 +42,15 @@ public class ServiceJobsTest extends AppTestBase {
 				.put("price", 30).put("unit", "次").put("togo", 1).put("comein", 0).put("showphone", 0)
 				.put("servicetime", "{\"0\":{\"0\":\"1\",\"1\":\"0\",\"2\":\"0\"}}")
 				.put("images", new JSONArray().put(new JSONObject().put("img", "http://img.example/s.jpg"))));
-		return new JSONObject(reply.getString("zd_result")).getInt("id");
+		return result(reply).getInt("id");
 	}
 
 	/** the buyer buys one of the service, paid from a topped-up wallet; the purchase's tid */
 	private int buy(Bean_lxf_user buyer, int id) throws Exception {
 		TestState.credit(backend, buyer.getId(), 3000, 1);
 		call(buyer, "Pay/setPayPwd", new JSONObject().put("pwdtype", 1).put("paypwd", "pwd"));
-		JSONObject order = new JSONObject(call(buyer, "Pay/getTransactionInfo", new JSONObject().put("opertype", 5)
-				.put("operId", id).put("nums", 1).put("money", 3000)).getString("zd_result"));
+		JSONObject order = result(call(buyer, "Pay/getTransactionInfo", new JSONObject().put("opertype", 5)
+				.put("operId", id).put("nums", 1).put("money", 3000)));
 		call(buyer, "Pay/getPayCertificate", new JSONObject().put("paytype", 3).put("paypwd", "pwd")
 				.put("orderid", order.getString("orderid")));
 		return new JSONArray(call(buyer, "Service/getMyBuyService", new JSONObject()).getString("zd_result")).getJSONObject(0).getInt("tid");
@@ -95,10 +95,7 @@ public class ServiceJobsTest extends AppTestBase {
 		answer(form, LocationActivity.class, 1, new Intent().putExtra("LocationBean", place));
 		((EditText) form.findViewById(R.id.address_text)).setText("1号楼");
 		form.findViewById(R.id.page_head_right).performClick();
-		waitFor(() -> {
-			Intent next = nextStarted();
-			return next != null && ShareLayerActivity.class.getName().equals(next.getComponent().getClassName());
-		}, 8000);
+		waitStarted(ShareLayerActivity.class);
 
 		JSONObject s = new JSONArray(call(me, "Service/getUserServiceList", new JSONObject().put("type", 1)).getString("zd_result")).getJSONObject(0);
 		assertEquals("空调清洗", s.getString("title"));
@@ -136,7 +133,7 @@ public class ServiceJobsTest extends AppTestBase {
 		final TextView cancel = (TextView) order.findViewById(R.id.buy_action);
 		waitFor(() -> "取消订单".equals(cancel.getText().toString()), 5000);
 		cancel.performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(() -> "已取消订单".equals(cancel.getText().toString()), 5000);
 		assertEquals(4, new JSONArray(call(buyer, "Service/getMyBuyService", new JSONObject()).getString("zd_result"))
 				.getJSONObject(0).getInt("status"));
@@ -188,7 +185,7 @@ public class ServiceJobsTest extends AppTestBase {
 		waitFor(() -> texts(sold).contains("已接单"), 5000);
 
 		oldest.findViewById(R.id.server_no).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.show_yes).performClick();
+		yes();
 		waitFor(() -> texts(sold).contains("订单已拒绝"), 5000);
 		JSONArray orders = new JSONArray(call(seller, "Service/getSellServiceList", new JSONObject()).getString("zd_result"));
 		assertEquals(1, orders.getJSONObject(0).getInt("status"));

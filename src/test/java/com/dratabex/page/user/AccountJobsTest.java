@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.bean.Bean_lxf_user;
 import com.dratabex.wxapi.WXEntryActivity;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Signing in, registering, passwords, third-party sign-in and signing out (jobs B1 to B6). */
-public class AccountJobsTest extends AccountTestBase {
+public class AccountJobsTest extends AppTestBase {
 
 	/** Asks for an SMS code on the screen and types the code the phone got. */
 	private void smsCode(Activity a, String mobile) throws Exception {
@@ -37,7 +38,7 @@ public class AccountJobsTest extends AccountTestBase {
 
 	@Test
 	public void b1_signInWithPhoneAndPassword_wrongPasswordShowsRefusal() throws Exception {
-		newUser("13800000001", "secret1");
+		register("13800000001", false);
 		final LoginActivity login = open(LoginActivity.class, new Intent());
 		type(login, R.id.username, "13800000001");
 		waitFor(() -> text(login, R.id.login_load_btn).equals("登录"), 5000);
@@ -72,7 +73,8 @@ public class AccountJobsTest extends AccountTestBase {
 	@Test
 	public void b2_emptyOrMalformedPhoneIsRefusedByTheScreen() throws Exception {
 		LoginActivity login = open(LoginActivity.class, new Intent());
-		for (String phone : new String[] { "", "1380000", "23800000003" }) {
+		// neither a mobile number (11 digits from 1) nor an e-mail address
+		for (String phone : new String[] { "", "1380000", "138000000031", "23800000003", "user@example" }) {
 			type(login, R.id.username, phone);
 			idle(300);
 			click(login, R.id.login_load_btn);
@@ -85,7 +87,7 @@ public class AccountJobsTest extends AccountTestBase {
 
 	@Test
 	public void b3_forgottenPasswordIsResetWithSmsCode() throws Exception {
-		newUser("13800000004", "oldpass");
+		register("13800000004", false);
 		final LoginActivity login = open(LoginActivity.class, new Intent());
 		type(login, R.id.username, "13800000004");
 		waitFor(() -> text(login, R.id.login_load_btn).equals("登录"), 5000);
@@ -96,16 +98,15 @@ public class AccountJobsTest extends AccountTestBase {
 		type(login, R.id.password, "newpass");
 		click(login, R.id.login_load_btn);
 		waitSignedIn(login);
-		assertEquals(1, code(zd("User/loginUser", "{\"mobile\":\"13800000004\",\"password\":\"newpass\",\"type\":1}", null)));
+		assertEquals(1, code(call(null, "User/loginUser", new JSONObject().put("mobile", "13800000004").put("password", "newpass").put("type", 1))));
 	}
 
 	@Test
 	public void b4_changePasswordFromSettings() throws Exception {
-		newUser("13800000005", "oldpass");
-		signIn("13800000005", "oldpass");
+		register("13800000005", true);
 		SetActivity set = open(SetActivity.class, new Intent());
 		click(set, R.id.updatePassWord);
-		final LoginActivity login = openStarted(LoginActivity.class);
+		final LoginActivity login = opened(LoginActivity.class);
 		assertEquals(8, login.getIntent().getIntExtra("state", 0));
 		assertEquals("13800000005", text(login, R.id.username));
 		assertEquals("修改密码", text(login, R.id.login_load_btn));
@@ -116,7 +117,7 @@ public class AccountJobsTest extends AccountTestBase {
 		waitSignedIn(login);
 		giveBack(login, set);
 		assertEquals("修改密码成功", toast());
-		assertEquals(1, code(zd("User/loginUser", "{\"mobile\":\"13800000005\",\"password\":\"newpass\",\"type\":1}", null)));
+		assertEquals(1, code(call(null, "User/loginUser", new JSONObject().put("mobile", "13800000005").put("password", "newpass").put("type", 1))));
 	}
 
 	@Test
@@ -145,15 +146,13 @@ public class AccountJobsTest extends AccountTestBase {
 
 	@Test
 	public void b6_signOut() throws Exception {
-		newUser("13800000007", "secret7");
-		signIn("13800000007", "secret7");
+		Bean_lxf_user me = register("13800000007", true);
 		final SetActivity set = open(SetActivity.class, new Intent());
 		assertEquals("退出登录", text(set, R.id.exitLogin));
-		JSONObject session = session();
 		click(set, R.id.exitLogin);
 		waitFor(() -> set.isFinishing(), 5000);
 		assertNull(user());
 		assertEquals(-1, shadowOf(set).getResultIntent().getIntExtra("state", 0));
-		assertEquals(-202, code(zd("User/getUserInfo", "{}", session)));
+		assertEquals(-202, code(call(me, "User/getUserInfo", new JSONObject())));
 	}
 }

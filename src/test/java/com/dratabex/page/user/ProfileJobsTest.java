@@ -9,14 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dratabex.AppTestBase;
 import com.dratabex.R;
 import com.dratabex.about.ZD_Preferences;
+import com.dratabex.bean.Bean_lxf_user;
 import com.dratabex.page.life.AddLifeActivity;
 import com.dratabex.page.life.TaskList_Activity;
 import com.dratabex.tool.view.select.ChooseArrayLayerActivity;
+import com.edmodo.cropper.SelectImageLayerActivity;
+import com.tool.imageselect.SelectImageLayerCropActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,7 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Own profile, avatar, bindings, community, the expert application and other users (jobs B7 to B16). */
-public class ProfileJobsTest extends AccountTestBase {
+public class ProfileJobsTest extends AppTestBase {
 
 	/** The profile screen, once it shows what the server sent. */
 	private UserDataActivity profile() throws Exception {
@@ -34,12 +40,40 @@ public class ProfileJobsTest extends AccountTestBase {
 		return data;
 	}
 
+	/** What the server now holds of the signed-in user. */
+	private JSONObject serverUser() throws Exception {
+		return result(call(user(), "User/getUserInfo", new JSONObject()));
+	}
+
+	/**
+	 * On the picture picker the screen opened: takes a photo (the camera writes it), crops it
+	 * when the screen asked for a crop, and hands the picture back to the screen.
+	 */
+	private void takePhoto(Activity screen) throws Exception {
+		gallery();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		final SelectImageLayerActivity layer = open(SelectImageLayerActivity.class, pick);
+		((ViewGroup) layer.findViewById(Integer.MAX_VALUE - 1)).getChildAt(0).performClick();
+		Intent camera = shadowOf(layer).getNextStartedActivityForResult().intent;
+		picture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 320, 240);
+		shadowOf(layer).receiveResult(camera, Activity.RESULT_OK, null);
+		if (pick.getBooleanExtra("crop", false)) {
+			waitFor(() -> shadowOf(layer).peekNextStartedActivityForResult() != null && SelectImageLayerCropActivity.class.getName()
+					.equals(shadowOf(layer).peekNextStartedActivityForResult().intent.getComponent().getClassName()), 10000);
+			Intent ask = shadowOf(layer).getNextStartedActivityForResult().intent;
+			Activity cropper = open(SelectImageLayerCropActivity.class, ask);
+			click(cropper, R.id.button_crop);
+			giveBack(cropper, layer);
+		}
+		waitFor(layer::isFinishing, 10000);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(layer).getResultIntent());
+	}
+
 	@Test
 	public void b7_viewOwnProfile() throws Exception {
-		newUser("13900000001", "secret1");
-		signIn("13900000001", "secret1");
+		register("13900000001", true);
 		// changed on another phone since: the screen shows what the server holds
-		zd("User/updateUser", "{\"username\":\"小林\",\"nspecialty\":\"烹饪\",\"interest\":\"跑步\"}", session());
+		call(user(), "User/updateUser", new JSONObject().put("username", "小林").put("nspecialty", "烹饪").put("interest", "跑步"));
 		UserDataActivity data = profile();
 		assertEquals("小林", text(data, R.id.username));
 		assertEquals("13900000001", text(data, R.id.phone));
@@ -53,11 +87,10 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b8_editNameAndGender() throws Exception {
-		newUser("13900000002", "secret2");
-		signIn("13900000002", "secret2");
+		register("13900000002", true);
 		UserDataActivity data = profile();
 		click(data, R.id.username_layout);
-		final UpdateUserDataActivity name = openStarted(UpdateUserDataActivity.class);
+		final UpdateUserDataActivity name = opened(UpdateUserDataActivity.class);
 		assertEquals("修改昵称", text(name, R.id.page_head_title));
 		type(name, R.id.edit_content, "阿明");
 		click(name, R.id.page_head_right);
@@ -66,7 +99,7 @@ public class ProfileJobsTest extends AccountTestBase {
 		assertEquals("阿明", text(data, R.id.username));
 
 		click(data, R.id.sex_layout);
-		final UpdateUserDataActivity sex = openStarted(UpdateUserDataActivity.class);
+		final UpdateUserDataActivity sex = opened(UpdateUserDataActivity.class);
 		assertEquals(View.INVISIBLE, sex.findViewById(R.id.page_head_right).getVisibility());
 		click(sex, R.id.boy_layout);
 		waitFor(sex::isFinishing, 5000);
@@ -79,9 +112,8 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b8_emptyOrTakenNameIsRefused() throws Exception {
-		zd("User/updateUser", "{\"username\":\"老王\"}", newUser("13900000003", "secret3"));
-		newUser("13900000004", "secret4");
-		signIn("13900000004", "secret4");
+		call(register("13900000003", false), "User/updateUser", new JSONObject().put("username", "老王"));
+		register("13900000004", true);
 		UpdateUserDataActivity edit = open(UpdateUserDataActivity.class, new Intent().putExtra("state", 1));
 		type(edit, R.id.edit_content, "  ");
 		click(edit, R.id.page_head_right);
@@ -95,8 +127,7 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b9_changeAvatar() throws Exception {
-		newUser("13900000005", "secret5");
-		signIn("13900000005", "secret5");
+		register("13900000005", true);
 		UserDataActivity data = profile();
 		click(data, R.id.usericon_layout);
 		Intent pick = shadowOf(data).peekNextStartedActivityForResult().intent;
@@ -115,8 +146,7 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b10_bindQqThenSignInWithIt() throws Exception {
-		newUser("13900000006", "secret6");
-		int id = signIn("13900000006", "secret6").getId();
+		int id = register("13900000006", true).getId();
 		final UserDataActivity data = profile();
 		assertEquals("绑定", text(data, R.id.bind_qq));
 		click(data, R.id.bind_qq);
@@ -133,15 +163,14 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b11_findAndJoinCommunity() throws Exception {
-		newUser("13900000007", "secret7");
-		signIn("13900000007", "secret7");
+		register("13900000007", true);
 		UserDataActivity data = profile();
 		click(data, R.id.com_layout);
-		final UserSearchCom_Activity search = openStarted(UserSearchCom_Activity.class);
+		final UserSearchCom_Activity search = opened(UserSearchCom_Activity.class);
 		waitFor(() -> texts(search).contains("翠苑一区"), 5000);
 		type(search, R.id.edit_content, "西溪");
 		waitFor(() -> texts(search).contains("西溪花园") && !texts(search).contains("翠苑一区"), 5000);
-		find(search, "加入").performClick();
+		findText(search, "加入", false).performClick();
 		waitFor(search::isFinishing, 5000);
 		giveBack(search, data);
 		assertEquals("西溪花园", text(data, R.id.com));
@@ -150,11 +179,10 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b12_applyToBecomeLifeExpert() throws Exception {
-		newUser("13900000008", "secret8");
-		signIn("13900000008", "secret8");
+		register("13900000008", true);
 		UserDataActivity data = profile();
 		click(data, R.id.lifehome_layout);
-		final AddLifeActivity life = openStarted(AddLifeActivity.class);
+		final AddLifeActivity life = opened(AddLifeActivity.class);
 		click(life, R.id.next);
 		assertEquals(View.GONE, life.findViewById(R.id.nextpage_layout).getVisibility());
 		click(life, R.id.add_1);
@@ -184,18 +212,18 @@ public class ProfileJobsTest extends AccountTestBase {
 	@Test
 	public void b13_expertTasksThenOfficialApplication() throws Exception {
 		// a trainee expert (the server approves applications at once)
-		zd("Expert/applyExpert", "{\"skillId\":1,\"content\":\"十年厨师经验\"}", newUser("13900000009", "secret9"));
-		signIn("13900000009", "secret9");
+		Bean_lxf_user me = expert(register("13900000009", true));
 		final TaskList_Activity tasks = open(TaskList_Activity.class, new Intent());
 		waitFor(() -> texts(tasks).contains("发布1个课程"), 5000);
 		assertTrue(texts(tasks).contains("0/1"));
 		assertFalse(tasks.findViewById(R.id.action_add).isEnabled());
 
 		// published since on the expert's phone: a course, a party and a service
-		zd("Course/addCourse", "{\"type\":1,\"title\":\"家常菜\",\"content\":\"<p>红烧肉</p>\"}", session());
-		zd("Party/saveParty", "{\"header\":\"包饺子\",\"image\":\"party/a.jpg\",\"content\":\"一起包饺子\",\"datetime\":2000000000,"
-				+ "\"enddatetime\":2000003600,\"baidu_address\":\"西溪花园\",\"location\":\"会所\",\"activity_cate\":1,\"max_number\":9}", session());
-		zd("Service/addService", "{\"title\":\"上门做饭\",\"descs\":\"四菜一汤\",\"price\":100,\"unit\":\"次\"}", session());
+		call(me, "Course/addCourse", new JSONObject().put("type", 1).put("title", "家常菜").put("content", "<p>红烧肉</p>"));
+		call(me, "Party/saveParty", new JSONObject().put("header", "包饺子").put("image", "party/a.jpg").put("content", "一起包饺子")
+				.put("datetime", 2000000000).put("enddatetime", 2000003600).put("baidu_address", "西溪花园").put("location", "会所")
+				.put("activity_cate", 1).put("max_number", 9));
+		call(me, "Service/addService", new JSONObject().put("title", "上门做饭").put("descs", "四菜一汤").put("price", 100).put("unit", "次"));
 		final TaskList_Activity done = open(TaskList_Activity.class, new Intent());
 		waitFor(() -> done.findViewById(R.id.action_add).isEnabled(), 5000);
 		assertFalse(texts(done).contains("0/1"));
@@ -206,13 +234,12 @@ public class ProfileJobsTest extends AccountTestBase {
 
 	@Test
 	public void b14_viewAnotherUserAndFollowThenUnfollow() throws Exception {
-		JSONObject other = newUser("13900000010", "secret0");
-		zd("User/updateUser", "{\"username\":\"老王\"}", other);
-		zd("Expert/applyExpert", "{\"skillId\":2,\"content\":\"摄影师\"}", other);
-		zd("Service/addService", "{\"title\":\"上门拍照\",\"descs\":\"家庭合影\",\"price\":100,\"unit\":\"次\"}", other);
-		newUser("13900000011", "secret1");
-		signIn("13900000011", "secret1");
-		final UserActivity page = open(UserActivity.class, new Intent().putExtra("id", other.getInt("id")));
+		Bean_lxf_user other = register("13900000010", false);
+		call(other, "User/updateUser", new JSONObject().put("username", "老王"));
+		call(other, "Expert/applyExpert", new JSONObject().put("skillId", 2).put("content", "摄影师"));
+		call(other, "Service/addService", new JSONObject().put("title", "上门拍照").put("descs", "家庭合影").put("price", 100).put("unit", "次"));
+		register("13900000011", true);
+		final UserActivity page = open(UserActivity.class, new Intent().putExtra("id", other.getId()));
 		waitFor(() -> text(page, R.id.user_name).equals("老王"), 5000);
 		assertEquals("(1)", text(page, R.id.servernums));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.lifehome_layout).getVisibility());
@@ -221,29 +248,29 @@ public class ProfileJobsTest extends AccountTestBase {
 		click(page, R.id.click_follow);
 		waitFor(() -> text(page, R.id.user_fans_count).equals("粉丝 1"), 5000);
 		assertEquals("取消关注", text(page, R.id.titile));
-		String ask = "{\"uid\":" + other.getInt("id") + "}";
-		assertEquals(1, result(zd("User/getUserInfo", ask, session())).getInt("isfollow"));
+		JSONObject ask = new JSONObject().put("uid", other.getId());
+		assertEquals(1, result(call(user(), "User/getUserInfo", ask)).getInt("isfollow"));
 		click(page, R.id.click_follow);
 		waitFor(() -> text(page, R.id.user_fans_count).equals("粉丝 0"), 5000);
-		assertEquals(0, result(zd("User/getUserInfo", ask, session())).getInt("isfollow"));
+		assertEquals(0, result(call(user(), "User/getUserInfo", ask)).getInt("isfollow"));
 	}
 
 	@Test
 	public void b16_fansListLeadsToTheFollower() throws Exception {
-		JSONObject other = newUser("13900000012", "secret2");
-		zd("User/updateUser", "{\"username\":\"老王\"}", other);
-		JSONObject fan = newUser("13900000013", "secret3");
-		zd("User/updateUser", "{\"username\":\"小李\"}", fan);
-		zd("User/followUser", "{\"fuid\":" + other.getInt("id") + ",\"followType\":1}", fan);
-		final UserActivity page = open(UserActivity.class, new Intent().putExtra("id", other.getInt("id")));
+		Bean_lxf_user other = register("13900000012", false);
+		call(other, "User/updateUser", new JSONObject().put("username", "老王"));
+		Bean_lxf_user fan = register("13900000013", false);
+		call(fan, "User/updateUser", new JSONObject().put("username", "小李"));
+		call(fan, "User/followUser", new JSONObject().put("fuid", other.getId()).put("followType", 1));
+		final UserActivity page = open(UserActivity.class, new Intent().putExtra("id", other.getId()));
 		waitFor(() -> text(page, R.id.user_fans_count).equals("粉丝 1"), 5000);
 		click(page, R.id.user_fans_count);
-		final UserList_Activity fans = openStarted(UserList_Activity.class);
+		final UserList_Activity fans = opened(UserList_Activity.class);
 		assertEquals("TA的粉丝", text(fans, R.id.page_head_title));
-		waitFor(() -> find(fans, "小李") != null, 5000);
-		row(find(fans, "小李")).performClick();
+		waitFor(() -> findText(fans, "小李", false) != null, 5000);
+		row(findText(fans, "小李", false)).performClick();
 		Intent to = nextStarted();
 		assertEquals(UserActivity.class.getName(), to.getComponent().getClassName());
-		assertEquals(fan.getInt("id"), to.getIntExtra("id", 0));
+		assertEquals(fan.getId(), to.getIntExtra("id", 0));
 	}
 }

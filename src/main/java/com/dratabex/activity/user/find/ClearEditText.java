@@ -16,10 +16,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 	private Drawable mClearDrawable;
 	private boolean hasFoucs;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
 		// 使用 EditText 的默认样式，否则很多属性不能在布局中定义
 		this(context, attrs, android.R.attr.editTextStyle);

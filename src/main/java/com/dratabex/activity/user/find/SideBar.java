@@ -29,16 +29,8 @@ public class SideBar extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private TextView mTextDialog;
 
-	public SideBar(Context context) {
-		super(context);
-	}
-
 	public SideBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SideBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**
