@@ -289,7 +289,12 @@ public class BuyListActivity extends BaseActivity {
     	buy_next.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				Intent intent=new Intent(context,AddBuyActivity.class);
+				ToolHelp.setBean_lxf_buy(intent, bean_lxf_buy);
+				intent.putExtra("id", cid);
+				intent.putExtra("isChange", isChange);
+				intent.putExtra("verific", VerificationList());//套卖时商品限量需统一
+				BaseActivity.startActivity(v, intent, activity, code_switch_getbean2, 1, false);
 			}
 		});
     	
@@ -451,6 +456,17 @@ public class BuyListActivity extends BaseActivity {
         }
     }
     private void openEdit(Intent data,String path,int id){
+    	Intent intent=new Intent(context,AddBuySignActivity.class);
+    	int position=ToolHelp.getBundle(data);
+    	ToolHelp.setBundle(intent, position);
+    	if(position>-1){
+    		ToolHelp.setBean_lxf_buy_shop(intent, list.get(position));//编辑已有的商品
+    	}
+    	intent.putExtra("path", path);
+    	intent.putExtra("cid", cid);
+    	intent.putExtra("id", id);
+    	intent.putExtra("from", AddBuySignActivity.from_activity_list);
+    	BaseActivity.startActivity(listview, intent, activity, code_switch_getbean, 1, false);
     }
     /**
      * A result with position > -1 overwrites that item in place through moveData. Position -1

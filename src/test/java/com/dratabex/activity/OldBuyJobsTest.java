@@ -122,7 +122,7 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 	}
 
 	@Test
-	public void aProductFormAddsToTheBuysList() throws Exception {
+	public void aProductAndTheBuysFormMakeANewBuy() throws Exception {
 		oldSignIn("13800001439");
 		AddBuySignActivity form = openByName(AddBuySignActivity.class, "{\"path:s\":\"" + picture("p.jpg") + "\"}");
 		type(form, R.id.shop_name, "五常大米");
@@ -133,6 +133,22 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 		click(form, R.id.add_new_linear);
 		final BuyListActivity list = opened(BuyListActivity.class);
 		waitFor(() -> texts(list).contains("五常大米"), 5000);
+
+		// next: the buy's own form; its submit sends the buy with the product
+		click(list, R.id.buy_next);
+		AddBuyActivity buy = opened(AddBuyActivity.class);
+		type(buy, R.id.buy_name, "五常大米合买");
+		type(buy, R.id.buy_phone, "13800001439");
+		type(buy, R.id.buy_address, "小区东门");
+		type(buy, R.id.buy_moneynumber, "pay@example.com");
+		click(buy, R.id.buy_submit);
+		giveBack(buy, list);
+		waitFor(() -> "发布成功".equals(toast()), 5000);
+		assertEquals("五常大米合买", text(list, R.id.tool_bar_title));
+
+		JSONObject held = old(neighbour("13800001445"), "m=togetherbuy&a=getlist", "p", 1, "pc", 10).getJSONArray("data").getJSONObject(0);
+		assertEquals("五常大米合买", held.getString("title"));
+		assertEquals("五常大米", held.getJSONArray("products").getJSONObject(0).getString("title"));
 	}
 
 	@Test
