@@ -108,10 +108,13 @@ public abstract class AppTestBase {
 		assertTrue("timed out", Boolean.TRUE.equals(done.call()));
 	}
 
-	/** Runs the main looper for the given time (screens open and close with 300 ms animations). */
+	/**
+	 * Runs the main looper for the given time, both on its own clock and in real time, so that
+	 * screens' 300 ms animations and timers end however slow the machine is.
+	 */
 	protected static void idle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		for (long ran = 0; ran < millis || System.currentTimeMillis() < end; ran += 50) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}

@@ -189,10 +189,12 @@ public class DemoScreensTest extends AppTestBase {
 
 	@Test
 	public void payWxAsksWeChatToPayTheServersOrderAndWeChatAnswersUnpaid() throws Exception {
-		PayWXActivity pay = open(PayWXActivity.class, new Intent());
-		idle(1000);
-		pay.findViewById(R.id.openwxpay).performClick();
-		assertEquals("正常调起支付", toast());
+		final PayWXActivity pay = open(PayWXActivity.class, new Intent());
+		// a tap before the server's order has come does nothing; the user taps again
+		waitFor(() -> {
+			pay.findViewById(R.id.openwxpay).performClick();
+			return "正常调起支付".equals(toast());
+		}, 5000);
 		Intent answer = nextStarted();
 		assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
 		pay.findViewById(R.id.openzfbpay).performClick();

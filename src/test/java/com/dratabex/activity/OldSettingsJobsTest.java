@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dratabex.R;
@@ -48,6 +50,9 @@ public class OldSettingsJobsTest extends OldJobsTestBase {
 
 		click(set, R.id.about_app_layout);
 		AboutAppActivity about = opened(AboutAppActivity.class);
+		for (int image : new int[] { R.id.update_code, R.id.weixin_code }) {
+			assertTrue(((ImageView) about.findViewById(image)).getDrawable() instanceof BitmapDrawable);
+		}
 		click(about, R.id.weixin_code);
 		opened(PictureViewActivity.class);
 		assertEquals(1, started.getIntExtra("position", 0));

@@ -97,8 +97,7 @@ public class CourseJobsTest extends AppTestBase {
 		review.submit(null);
 		waitFor(() -> review.isFinishing(), 5000);
 		shadowOf(detail).receiveResult(write, Activity.RESULT_OK, shadowOf(review).getResultIntent());
-		idle(300);
-		assertTrue(texts(detail).contains("学到了"));
+		waitFor(() -> texts(detail).contains("学到了"), 5000);
 
 		// the whole list, and a reply to the comment from there
 		detail.findViewById(R.id.more).performClick();

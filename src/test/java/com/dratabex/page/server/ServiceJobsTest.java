@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -180,7 +182,15 @@ public class ServiceJobsTest extends AppTestBase {
 		assertEquals(ChooseServerTimeLayerActivity.class.getName(), pick.getComponent().getClassName());
 		ChooseServerTimeLayerActivity time = open(ChooseServerTimeLayerActivity.class, pick);
 		idle(1000);
+		// the picker starts at now; the seller drags the year column a row on, to a start a year ahead
+		ListView years = find(time.findViewById(R.id.content_layout), ListView.class);
+		long t = SystemClock.uptimeMillis();
+		years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		years.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 60, 0));
+		years.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 60, 0));
+		idle(500);
 		time.findViewById(R.id.action_yes).performClick();
+		assertTrue(Long.parseLong(shadowOf(time).getResultIntent().getStringExtra("data")) > System.currentTimeMillis() / 1000 + 300 * 86400);
 		shadowOf(sold).receiveResult(pick, Activity.RESULT_OK, shadowOf(time).getResultIntent());
 		waitFor(() -> texts(sold).contains("已接单"), 5000);
 
