@@ -8,6 +8,8 @@
 //   GET  /web/<name>, /share/<kind>/<id>     the web pages getConfig names and the items' share pages
 //   GET  /apk/<file>                         the new version's apk and the plug-ins getConfig names
 //   POST /pfop/                              Qiniu's persistent operation (transcode): records the job (pfopJobs)
+//   GET  /jpush/pull?alias=&registration_id=  the push service: hands a device the pushes kept for
+//                                            its alias and registration id once (Store.pushes)
 //   index.php?g=mobile&m=&a=, mobile.php?m=&a=  the older generation's operations (Legacy*)
 // The JDK's HttpServer does the HTTP work. It sits behind a plain socket on the public port that
 // answers the Qiniu upload requests itself, because the Qiniu client needs a reply header named
@@ -49,7 +51,7 @@ public final class Backend {
 	private final Store store = new Store();
 	private final RefData ref;
 	private final Zd zd;
-	private final Legacy legacy = new Legacy();
+	final Legacy legacy = new Legacy();
 	private final ExecutorService pool;
 	private final CountDownLatch stopped = new CountDownLatch(1);
 	private ServerSocket front;
@@ -299,6 +301,17 @@ public final class Backend {
 			}
 		} else if (path.equals("/pfop") || path.equals("/pfop/")) {
 			pfop(ex, fields);
+		} else if (path.equals("/jpush/pull")) {
+			org.json.JSONArray out = new org.json.JSONArray();
+			synchronized (store) {
+				for (String to : new String[] { fields.get("alias"), fields.get("registration_id") }) {
+					java.util.List<JSONObject> held = to == null ? null : store.pushes.remove(to);
+					for (int i = 0; held != null && i < held.size(); i++) {
+						out.put(held.get(i));
+					}
+				}
+			}
+			sendJson(ex, J.obj("pushes", out));
 		} else if (path.equals("/")) {
 			sendJson(ex, J.obj("server", "backend stand-in", "entry", url() + "/frontend/total_entry"));
 		} else {

@@ -209,8 +209,9 @@ final class Legacy {
 			}
 			d.sessions.values().removeAll(Collections.singleton(viewer.id));
 			d.profile(viewer.id).token = "";
-			cookies.add("PHPSESSID=deleted; path=/; Max-Age=0");
-			cookies.add("user_info=deleted; path=/; Max-Age=0");
+			// with an Expires date as well: the older client's cookie store does not read Max-Age
+			cookies.add("PHPSESSID=deleted; path=/; expires=Thu, 01-Jan-1970 00:00:01 GMT; Max-Age=0");
+			cookies.add("user_info=deleted; path=/; expires=Thu, 01-Jan-1970 00:00:01 GMT; Max-Age=0");
 		}
 
 		Store.User me() throws No {

@@ -47,6 +47,7 @@ final class LegacyUsers {
 			return Legacy.ok("修改密码成功", null);
 		});
 		Legacy.Op logout = c -> {
+			c.me();
 			c.signOut();
 			return Legacy.ok("退出成功", null);
 		};
@@ -528,13 +529,13 @@ final class LegacyUsers {
 			throw new No(Legacy.FAIL, "该手机号还没有注册");
 		}
 		if (!reset && u != null) {
-			throw new No(Legacy.FAIL, "该手机号已注册，请直接登录");
+			throw new No(-102, "该手机号已注册，请直接登录");
 		}
 		int smsType = reset ? 2 : 1;
 		Long last = c.st.smsSentAt.get(phone + "#" + smsType);
 		long wait = c.ref.rule("sms_interval_seconds", 60);
 		if (last != null && c.now - last < wait) {
-			throw new No(-102, "验证码发送太频繁，请" + (wait - (c.now - last)) + "秒后再试");
+			throw new No(Legacy.FAIL, "验证码发送太频繁，请" + (wait - (c.now - last)) + "秒后再试");
 		}
 		c.st.smsSentAt.put(phone + "#" + smsType, c.now);
 		Store.Sms s = new Store.Sms();
@@ -864,6 +865,7 @@ final class LegacyUsers {
 	/** a notice to a user (the push secretary; the newer screens list it too) */
 	static void notice(Call c, int toUid, String title, String content, String image, String pagename, JSONObject extras) {
 		c.st.notice(c.now, toUid, title, content, image, pagename, extras);
+		OpsChat.push(c.st, c.img(image));
 	}
 
 	/** a notice as the push secretary reads it; extras say how it opens (1 web page, 2 screen, 3 browser) */

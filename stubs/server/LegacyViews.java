@@ -4,11 +4,14 @@
 // com.dratabex.maintopic.json.Json_lxf, com.dratabex.community.json.Json_find_community and the
 // user.before parsers). Where several readers read the same thing under different keys, one object
 // carries all of them. Counts and the viewer's own flags are worked out from the records; times
-// are unix seconds as text; every picture X is given as X, Xcenter and Xbig.
+// are unix seconds as text (the screens convert them with TimeUtils), except those the screens
+// show as they come (shown); every picture X is given as X, Xcenter and Xbig.
 package server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +29,11 @@ final class LegacyViews {
 
 	static String t(long seconds) {
 		return String.valueOf(seconds);
+	}
+
+	/** a time the older screens show as it comes, not through TimeUtils (an activity's and a comment's addtime) */
+	static String shown(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
 	}
 
 	/** a picture under name, namecenter and namebig */
@@ -231,7 +239,7 @@ final class LegacyViews {
 				"header", p.header,
 				"content", p.content,
 				"url", c.base + "/share/party/" + p.id,
-				"addtime", t(p.createtime),
+				"addtime", shown(p.createtime),
 				"cate_name", sortTitle(c, p.cate),
 				"activity_cate", p.cate,
 				"activity_type", "",
@@ -326,7 +334,7 @@ final class LegacyViews {
 				"username", u == null ? "" : Views.username(u),
 				"avatar", u == null ? "" : c.img(u.avatar),
 				"comment", m.text,
-				"addtime", t(m.time));
+				"addtime", shown(m.time));
 	}
 
 	static int replies(Call c, Cmt m) {

@@ -80,6 +80,13 @@ final class OpsChat {
 	/** a system notice to a user; open names the page and its extras as OpenHelp reads them */
 	static void notice(Call c, int toUid, String title, String content, String image, String pagename, JSONObject open) {
 		c.st.notice(c.now, toUid, title, content, image, pagename, open);
+		push(c.st, c.img(image));
+	}
+
+	/** the push service shows the user the notice just kept, with its image's address */
+	static void push(Store st, String image) {
+		Store.Notice n = st.notices.get(st.notices.size() - 1);
+		st.push(n.toUid, J.obj("title", n.title, "alert", n.content, "extras", Views.notice(image, n).toString()));
 	}
 
 	private static Store.Notice myNotice(Call c, Store.User me) throws Refusal {
@@ -117,6 +124,7 @@ final class OpsChat {
 		m.content = content;
 		m.createtime = c.st.msgTime();
 		c.st.msgs.add(m);
+		c.st.push(to.id, J.obj("message", Views.push(c, to).toString()));
 		return Zd.ok("发送成功", J.obj("uniqueId", m.uniqueId, "createtime", String.valueOf(m.createtime)));
 	}
 
@@ -168,6 +176,7 @@ final class OpsChat {
 			Integer n = unread.get(other);
 			chats.put(Views.message(c, last.get(other), c.st.users.get(other), n == null ? 0 : n));
 		}
-		return Zd.ok("获取成功", J.obj("chatList", chats, "chatNums", Views.push(c, me)));
+		JSONObject o = J.obj("chatList", chats, "chatNums", Views.push(c, me));
+		return chats.length() == 0 ? new Zd.Reply(Zd.NODATA, "暂无数据", o) : Zd.ok("获取成功", o);
 	}
 }

@@ -180,12 +180,22 @@ final class OpsUser {
 
 	// ------------------------------------------------------------------ SMS codes and sessions
 
+	/** the user of the mobile number, or of the e-mail the older profile saved (as the older sign-in finds them) */
+	private static Store.User byMobileOrEmail(Call c, String name) {
+		for (Map.Entry<Integer, LegacyData.Profile> e : c.zd.backend.legacy.data.profiles.entrySet()) {
+			if (isEmail(name) && e.getValue().email.equalsIgnoreCase(name)) {
+				return c.st.users.get(e.getKey());
+			}
+		}
+		return c.st.userByMobile(name);
+	}
+
 	private static Reply validUserExisted(Call c) throws Refusal {
 		String mobile = c.s("mobile").trim();
 		if (!isMobile(mobile) && !isEmail(mobile)) {
 			throw new Refusal(Zd.BAD_PHONE, "请输入正确的手机号");
 		}
-		if (c.st.userByMobile(mobile) != null) {
+		if (byMobileOrEmail(c, mobile) != null) {
 			return Zd.ok("用户已存在，请输入密码登录", null);
 		}
 		if (!isMobile(mobile)) {
@@ -246,6 +256,10 @@ final class OpsUser {
 
 	/** starts a new session for the user (any older session of the user ends) */
 	private static Reply login(Call c, Store.User u, String msg) {
+		if (u.sessionId.length() > 0 && u.registrationId.length() > 0 && !u.registrationId.equals(c.s("registrationId"))) {
+			// the device the account leaves is told it is signed out
+			c.st.push(u.registrationId, J.obj("message", J.put(Views.push(c, u), "logout", 1).toString()));
+		}
 		u.sessionId = hex(16) + c.st.seq();
 		if (c.has("registrationId")) {
 			u.registrationId = c.s("registrationId");
@@ -295,7 +309,7 @@ final class OpsUser {
 			return login(c, u, "绑定成功");
 		}
 		int type = c.i("type", 0);
-		Store.User u = c.st.userByMobile(mobile);
+		Store.User u = byMobileOrEmail(c, mobile);
 		if (type == 1) {
 			if (u == null) {
 				throw new Refusal(Zd.NOT_FOUND, "该账号还没有注册");

@@ -199,6 +199,8 @@ final class Store {
 	/** WeChat sign-in codes already traded, and access token -> openid (WxOauth) */
 	final java.util.Set<String> wxCodes = new java.util.HashSet<String>();
 	final Map<String, String> wxTokens = new HashMap<String, String>();
+	/** what the server pushed and the push service holds, per alias (a uid) or registration id, oldest first */
+	final Map<String, List<JSONObject>> pushes = new HashMap<String, List<JSONObject>>();
 
 	private int nextUser = 1, nextParty = 1, nextContent = 1, nextCourse = 1, nextService = 1, nextTrans = 1,
 			nextComment = 1, nextLike = 1, nextMsg = 1, nextNotice = 1, nextOrder = 1, nextSeq = 1;
@@ -261,6 +263,11 @@ final class Store {
 		n.url = open == null ? "" : open.toString();
 		n.createtime = now;
 		notices.add(n);
+	}
+
+	/** a push to the devices of an alias or to one registration id, kept until the device fetches it */
+	void push(Object to, JSONObject push) {
+		pushes.computeIfAbsent(String.valueOf(to), k -> new ArrayList<JSONObject>()).add(push);
 	}
 
 	User userByMobile(String mobile) {

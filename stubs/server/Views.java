@@ -379,12 +379,17 @@ final class Views {
 	}
 
 	static JSONObject notice(Call c, Store.Notice n) {
+		return notice(c.img(n.image), n);
+	}
+
+	/** a notice with its image's address, as the newer screens and the push service read it */
+	static JSONObject notice(String image, Store.Notice n) {
 		return J.obj("uniqueId", n.uniqueId,
 				"createtime", t(n.createtime),
 				"status", n.status,
 				"content", n.content,
 				"title", n.title,
-				"image", c.img(n.image),
+				"image", image,
 				"open", n.open,
 				"url", n.url,
 				"android_pagename", n.pagename,

@@ -15,6 +15,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dratabex.about.ZD_Preferences;
+import com.dratabex.bean.Bean_lxf_user;
+import com.dratabex.http.ZD_Params;
+import com.dratabex.push.help.JPushHelp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +32,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import server.Backend;
 
 /**
  * The start command's host (not a test: surefire runs it only when named, see the README). It
@@ -53,6 +60,10 @@ public class AppRunner {
 			prefs.getMethod("save", android.content.Context.class, String.class, String.class)
 					.invoke(instance, app, "value_debug_server", server);
 			System.out.println("[runner] backend stand-in at " + server);
+			System.setProperty("jpush.server", server.substring(0, server.indexOf("/frontend/")));
+			if (!System.getProperty("app.user", "").isEmpty()) {
+				signIn(app, (Backend) backend, System.getProperty("app.user"));
+			}
 		}
 		String name = System.getProperty("app.activity", "");
 		Intent first;
@@ -95,6 +106,18 @@ public class AppRunner {
 			step(app);
 		}
 		System.out.println("[runner] done");
+	}
+
+	/**
+	 * -Dapp.user=<mobile>: that user registers with the stand-in (password secret1) and is kept
+	 * signed in as after the sign-in screen, the push alias too.
+	 */
+	private static void signIn(Application app, Backend backend, String mobile) throws Exception {
+		Bean_lxf_user user = AppTestBase.registered(backend, mobile);
+		ZD_Preferences.getInstance().setUserInfo(app, user, true);
+		ZD_Params.getInstance().login(app);
+		JPushHelp.refreshConnectDriver(app);
+		System.out.println("[runner] signed in as " + mobile + ", user id " + user.getId());
 	}
 
 	private static Object startBackend() {

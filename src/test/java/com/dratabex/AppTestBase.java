@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidquery.util.AQUtility;
 import com.dratabex.about.MyApp;
 import com.dratabex.about.ZD_Preferences;
 import com.dratabex.bean.Bean_lxf_user;
@@ -75,9 +76,13 @@ public abstract class AppTestBase {
 	@Before
 	public void startBackend() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// a fresh phone: android-query's cache folder, where the app also keeps its chats, is static
+		AQUtility.setCacheDir(null);
 		backend = Backend.start(0);
 		ZD_Preferences.save(app, "value_debug_server", backend.url() + "/frontend/total_entry");
 		MyApp.setServer(app);
+		// the push stand-in fetches this device's pushes from the backend stand-in
+		System.setProperty("jpush.server", backend.url());
 	}
 
 	/** The screens open() started; destroyed after each test so their timers stop with them. */
@@ -171,13 +176,18 @@ public abstract class AppTestBase {
 	 * zd_requestData, with the user's UKey and sessionId when a user is given); the reply envelope.
 	 */
 	protected JSONObject call(Bean_lxf_user as, String type, JSONObject data) throws Exception {
+		return call(backend.url() + "/frontend/total_entry", as, type, data);
+	}
+
+	/** The same on the entry point at the address. */
+	static JSONObject call(String entry, Bean_lxf_user as, String type, JSONObject data) throws Exception {
 		String form = "zd_type=" + URLEncoder.encode(type, "UTF-8") + "&zd_requestData="
 				+ URLEncoder.encode(data.toString(), "UTF-8");
 		if (as != null) {
 			form += "&zd_UKey=" + URLEncoder.encode(as.getUKey(), "UTF-8") + "&zd_sessionId="
 					+ URLEncoder.encode(as.getSessionId(), "UTF-8");
 		}
-		HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + "/frontend/total_entry").openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL(entry).openConnection();
 		http.setDoOutput(true);
 		http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 		OutputStream out = http.getOutputStream();
@@ -205,10 +215,7 @@ public abstract class AppTestBase {
 	 * (ZD_Preferences.setUserInfo), with what the welcome screen saved from the config.
 	 */
 	protected Bean_lxf_user register(String mobile, boolean signIn) throws Exception {
-		call(null, "User/sendMobileSMS", new JSONObject().put("mobile", mobile).put("smsType", 1));
-		JSONObject reply = call(null, "User/loginUser", new JSONObject().put("mobile", mobile).put("type", 3)
-				.put("password", "secret1").put("code", backend.lastSmsCode(mobile)));
-		Bean_lxf_user user = (Bean_lxf_user) new ZD_JSON_lxf(reply, null).User_loginUser().getList().get(0);
+		Bean_lxf_user user = registered(backend, mobile);
 		if (signIn) {
 			ZD_Preferences.getInstance().setUserInfo(app, user, true);
 			// the shared request params then carry the session, as after the app's first signed-in request
@@ -238,6 +245,15 @@ public abstract class AppTestBase {
 	/** The signed-in user the app keeps. */
 	protected Bean_lxf_user user() {
 		return ZD_Preferences.getInstance().getUserInfo(app);
+	}
+
+	/** Registers a new user with the stand-in: its SMS code, then User/loginUser type 3, password secret1. */
+	static Bean_lxf_user registered(Backend backend, String mobile) throws Exception {
+		String entry = backend.url() + "/frontend/total_entry";
+		call(entry, null, "User/sendMobileSMS", new JSONObject().put("mobile", mobile).put("smsType", 1));
+		JSONObject reply = call(entry, null, "User/loginUser", new JSONObject().put("mobile", mobile).put("type", 3)
+				.put("password", "secret1").put("code", backend.lastSmsCode(mobile)));
+		return (Bean_lxf_user) new ZD_JSON_lxf(reply, null).User_loginUser().getList().get(0);
 	}
 
 	/** Makes the user a (trainee) expert: applies with the stand-in, whose review passes at once; the refreshed user. */

@@ -47,12 +47,19 @@ public class OldAccountJobsTest extends OldJobsTestBase {
 
 	@Test
 	public void registerWithTheSmsCodeSignsTheNewUserIn() throws Exception {
+		register("13800001306", false);
 		LoginActivity login = openByName(LoginActivity.class, "{}");
 		click(login, R.id.login_reg_btn);
 		RegistActivity reg = opened(RegistActivity.class);
+		type(reg, R.id.phone_num_text, "13800001306");
+		click(reg, R.id.sendSms_btn);
+		waitFor(() -> "手机号被注册啦".equals(toast()), 5000);
 		type(reg, R.id.phone_num_text, "13800001302");
 		click(reg, R.id.sendSms_btn);
 		waitFor(() -> "发送验证码成功".equals(toast()), 5000);
+		// asked again at once: too soon, not "registered"
+		click(reg, R.id.sendSms_btn);
+		waitFor(() -> "请求失败".equals(toast()), 5000);
 		type(reg, R.id.user_name, "老王");
 		type(reg, R.id.password_first, "secret2");
 		click(reg, R.id.yes_btn);
@@ -96,17 +103,20 @@ public class OldAccountJobsTest extends OldJobsTestBase {
 
 	@Test
 	public void signOutForgetsTheUserHereAndAtTheServer() throws Exception {
-		oldSignIn("13800001304");
-		String sid = mine();
-		SetActivity set = openByName(SetActivity.class, "{}");
-		assertTrue(set.findViewById(R.id.is_login_linear).isShown());
+		// a second time in the same process too: the older client keeps its cookies in between
+		for (String mobile : new String[] { "13800001304", "13800001306" }) {
+			oldSignIn(mobile);
+			String sid = mine();
+			SetActivity set = openByName(SetActivity.class, "{}");
+			assertTrue(set.findViewById(R.id.is_login_linear).isShown());
 
-		click(set, R.id.out_login);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(300);
-		assertFalse(PreferencesUtils.getPregnancy(app));
-		assertTrue(set.findViewById(R.id.login_btn).isShown());
-		assertEquals(-202, old(sid, "m=user&a=get_userinfo_main").getInt("status"));
+			click(set, R.id.out_login);
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle(300);
+			assertFalse(PreferencesUtils.getPregnancy(app));
+			assertTrue(set.findViewById(R.id.login_btn).isShown());
+			assertEquals(-202, old(sid, "m=user&a=get_userinfo_main").getInt("status"));
+		}
 	}
 
 	@Test

@@ -127,6 +127,7 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		final ActivityContentActivity content = openByName(ActivityContentActivity.class, "{\"id:i\":" + id + "}");
 		waitFor(() -> "亲子手工课".equals(text(content, R.id.activity_content_head_title)), 5000);
 		assertTrue(texts(content).contains("需要两位义工帮忙"));
+		assertTrue(text(content, R.id.activity_content_head_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
 		View sign = content.findViewById(R.id.action_all_sign);
 		sign.findViewById(R.id.action).performClick();

@@ -64,6 +64,9 @@ public class OldTopicJobsTest extends OldJobsTestBase {
 		final TopicContentActivity topic = openByName(TopicContentActivity.class, "{\"id:i\":" + id + "}");
 		waitFor(() -> texts(topic).contains("算我一个"), 5000);
 		assertTrue(texts(topic).contains("周末一起打羽毛球吗"));
+		// the reply's time as a date, not seconds
+		assertTrue(((android.widget.TextView) row(findText(topic, "算我一个", false)).findViewById(R.id.createtime)).getText()
+				.toString().matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
 
 		topic.findViewById(R.id.review).performClick();
 		AddReviewActivity review = opened(AddReviewActivity.class);

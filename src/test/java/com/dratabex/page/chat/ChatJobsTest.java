@@ -2,13 +2,11 @@ package com.dratabex.page.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -18,6 +16,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dratabex.AppTestBase;
 import com.dratabex.R;
@@ -25,14 +25,13 @@ import com.dratabex.about.ZD_Preferences;
 import com.dratabex.bean.Bean_lxf_user;
 import com.dratabex.page.go.WelcomeActivity;
 import com.dratabex.page.main.ActivityMain_Bar;
-import com.dratabex.page.user.FeedbackActivity;
 import com.dratabex.page.user.OfflineActivity;
 import com.dratabex.page.user.UserActivity;
 import com.dratabex.push.MessageReceiver;
+import com.dratabex.push.help.JPushHelp;
 import com.dratabex.tool.view.SlideView;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,12 +41,13 @@ import server.TestState;
 /** Chat, the message tab, push messages and the push alias (jobs H1 to H4). */
 public class ChatJobsTest extends AppTestBase {
 
-	private void say(Bean_lxf_user from, Bean_lxf_user to, String text) throws Exception {
-		call(from, "Chat/sendChatMsg", new JSONObject().put("toUid", to.getId())
-				.put("msg_text", new JSONObject().put("content", text)));
+	/** The user sends a chat message through the API; its uniqueId. */
+	private String say(Bean_lxf_user from, Bean_lxf_user to, String text) throws Exception {
+		return result(call(from, "Chat/sendChatMsg", new JSONObject().put("toUid", to.getId())
+				.put("msg_text", new JSONObject().put("content", text)))).getString("uniqueId");
 	}
 
-	/** Hands a push to the app as the push service does: MessageReceiver's broadcast with a code and the payload. */
+	/** Hands MessageReceiver a code and payload as JPushReceiver does, for pushes the server never sends. */
 	private void push(int code, JSONObject payload) throws Exception {
 		deliver(new Intent(MessageReceiver.ACTIOIN).setPackage(app.getPackageName())
 				.putExtra(MessageReceiver.ACTION_RESPONSE_CODE, code).putExtra(MessageReceiver.EXTRA, payload.toString()));
@@ -76,6 +76,7 @@ public class ChatJobsTest extends AppTestBase {
 	@Test
 	public void h1_chatSendsReceivesMarksReadAndKeepsTheConversation() throws Exception {
 		final Bean_lxf_user me = register("13700000001", true);
+		JPushHelp.refreshConnectDriver(app);
 		final Bean_lxf_user friend = register("13700000011", false);
 		say(friend, me, "在吗");
 		final ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("bean", friend));
@@ -90,7 +91,6 @@ public class ChatJobsTest extends AppTestBase {
 		assertTrue(call(friend, "Chat/getSomeOneMsg", new JSONObject().put("toUid", me.getId())).toString().contains("周末去爬山"));
 
 		say(friend, me, "好的");
-		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, TestState.push(backend, me.getId()));
 		waitFor(() -> texts(chat).contains("好的"), 5000);
 		assertEquals(2, unread(me));
 
@@ -134,45 +134,55 @@ public class ChatJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void h3_chatPushBecomesANotificationOrABannerAndOpensTheChat() throws Exception {
-		Bean_lxf_user me = register("13700000003", true);
+	public void h2_messageTabWithNoConversationsSaysNoData() throws Exception {
+		register("13700000009", true);
+		Bundle tab = new Bundle();
+		tab.putInt("tag_position", ActivityMain_Bar.tag_position_message);
+		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent().putExtra("dempBundle", tab));
+		waitFor(() -> texts(main).contains("暂无数据\n点击刷新"), 5000);
+	}
+
+	@Test
+	public void h3_pushesReachTheSignedInUser_bannerBadgeNotificationsAndTheOfflineKick() throws Exception {
+		Bean_lxf_user me = signIn("13700000003");
 		Bean_lxf_user friend = register("13700000013", false);
+		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent().putExtra("dempBundle", new Bundle()));
+		final TextView badge = (TextView) ((ViewGroup) main.findViewById(R.id.main_bar)).getChildAt(3).findViewById(R.id.message);
+
+		// a message with the app in front: a banner on the open screen, the badge counts it, a tap opens the chat
 		say(friend, me, "晚上好");
-		JSONObject payload = TestState.push(backend, me.getId());
+		waitFor(() -> main.findViewById(R.id.layout).getVisibility() == View.VISIBLE && texts(main).contains("晚上好"), 5000);
+		waitFor(() -> "1".equals(badge.getText().toString()), 5000);
+		click(main, R.id.layout);
+		assertTrue(waitStarted(ChatActivity.class).getBooleanExtra("loadall", false));
+
+		// a new follower: the push service shows the notice, the badge counts it, its tap opens the notices
+		call(friend, "User/followUser", new JSONObject().put("fuid", me.getId()).put("followType", 1));
+		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> "2".equals(badge.getText().toString()) && shadowOf(nm).size() == 1, 5000);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		assertEquals(ActivityMain_Bar.select_position_push, waitStarted(WelcomeActivity.class).getBundleExtra("dempBundle").getInt("select_position"));
 
 		// another app in front: a system notification, whose tap opens the chat
 		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
 		other.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setTasks(Arrays.asList(other));
-		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, payload);
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(payload.getJSONObject("message").getString("uniqueId"), 0);
-		assertNotNull(n);
-		deliver(shadowOf(n.contentIntent).getSavedIntent());
-		opened(ChatActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(other));
+		final String id = say(friend, me, "睡了吗");
+		waitFor(() -> shadowOf(nm).getNotification(id, 0) != null, 5000);
+		shadowOf(nm).getNotification(id, 0).contentIntent.send();
+		assertEquals(friend.getId(), ((Bean_lxf_user) waitStarted(ChatActivity.class).getSerializableExtra("bean")).getId());
 		assertTrue(started.getBooleanExtra("push", false));
-		assertEquals(friend.getId(), ((Bean_lxf_user) started.getSerializableExtra("bean")).getId());
 
-		// the app in front: an in-app banner on the open screen, the badge counts, a tap opens the chat
-		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
-		final FeedbackActivity screen = open(FeedbackActivity.class, new Intent());
-		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, payload);
-		waitFor(() -> screen.findViewById(R.id.layout).getVisibility() == View.VISIBLE, 5000);
-		assertTrue(texts(screen).contains("晚上好"));
-		assertEquals(1, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
-		click(screen, R.id.layout);
-		opened(ChatActivity.class);
-		assertTrue(started.getBooleanExtra("loadall", false));
+		// the account signs in on another phone: this one is told it is offline
+		call(null, "User/loginUser", new JSONObject().put("mobile", "13700000003").put("password", "secret1").put("type", 1));
+		waitStarted(OfflineActivity.class);
 	}
 
 	@Test
-	public void h3_signOutKickAndNoticesOpenTheirTarget() throws Exception {
+	public void h3_aKickForAnotherUserIsIgnoredAndANoticeToAllOpensItsTarget() throws Exception {
 		Bean_lxf_user me = register("13700000004", true);
 		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, new JSONObject().put("uid", me.getId() + 1).put("logout", 1));
 		assertEquals(null, nextStarted());
-		push(MessageReceiver.ACTION_RESPONSE_CODE_MESSAGE, new JSONObject().put("uid", me.getId()).put("logout", 1));
-		opened(OfflineActivity.class);
 
 		JSONObject notice = new JSONObject().put("uniqueId", "n9").put("title", "本周活动").put("open", 1)
 				.put("android_pagename", "com.dratabex.page.activity.Activity_Content_Activity").put("url", "{\"id:i\":3}");
@@ -181,11 +191,6 @@ public class ChatJobsTest extends AppTestBase {
 		Bundle open = started.getBundleExtra("dempBundle");
 		assertTrue(open.getBoolean("openPage"));
 		assertEquals("com.dratabex.page.activity.Activity_Content_Activity", open.getString("pagename"));
-
-		push(MessageReceiver.ACTION_RESPONSE_CODE_PUSH_CLICK, notice.put("toUid", me.getId()));
-		opened(WelcomeActivity.class);
-		assertEquals(ActivityMain_Bar.tag_position_message, started.getBundleExtra("dempBundle").getInt("tag_position"));
-		assertEquals(ActivityMain_Bar.select_position_push, started.getBundleExtra("dempBundle").getInt("select_position"));
 	}
 
 	@Test

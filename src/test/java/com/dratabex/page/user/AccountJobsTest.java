@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dratabex.AppTestBase;
 import com.dratabex.R;
+import com.dratabex.activity.OldJobsTestBase;
 import com.dratabex.bean.Bean_lxf_user;
 import com.dratabex.wxapi.WXEntryActivity;
 
@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Signing in, registering, passwords, third-party sign-in and signing out (jobs B1 to B6). */
-public class AccountJobsTest extends AppTestBase {
+public class AccountJobsTest extends OldJobsTestBase {
 
 	/** Asks for an SMS code on the screen and types the code the phone got. */
 	private void smsCode(Activity a, String mobile) throws Exception {
@@ -52,6 +52,19 @@ public class AccountJobsTest extends AppTestBase {
 		click(login, R.id.login_load_btn);
 		waitSignedIn(login);
 		assertEquals("13800000001", user().getPhone());
+	}
+
+	@Test
+	public void b1_signInWithTheEmailTheOlderProfileSaved() throws Exception {
+		register("13800000008", false);
+		old(session("13800000008"), "m=user&a=userinfo", "email", "wang@example.com");
+		final LoginActivity login = open(LoginActivity.class, new Intent());
+		type(login, R.id.username, "wang@example.com");
+		waitFor(() -> text(login, R.id.login_load_btn).equals("登录"), 5000);
+		type(login, R.id.password, "secret1");
+		click(login, R.id.login_load_btn);
+		waitSignedIn(login);
+		assertEquals("13800000008", user().getPhone());
 	}
 
 	@Test
