@@ -157,6 +157,16 @@ final class LegacyData {
 		return p;
 	}
 
+	/** the user whose profile keeps the e-mail address, or null */
+	Integer uidByEmail(String email) {
+		for (Map.Entry<Integer, Profile> e : profiles.entrySet()) {
+			if (e.getValue().email.length() > 0 && e.getValue().email.equalsIgnoreCase(email)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
 	Act act(int partyId) {
 		Act a = acts.get(partyId);
 		if (a == null) {

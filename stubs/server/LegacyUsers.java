@@ -70,12 +70,7 @@ final class LegacyUsers {
 		});
 		lg.on("mobile.php", "uc", "check_email", c -> {
 			String email = c.need("email", "请输入邮箱");
-			for (LegacyData.Profile p : c.d.profiles.values()) {
-				if (p.email.equalsIgnoreCase(email)) {
-					return Legacy.envelope(0, "邮箱已被使用", null);
-				}
-			}
-			return Legacy.ok("邮箱可以使用", null);
+			return c.d.uidByEmail(email) != null ? Legacy.envelope(0, "邮箱已被使用", null) : Legacy.ok("邮箱可以使用", null);
 		});
 		lg.on("user", "userinfo", LegacyUsers::userinfo);
 		lg.on("mobile.php", "uc", "dobasic", LegacyUsers::userinfo);
@@ -864,8 +859,7 @@ final class LegacyUsers {
 
 	/** a notice to a user (the push secretary; the newer screens list it too) */
 	static void notice(Call c, int toUid, String title, String content, String image, String pagename, JSONObject extras) {
-		c.st.notice(c.now, toUid, title, content, image, pagename, extras);
-		OpsChat.push(c.st, c.img(image));
+		OpsChat.push(c.st, c.st.notice(c.now, toUid, title, content, image, pagename, extras), c.img(image));
 	}
 
 	/** a notice as the push secretary reads it; extras say how it opens (1 web page, 2 screen, 3 browser) */

@@ -79,13 +79,11 @@ final class OpsChat {
 
 	/** a system notice to a user; open names the page and its extras as OpenHelp reads them */
 	static void notice(Call c, int toUid, String title, String content, String image, String pagename, JSONObject open) {
-		c.st.notice(c.now, toUid, title, content, image, pagename, open);
-		push(c.st, c.img(image));
+		push(c.st, c.st.notice(c.now, toUid, title, content, image, pagename, open), c.img(image));
 	}
 
-	/** the push service shows the user the notice just kept, with its image's address */
-	static void push(Store st, String image) {
-		Store.Notice n = st.notices.get(st.notices.size() - 1);
+	/** the push service shows the user the notice, with its image's address */
+	static void push(Store st, Store.Notice n, String image) {
 		st.push(n.toUid, J.obj("title", n.title, "alert", n.content, "extras", Views.notice(image, n).toString()));
 	}
 

@@ -182,12 +182,8 @@ final class OpsUser {
 
 	/** the user of the mobile number, or of the e-mail the older profile saved (as the older sign-in finds them) */
 	private static Store.User byMobileOrEmail(Call c, String name) {
-		for (Map.Entry<Integer, LegacyData.Profile> e : c.zd.backend.legacy.data.profiles.entrySet()) {
-			if (isEmail(name) && e.getValue().email.equalsIgnoreCase(name)) {
-				return c.st.users.get(e.getKey());
-			}
-		}
-		return c.st.userByMobile(name);
+		Integer uid = isEmail(name) ? c.zd.backend.legacy.data.uidByEmail(name) : null;
+		return uid != null ? c.st.users.get(uid) : c.st.userByMobile(name);
 	}
 
 	private static Reply validUserExisted(Call c) throws Refusal {

@@ -251,7 +251,7 @@ final class Store {
 	}
 
 	/** a system notice to a user; open names the page and its extras as OpenHelp reads them */
-	void notice(long now, int toUid, String title, String content, String image, String pagename, JSONObject open) {
+	Notice notice(long now, int toUid, String title, String content, String image, String pagename, JSONObject open) {
 		Notice n = new Notice();
 		n.uniqueId = "n" + newNoticeNo();
 		n.toUid = toUid;
@@ -263,6 +263,7 @@ final class Store {
 		n.url = open == null ? "" : open.toString();
 		n.createtime = now;
 		notices.add(n);
+		return n;
 	}
 
 	/** a push to the devices of an alias or to one registration id, kept until the device fetches it */

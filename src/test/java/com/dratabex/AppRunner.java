@@ -54,13 +54,14 @@ public class AppRunner {
 		Application app = RuntimeEnvironment.getApplication();
 		Object backend = startBackend();
 		if (backend != null) {
-			String server = (String) backend.getClass().getMethod("url").invoke(backend) + "/frontend/total_entry";
+			String root = (String) backend.getClass().getMethod("url").invoke(backend);
+			String server = root + "/frontend/total_entry";
 			Class<?> prefs = Class.forName("com.dratabex.about.ZD_Preferences");
 			Object instance = prefs.getMethod("getInstance").invoke(null);
 			prefs.getMethod("save", android.content.Context.class, String.class, String.class)
 					.invoke(instance, app, "value_debug_server", server);
 			System.out.println("[runner] backend stand-in at " + server);
-			System.setProperty("jpush.server", server.substring(0, server.indexOf("/frontend/")));
+			System.setProperty("jpush.server", root);
 			if (!System.getProperty("app.user", "").isEmpty()) {
 				signIn(app, (Backend) backend, System.getProperty("app.user"));
 			}
