@@ -573,8 +573,8 @@ final class LegacyActs {
 			Collections.reverse(signs);
 			long last = signs.get(0).time;
 			rows.add(new Object[] { last, J.obj("api_type", "-1", "addtime", LegacyViews.t(last), "num", signs.size(),
-					"content", signs.size() + "人报名",
-					"list", LegacyViews.arr(signs, s -> LegacyViews.user(c, c.st.users.get(s.uid)))) });
+					"content", signs.size() + "人报名", "begintime", LegacyViews.t(p.datetime),
+					"list", LegacyViews.arr(signs, s -> J.put(LegacyViews.user(c, c.st.users.get(s.uid)), "createtime", LegacyViews.t(s.time)))) });
 		}
 		for (int k = 0; k < 2; k++) {
 			for (Helper h : (k == 0 ? a.teacher : a.volunteer).people.values()) {
@@ -583,6 +583,15 @@ final class LegacyActs {
 					J.put(o, "api_type", "-2" + k + h.uid);
 					J.put(o, "addtime", LegacyViews.t(h.time));
 					J.put(o, "content", k == 0 ? "成为讲师" : "成为义工");
+					// the row's role as helper_type gives it (1 lecturer, 2 volunteer), when it joined, and how often the user volunteered
+					J.put(o, "type", k + 1);
+					J.put(o, "createtime", LegacyViews.t(h.time));
+					int helped = 0;
+					for (Act x : c.d.acts.values()) {
+						Helper v = x.volunteer.people.get(h.uid);
+						helped += v != null && v.state == 1 ? 1 : 0;
+					}
+					J.put(o, "add_nums", helped);
 					rows.add(new Object[] { h.time, o });
 				}
 			}

@@ -664,7 +664,7 @@ final class LegacyUsers {
 		return Legacy.ok("修改成功", LegacyViews.user(c, me));
 	}
 
-	/** everything the user posted or joined, newest first (activities, topics, group buys, food shares) */
+	/** everything the user posted or joined, newest first (activities, topics, group buys, food shares), with when */
 	private static JSONObject allOfUser(Call c) throws No {
 		Store.User u = c.userOrMe("uid");
 		List<Object[]> rows = new ArrayList<Object[]>();
@@ -685,12 +685,23 @@ final class LegacyUsers {
 			}
 		});
 		return Legacy.page(c, rows, r -> {
+			String at = LegacyViews.t((Long) r[0]);
 			if (r[1] instanceof Store.Party) {
-				return LegacyViews.activity(c, (Store.Party) r[1]);
+				Store.Party p = (Store.Party) r[1];
+				return J.put(J.put(LegacyViews.activity(c, p), "join_time", at), "activity_time", Views.formatTime(p.datetime, p.enddatetime));
 			}
 			Item it = (Item) r[1];
-			return it.kind.equals("topic") ? LegacyViews.topic(c, it) : it.kind.equals("food") ? LegacyViews.food(c, it)
-					: LegacyViews.buy(c, it);
+			if (!it.kind.equals("buy")) {
+				return it.kind.equals("topic") ? LegacyViews.topic(c, it) : LegacyViews.food(c, it);
+			}
+			// the buy's picture is its first product's; 0 marks a buy of Taobao products
+			List<Item> ps = LegacyViews.products(c, it);
+			boolean taobao = false;
+			for (Item p : ps) {
+				taobao |= p.x.optString("tb_url").length() > 0;
+			}
+			JSONObject o = J.put(J.put(LegacyViews.buy(c, it), "join_time", at), "istaobao", taobao ? 0 : 1);
+			return LegacyViews.pic(c, o, "image", ps.isEmpty() ? "" : ps.get(0).image);
 		});
 	}
 

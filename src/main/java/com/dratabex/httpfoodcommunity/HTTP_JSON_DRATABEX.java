@@ -643,7 +643,7 @@ public class HTTP_JSON_DRATABEX extends HTTP_JSON_Format implements IHTTP_JSON {
 
 	/**
 	 * 用户的全部动态，按所带的 id 分：share_vegetable_id 食材分享，topic_id 话题，
-	 * togetherbuy_id 合买，其它为活动。
+	 * togetherbuy_id 合买，其它为活动；合买和活动另带发布或参加的时间 join_time，活动带其时间 activity_time。
 	 */
 	protected Object initBean_userinfo_all(JSONObject js) {
 		if (jsonGetInt(js, "share_vegetable_id") > 0) {
@@ -655,10 +655,16 @@ public class HTTP_JSON_DRATABEX extends HTTP_JSON_Format implements IHTTP_JSON {
 		} else if (jsonGetInt(js, "togetherbuy_id") > 0) {
 			Bean_lxf_buy b = new Bean_lxf_buy();
 			Json_lxf.getSelf().initBean_buy(b, js);
+			b.setImage(getImage(js, "image"));
+			b.setNowallprice(jsonGetString(js, "totalprice"));
+			b.setIstaobao(jsonGetInt(js, "istaobao"));
+			b.setJoin_time(jsonGetString(js, "join_time"));
 			return b;
 		}
 		Bean_lxf_topic_huodong b = new Bean_lxf_topic_huodong();
 		Json_lxf.getSelf().initBean_huodong(2, b, js);
+		b.setJoin_time(jsonGetString(js, "join_time"));
+		b.setActivity_time(jsonGetString(js, "activity_time"));
 		return b;
 	}
 

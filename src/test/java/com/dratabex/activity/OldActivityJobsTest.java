@@ -29,6 +29,7 @@ import com.dratabex.activity.action.SearchListActivity;
 import com.dratabex.activity.action.SortListActivity;
 import com.dratabex.activity.review.AddInputActivity;
 import com.dratabex.activity.review.AddReviewActivity;
+import com.tool.TimeUtils;
 import com.tool.choose.ChooseTimeLayerActivity;
 import com.tool.imageselect.SelectImageLayerActivity;
 
@@ -118,6 +119,7 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp")
 	public void detailTakesSignUpFavouriteAndVolunteerSignUp() throws Exception {
 		String organizer = neighbour("13800001323");
 		int id = activity(organizer, "亲子手工课");
@@ -149,6 +151,13 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		waitFor(() -> old(organizer, "m=activity&a=get_recruit_list", "id", id, "helper_type", 2).getJSONArray("data").length() == 1, 5000);
 		assertEquals("王小明", old(organizer, "m=activity&a=get_recruit_list", "id", id, "helper_type", 2).getJSONArray("data")
 				.getJSONObject(0).getString("realname"));
+
+		// taken as a volunteer: the timeline shows the sign-ups from the start time, and the new volunteer as one
+		old(organizer, "m=activity&a=do_recruit_exe", "id", id, "helper_type", 2, "user_id", me, "is_agree", 1);
+		final ActivityContentActivity again = openByName(ActivityContentActivity.class, "{\"id:i\":" + id + "}");
+		String signUps = TimeUtils.getShowTime(detail(id).getString("begintime")) + "开始的活动报名";
+		waitFor(() -> texts(again).contains(signUps) && texts(again).contains("成为本活动义工"), 5000);
+		assertTrue(texts(again).contains("做过 1 次义工"));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dratabex.R;
 import com.dratabex.activity.share.ShareLayerActivity;
@@ -14,6 +16,7 @@ import com.dratabex.activity.user.find.FindUserListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The older screens' people: a user's page with the follow button and fans, the people of an activity, forwarding to a followed user. */
 public class OldPeopleJobsTest extends OldJobsTestBase {
@@ -24,17 +27,32 @@ public class OldPeopleJobsTest extends OldJobsTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp")
 	public void followAUserFromTheirPageAndSeeTheirFans() throws Exception {
 		String other = neighbour("13800001341");
 		final int them = old(other, "m=user&a=get_userinfo_main").getJSONObject("data").getInt("id");
 		old(other, "m=activity&a=add_action", "header", "周日读书会", "location", "社区图书室",
 				"startdate", System.currentTimeMillis() / 1000 + 86400);
+		old(other, "m=togetherbuy&a=add", "title", "合买草莓", "products[0][title]", "草莓", "products[0][price]", "30",
+				"products[0][tb_url]", "https://item.taobao.com/item.htm?id=1");
+		old(other, "m=community&a=add_topic_new", "community_id", 1, "content", "楼下新开了面包店");
+		old(other, "m=community&a=shareVegetable", "title", "外婆的红烧肉", "content", "小火慢炖两小时", "share_type", 1);
 		int me = oldSignIn("13800001342");
 
 		final UserActivity page = openByName(UserActivity.class, "{\"uid:i\":" + them + "}");
 		waitFor(() -> user(them).getString("username").equals(text(page, R.id.tool_bar_title)), 5000);
-		// what they posted, under their page's head
-		waitFor(() -> texts(page).contains("周日读书会"), 5000);
+		// what they posted, under their page's head, each row with when they posted it
+		for (String posted : new String[] { "周日读书会", "合买草莓", "楼下新开了面包店", "外婆的红烧肉" }) {
+			waitFor(() -> findText(page, posted, false) != null, 5000);
+			assertTrue(posted, ((TextView) row(findText(page, posted, false)).findViewById(R.id.time)).getText().toString()
+					.matches("刚刚|\\d+分钟前"));
+		}
+		View party = row(findText(page, "周日读书会", false));
+		assertTrue(((TextView) party.findViewById(R.id.content_activity).findViewById(R.id.createtime)).getText().toString()
+				.matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}-.+"));
+		View buy = row(findText(page, "合买草莓", false)).findViewById(R.id.content_buy);
+		assertEquals("30.00", ((TextView) buy.findViewById(R.id.now_price)).getText().toString());
+		assertTrue(buy.findViewById(R.id.taobao_icon).isShown());
 		assertEquals("关注", text(page, R.id.action_message));
 		page.findViewById(R.id.guanzhu_actioin_all).findViewById(R.id.action).performClick();
 		waitFor(() -> "已关注".equals(text(page, R.id.action_message)), 5000);
