@@ -583,15 +583,10 @@ final class LegacyActs {
 					J.put(o, "api_type", "-2" + k + h.uid);
 					J.put(o, "addtime", LegacyViews.t(h.time));
 					J.put(o, "content", k == 0 ? "成为讲师" : "成为义工");
-					// the row's role as helper_type gives it (1 lecturer, 2 volunteer), when it joined, and how often the user volunteered
+					// the row's role as helper_type gives it (1 lecturer, 2 volunteer), when it joined, and the activities the user volunteered for (their list under get_user_activity_list type 3)
 					J.put(o, "type", k + 1);
 					J.put(o, "createtime", LegacyViews.t(h.time));
-					int helped = 0;
-					for (Act x : c.d.acts.values()) {
-						Helper v = x.volunteer.people.get(h.uid);
-						helped += v != null && v.state == 1 ? 1 : 0;
-					}
-					J.put(o, "add_nums", helped);
+					J.put(o, "add_nums", parties(c, x -> helperOf(c.d.act(x.id), 2, h.uid)).size());
 					rows.add(new Object[] { h.time, o });
 				}
 			}
