@@ -152,15 +152,23 @@ public class AssemblyActionCopyImage {
         File appDir = new File(source_pathname);
         // The bitmap is written as JPEG at quality 100. If opening or writing the file fails, the
         // error is logged and the gallery insert and broadcast still run.
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(appDir);
+            fos = new FileOutputStream(appDir);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);// 把数据写入文件
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // 其次把文件插入到系统图库
