@@ -30,8 +30,7 @@ import java.util.List;
 public class AssemblyActionImageLayout {
 	
 	/**
-	 * getSelf overwrites this on every call, so it only refers to the most recently created
-	 * instance.
+	 * Not set: getSelf returns a new instance without keeping it here.
 	 */
 	static AssemblyActionImageLayout self = null;
 	
@@ -90,8 +89,7 @@ public class AssemblyActionImageLayout {
 	public static AssemblyActionImageLayout getSelf(){
 		// Each call returns a new instance, so settings never carry over from one image list to
 		// another.
-		self = new AssemblyActionImageLayout();
-		return self;
+		return new AssemblyActionImageLayout();
 	}
 	
 	/**

@@ -24,8 +24,7 @@ public class AssemblyActionStarLine {
 	
 	public static AssemblyActionStarLine getSelf(){
 		// A new instance is made on every call, so each bar keeps its own context.
-		self = new AssemblyActionStarLine();
-		return self;
+		return new AssemblyActionStarLine();
 	}
 	
 	private void refreshLayout(View view,TextView count,double w,double value,double max,double average){

@@ -50,9 +50,8 @@ public class AssemblyActionSudoku {
 	private float scale = 1;
 
 	public static AssemblyActionSudoku getSelf() {
-		// Every call makes a new instance and replaces the static one.
-		ab = new AssemblyActionSudoku();
-		return ab;
+		// Every call makes a new instance.
+		return new AssemblyActionSudoku();
 	}
 
 	public void init(Activity activity, Context context, View view) {

@@ -34,8 +34,7 @@ public class AssemblyBaoMingButtonAll  {
 	private int helper_type = 0;
 	
 	public static AssemblyBaoMingButtonAll getSelf() {
-		instance = new AssemblyBaoMingButtonAll();
-		return instance;
+		return new AssemblyBaoMingButtonAll();
 	}
 
 	private ButtonListen buttonListen;

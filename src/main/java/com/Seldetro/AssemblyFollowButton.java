@@ -36,8 +36,7 @@ public class AssemblyFollowButton {
 	private FollowButtonListen followButtonListen;
 
 	public static AssemblyFollowButton getSelf() {
-		ab = new AssemblyFollowButton();
-		return ab;
+		return new AssemblyFollowButton();
 	}
 
 	public void init(View view, final Context context, final int userid) {

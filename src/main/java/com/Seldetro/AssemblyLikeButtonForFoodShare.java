@@ -37,12 +37,10 @@ public class AssemblyLikeButtonForFoodShare {
     private Bean_lxf_foodshare bli;
 
     /**
-     * Each call returns a fresh instance, so rows do not share state. ab only holds the latest
-     * one.
+     * Each call returns a fresh instance, so rows do not share state.
      */
     public static AssemblyLikeButtonForFoodShare getSelf() {
-        ab = new AssemblyLikeButtonForFoodShare();
-        return ab;
+        return new AssemblyLikeButtonForFoodShare();
     }
 
     List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();

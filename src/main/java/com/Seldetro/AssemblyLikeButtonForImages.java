@@ -36,12 +36,10 @@ public class AssemblyLikeButtonForImages {
     private Bean_lxf_images bli;// 点赞按钮是绑定在跟随的数据上边
 
     /**
-     * Each call builds a new instance, so every row has its own state. ab only refers to the
-     * latest one.
+     * Each call builds a new instance, so every row has its own state.
      */
     public static AssemblyLikeButtonForImages getSelf() {
-        ab = new AssemblyLikeButtonForImages();
-        return ab;
+        return new AssemblyLikeButtonForImages();
     }
 
     List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();

@@ -37,11 +37,10 @@ public class AssemblyLikeButtonForTopicContent {
     private Bean_lxf_topic bli;
 
     /**
-     * Each call returns a new instance, so rows do not share state. ab only holds the latest one.
+     * Each call returns a new instance, so rows do not share state.
      */
     public static AssemblyLikeButtonForTopicContent getSelf() {
-        ab = new AssemblyLikeButtonForTopicContent();
-        return ab;
+        return new AssemblyLikeButtonForTopicContent();
     }
 
     List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();

@@ -19,8 +19,7 @@ public class AssemblyPlusAndDecrease {
 	 */
 	AssemblyPlusAndDecrease other;
 	public static AssemblyPlusAndDecrease getSelf(){
-		ab=new AssemblyPlusAndDecrease();
-		return ab;
+		return new AssemblyPlusAndDecrease();
 	}
 	
 	public AssemblyPlusAndDecrease getOther() {

@@ -65,8 +65,7 @@ public class AssemblyShouCangButton {
 		};
 	}; 
 	public static AssemblyShouCangButton getSelf(){
-		ab=new AssemblyShouCangButton();
-		return ab;
+		return new AssemblyShouCangButton();
 	}
 	public void setButtonListen(ButtonListen buttonListen){
 		this.buttonListen=buttonListen;
