@@ -38,12 +38,10 @@ public class AssemblyActionUser {
 	List<Bean_hemai_people> list_temp=null;
 	List<Integer> listid=new ArrayList<Integer>();
 	/**
-	 * Builds a new instance on each call and overwrites the static ab, so each row keeps its own
-	 * state.
+	 * Builds a new instance on each call, so each row keeps its own state.
 	 */
 	public static AssemblyActionUser getSelf(){
-		ab=new AssemblyActionUser();
-		return ab;
+		return new AssemblyActionUser();
 	}
 	public Context getAcontext() {
 		return Acontext;
@@ -135,6 +133,7 @@ public class AssemblyActionUser {
 				public void onClick(View arg0) {
 					Bean_hemai_people b,b_temp=null;
 					List<Integer> list_id=new ArrayList<Integer>();
+					listid.clear();
 					for(int i=0;i<list.size();i++){
 						b=list.get(i);
 						System.out.println("id:"+b.getTogetherbuy_user_id()+"   select:"+b.isSelect());
