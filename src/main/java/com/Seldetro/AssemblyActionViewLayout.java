@@ -29,13 +29,11 @@ public class AssemblyActionViewLayout {
 	private boolean isSign=false;
 	private ViewListen viewListen;
 	/**
-	 * Always returns a new instance and replaces the static one, so settings never carry over
-	 * between callers.
+	 * Always returns a new instance, so settings never carry over between callers.
 	 */
 	public static AssemblyActionViewLayout getSelf()
 	{
-		instance=new AssemblyActionViewLayout();
-		return instance;
+		return new AssemblyActionViewLayout();
 	}
 	
 	public boolean isSign() {
@@ -241,9 +239,9 @@ public class AssemblyActionViewLayout {
         	}
         	else
         		{dp=(i==min-1?0:dp);}
-        	// images must be an ArrayList or this cast throws. The position is the cell's index in
-        	// the full list.
-        	addImages_Item(context,images_temp.get(i),(ViewGroup)view, w,dp,(ArrayList<String>) images,row*size+i);
+        	// images is copied into an ArrayList when it is some other List. The position is the
+        	// cell's index in the full list.
+        	addImages_Item(context,images_temp.get(i),(ViewGroup)view, w,dp,images instanceof ArrayList?(ArrayList<String>) images:new ArrayList<String>(images),row*size+i);
         }
 	}
 
