@@ -33,12 +33,10 @@ public class AssemblyAddComButton  {
 	static AssemblyAddComButton instance = null;
 
 	/**
-	 * Always returns a new instance and replaces the static one, so state is not shared between
-	 * buttons.
+	 * Always returns a new instance, so state is not shared between buttons.
 	 */
 	public static AssemblyAddComButton getSelf() {
-		instance = new AssemblyAddComButton();
-		return instance;
+		return new AssemblyAddComButton();
 	}
 	private ButtonListen ButtonListen;
 	public void setButtonListen(ButtonListen ButtonListen) {
@@ -117,8 +115,10 @@ public class AssemblyAddComButton  {
 			break;
 		}
 		if(actioin_message!=null)
+		{
 			actioin_message.setText(var);
-		actioin_message.setVisibility(View.VISIBLE);
+			actioin_message.setVisibility(View.VISIBLE);
+		}
 	}
 	private void exeShow(View view,final int id,final int add_type)
 	{

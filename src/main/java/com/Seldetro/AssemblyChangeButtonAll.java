@@ -33,12 +33,10 @@ public class AssemblyChangeButtonAll {
 	public static int CHANGE_TYPE_SKILL = 1;
 
 	/**
-	 * Every call builds a new instance and overwrites ab, so ab only ever points at the latest
-	 * one. Keep the returned reference.
+	 * Every call builds a new instance, which is not kept here. Keep the returned reference.
 	 */
 	public static AssemblyChangeButtonAll getSelf() {
-		ab = new AssemblyChangeButtonAll();
-		return ab;
+		return new AssemblyChangeButtonAll();
 	}
 
 	public void init(View view, Context context, final int id, int ist, final int type) {
@@ -112,8 +110,8 @@ public class AssemblyChangeButtonAll {
 		}
 		if (guanzhu_actioin_message != null) {
 			guanzhu_actioin_message.setText(resid);
+			guanzhu_actioin_message.setVisibility(View.VISIBLE);
 		}
-		guanzhu_actioin_message.setVisibility(View.VISIBLE);
 	}
 
 	public interface FollowButtonListen {

@@ -32,8 +32,7 @@ public class AssemblyTopButton
 
 	public static AssemblyTopButton getSelf()
 	{
-		ab = new AssemblyTopButton();
-		return ab;
+		return new AssemblyTopButton();
 	}
 
 	public void setButtonListen(ButtonListen ButtonListen)
@@ -182,9 +181,8 @@ public class AssemblyTopButton
 		if (actioin_message != null)
 		{
 			actioin_message.setText(resid);
-
+			actioin_message.setVisibility(View.VISIBLE);
 		}
-		actioin_message.setVisibility(View.VISIBLE);
 
 	}
 
