@@ -49,8 +49,8 @@ public class AssemblyLikeButtonAll {
 
 	private int value_icon_yes = R.drawable.like2;
 	private int value_icon_no = R.drawable.like1;
-	private int value_message_yes = R.string.value_guanzhu;
-	private int value_message_no = R.string.value_guanzhuyes;
+	private int value_message_yes = R.string.value_guanzhuyes;
+	private int value_message_no = R.string.value_guanzhu;
 
 	private boolean changeBG = false;
 	private boolean show_message = false;
@@ -61,8 +61,7 @@ public class AssemblyLikeButtonAll {
 	private boolean show_icon = true;
 
 	public static AssemblyLikeButtonAll getSelf() {
-		ab = new AssemblyLikeButtonAll();
-		return ab;
+		return new AssemblyLikeButtonAll();
 	}
 
 	public void setButtonListen(ButtonListen ButtonListen) {
