@@ -36,12 +36,10 @@ public class AssemblyLikeButtonForActivityReview {
     List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();
 
     /**
-     * Each call builds a new instance and overwrites ab, so every row keeps its own state. ab only
-     * refers to the latest one.
+     * Each call builds a new instance, so every row keeps its own state.
      */
     public static AssemblyLikeButtonForActivityReview getSelf() {
-        ab = new AssemblyLikeButtonForActivityReview();
-        return ab;
+        return new AssemblyLikeButtonForActivityReview();
     }
 
     // 0,没喜欢，1.喜欢
@@ -127,6 +125,10 @@ public class AssemblyLikeButtonForActivityReview {
                 // whatever was shown before.
                 change(msg.arg1, is);
 
+            } else {
+                actioin_pb.setVisibility(View.INVISIBLE);
+                action_show.setVisibility(View.VISIBLE);
+                actioin.setEnabled(true);
             }
             // A reply of -202 opens the login screen.
             if (msg.arg1 == -202) {
