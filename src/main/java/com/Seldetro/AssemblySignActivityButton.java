@@ -35,13 +35,11 @@ public class AssemblySignActivityButton
 	private ButtonListen					buttonListen;
 
 	/**
-	 * Every call builds a new instance and overwrites the static ab, so each button keeps its own
-	 * state, list and handler.
+	 * Every call builds a new instance, so each button keeps its own state, list and handler.
 	 */
 	public static AssemblySignActivityButton getSelf()
 	{
-		ab = new AssemblySignActivityButton();
-		return ab;
+		return new AssemblySignActivityButton();
 	}
 
 	public void setButtonListen(ButtonListen ButtonListen)
@@ -129,8 +127,9 @@ public class AssemblySignActivityButton
 								android.os.Message msg)
 						{
 							// 1 and 2 map straight onto states, -115 onto 3 and -116 onto 5.
-							// Neither -202 nor the toast path calls change(), so the view is left
-							// as it is.
+							// -202 and the toast path swap the progress view back for the
+							// message without calling change(), so state and the listener are
+							// left as they are.
 							if (msg.arg1 == 1)
 							{
 								change(1);
@@ -140,6 +139,8 @@ public class AssemblySignActivityButton
 							} else if (msg.arg1 == -202)
 							{
 								// 未登录
+								action_message.setVisibility(View.VISIBLE);
+								action_pb.setVisibility(View.INVISIBLE);
 								if (!PreferencesUtils.getPregnancy(context))
 									BaseActivity.startActivity(
 											null,
@@ -154,6 +155,8 @@ public class AssemblySignActivityButton
 								change(5);
 							} else
 							{
+								action_message.setVisibility(View.VISIBLE);
+								action_pb.setVisibility(View.INVISIBLE);
 								// msg.obj must be non-null here; 0 is Toast.LENGTH_SHORT.
 								Toast.makeText(context, msg.obj.toString(), 0)
 										.show();
