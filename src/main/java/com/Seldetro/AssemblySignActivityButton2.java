@@ -34,8 +34,7 @@ public class AssemblySignActivityButton2
 
 	public static AssemblySignActivityButton2 getSelf()
 	{
-		ab = new AssemblySignActivityButton2();
-		return ab;
+		return new AssemblySignActivityButton2();
 	}
 
 	public void setButtonListen(ButtonListen ButtonListen)
@@ -166,7 +165,7 @@ public class AssemblySignActivityButton2
 												// Runs after change() on every path except the -202
 												// return above, swapping progress back for the
 												// message.
-												actioin.setEnabled(true);
+												actioin.setEnabled(sign_action != 0);
 												actioin_message
 														.setVisibility(View.VISIBLE);
 												actioin_pb
@@ -240,9 +239,8 @@ public class AssemblySignActivityButton2
 		if (actioin_message != null)
 		{
 			actioin_message.setText(resid);
-
+			actioin_message.setVisibility(View.VISIBLE);
 		}
-		actioin_message.setVisibility(View.VISIBLE);
 		// 0 means nothing left to send: ended, full or an unknown state.
 		if (sign_action == 0)
 		{
