@@ -36,8 +36,7 @@ public class AssemblyYaoQingButton
 
 	public static AssemblyYaoQingButton getSelf()
 	{
-		ab = new AssemblyYaoQingButton();
-		return ab;
+		return new AssemblyYaoQingButton();
 	}
 
 	public void setButtonListen(ButtonListen ButtonListen)
@@ -143,6 +142,7 @@ public class AssemblyYaoQingButton
 												context, 1);
 										// The return leaves the progress view up while
 										// LoginActivity opens.
+										action.setEnabled(true);
 										return;
 									}
 								} else
@@ -196,9 +196,10 @@ public class AssemblyYaoQingButton
 			action.setVisibility(View.VISIBLE);
 			break;
 		}
-		// Loading keeps the normal background and does not change enabled or state.
+		// Loading keeps the normal background, disables the button and does not change state.
 		if (id == 4)
 		{// 加载中
+			action.setEnabled(false);
 			action.setBackgroundResource(R.drawable.tool_radius_button001);
 			action_message.setTextColor(context.getResources().getColor(
 					R.color.white));
