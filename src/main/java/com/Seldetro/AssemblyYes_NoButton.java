@@ -90,13 +90,11 @@ public class AssemblyYes_NoButton {
     private ButtonListen buttonListen;
 
     /**
-     * Always builds a fresh instance and replaces the static reference; each item row gets its own
-     * object.
+     * Always builds a fresh instance; each item row gets its own object.
      */
     public static AssemblyYes_NoButton getSelf() {
 
-        self = new AssemblyYes_NoButton();
-        return self;
+        return new AssemblyYes_NoButton();
     }
 
     public void setButtonListen(ButtonListen buttonListen) {
@@ -287,8 +285,8 @@ public class AssemblyYes_NoButton {
             action_yes_pb.setVisibility(View.INVISIBLE);
             action_no_pb.setVisibility(View.INVISIBLE);
 
-            action_yes.setEnabled(false);
-            action_no.setEnabled(false);
+            action_yes.setEnabled(true);
+            action_no.setEnabled(true);
 
         } else {
             this.state = state;

@@ -249,6 +249,14 @@ public class OldActivityJobsTest extends OldJobsTestBase {
 		row(findText(manage, "张阿姨", false)).findViewById(R.id.action_yes).performClick();
 		yes();
 		waitFor(() -> old(helper, "m=activity&a=get_user_activity_list", "type", 3).getJSONArray("data").length() == 1, 5000);
+		// changing one's mind: the same button now reads 取消通过; a finger's tap on it, and yes
+		waitFor(() -> texts(manage).contains(app.getString(R.string.value_quxiaotongguo)), 5000);
+		final android.widget.PopupWindow asked = shadowOf(app).getLatestPopupWindow();
+		touch(row(findText(manage, "张阿姨", false)).findViewById(R.id.action_yes));
+		waitFor(() -> shadowOf(app).getLatestPopupWindow() != asked, 5000);
+		yes();
+		waitFor(() -> old(helper, "m=activity&a=get_user_activity_list", "type", 3).getJSONArray("data").length() == 0, 5000);
+		waitFor(() -> texts(manage).contains("\n" + app.getString(R.string.value_tongguo) + "\n"), 5000);
 
 		click(manage, R.id.submit);
 		yes();
