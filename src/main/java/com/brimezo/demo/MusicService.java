@@ -121,7 +121,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         // Call state is read when this broadcast arrives, and it is used to hold playback during a
         // call.
         IntentFilter phoneStatefilter = new IntentFilter();
-        phoneStatefilter.addAction("android.intent.action.ANSWER");
+        phoneStatefilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         registerReceiver(phoneStateReceiver, phoneStatefilter);
 
         IntentFilter musicfilter = new IntentFilter();
@@ -185,13 +185,16 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
         try {
             if (mPlayer != null) {
-                mPlayer.stop();
+                if (mPlayer.isPlaying()) {
+                    mPlayer.stop();
+                }
                 mPlayer.reset();
+                mPlayer.release();
             }
             mPlayer = null;
 
             if (progressChangeHandler != null) {
-                progressChangeHandler.removeMessages(1);
+                progressChangeHandler.removeMessages(MUSIC_STATE_PROGRESS_CHANGE);
                 progressChangeHandler = null;
             }
 
@@ -353,7 +356,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
                 if (mPlayer != null && mPlayer.isPlaying()) {
                     // Position is sent as thousandths of the duration, e.g. 30000 ms of 120000 ms
                     // gives 250.
-                    progressChangeIntent.putExtra("curProgress", (int) (((mPlayer.getCurrentPosition() * 1000) / mPlayer.getDuration())));
+                    progressChangeIntent.putExtra("curProgress", (int) (((mPlayer.getCurrentPosition() * 1000L) / mPlayer.getDuration())));
                     sendBroadcast(progressChangeIntent);
                     // Re-arms every 500 ms only while playing. After a pause or completion the
                     // loop ends until play() posts again.
@@ -377,17 +380,19 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             // 利用TelephonyManager 的getCallState()方法监视电话的通话状态
             switch (mTelManager.getCallState()) {
             case TelephonyManager.CALL_STATE_IDLE:// 空闲
-                play();
-                isringpause = false;
+                if (isringpause) {
+                    isringpause = false;
+                    play();
+                }
                 break;
-            // While ringing or off hook, the flag makes play() ignore start commands.
+            // While ringing or off hook, a playing track is paused and the flag makes play() ignore
+            // start commands until the call ends.
             case TelephonyManager.CALL_STATE_RINGING:// 响铃
-                pause();
-                isringpause = true;
-                break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                pause();
-                isringpause = true;
+                if (mPlayer != null && mPlayer.isPlaying()) {
+                    pause();
+                    isringpause = true;
+                }
                 break;
             default:
                 break;
