@@ -51,10 +51,12 @@ public class SoundTool<T> {
     // 录音文件保存地址
     public String soundPath = "";
     /**
-     * Static, so every SoundTool shares it and each constructor overwrites it. It is used both as
-     * a directory and as the prefix of each recording's name.
+     * Static, so every SoundTool shares it and each constructor overwrites it. Each instance keeps
+     * its own copy in recordDir, used both as a directory and as the prefix of each recording's name.
      */
     public static String filePath = "";
+    // 本实例的录音目录
+    private String recordDir = "";
     // 录音的View
     private View record;
     // 播放的View
@@ -100,10 +102,11 @@ public class SoundTool<T> {
     }
 
     private void init() {
-        // An empty or null path gets a default under external storage, named by the current time.
+        // An empty or null path gets a default directory under external storage.
         if (filePath == null || filePath.length() < 1) {
-            filePath = Environment.getExternalStorageDirectory() + "/myetc/soundrecorder/" + getPresentTime() + ".mp3";
+            filePath = Environment.getExternalStorageDirectory() + "/myetc/soundrecorder/";
         }
+        recordDir = filePath;
         // Listeners, the receiver and the service are set up only when all five views are given.
         // Otherwise only a log is written, and musicIntent and musicBarReceiver stay null.
         if (record == null) {
@@ -145,11 +148,11 @@ public class SoundTool<T> {
                         isRecord = true;
                         isSound = true;
                         startTime();
-                        File dir = new File(filePath);
+                        File dir = new File(recordDir);
                         dir.mkdirs();
-                        // The name is appended directly to filePath, so a trailing separator is
+                        // The name is appended directly to recordDir, so a trailing separator is
                         // needed to land inside the directory made above.
-                        soundPath = filePath + getPresentTime() + ".mp3";
+                        soundPath = recordDir + getPresentTime() + ".mp3";
 
                         recorder = new MP3Recorder(soundPath, 8000);
                         // Messages from the recorder are received but ignored.
@@ -188,6 +191,7 @@ public class SoundTool<T> {
                     soundPath = "";
                     soundToolListen.getSoundTime("0");
                     isRecord = false;
+                    playState = 0;
                     record.setVisibility(View.VISIBLE);
                     soundToolListen.isRecord(false);
                 }
@@ -373,6 +377,7 @@ public class SoundTool<T> {
         if(recorder!=null){
             recorder.stop();
         }
+        timer.cancel();
     }
 
     public interface SoundToolListen {
