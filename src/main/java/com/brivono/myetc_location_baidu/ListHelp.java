@@ -112,8 +112,8 @@ public class ListHelp {
 				String logUrl = (url != null && url.indexOf('?') >= 0) ? url.substring(0, url.indexOf('?')) : url;
 				System.out.println("请求url:"+logUrl);
 				System.out.println("请求返回json:"+json);
-				// A non-200 code or null body sends a failure message. A non-zero "status" or a
-				// parse exception sends no message at all.
+				// A non-200 code, a null body, a non-zero "status", a missing result or a parse
+				// exception sends a failure message.
 				if(status.getCode()==200 && json!=null){
 					try {
 						JSONObject json_object = new JSONObject(json);
@@ -191,6 +191,7 @@ public class ListHelp {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					showMessage( isSearch, "位置错误", false);
 				}else{
 					showMessage( isSearch, "位置错误", false);
 				}
