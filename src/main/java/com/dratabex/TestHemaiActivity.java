@@ -46,7 +46,8 @@ public class TestHemaiActivity extends Activity {
 			Bean_lxf_topic_hemai h = new Bean_lxf_topic_hemai();
 			h.setCid(36);
 			h.setBuy_num(10);
-			h.setTitle("我来发表合买啦");
+			// An empty field keeps the demo title.
+			h.setTitle(mTitle.length() > 0 ? mTitle : "我来发表合买啦");
 			h.setContent("\u56fd\u8748jlfgajfdsafdasgadsgasgsdgag ");
 
 			// first 10 digits of the millisecond time: seconds
@@ -109,8 +110,7 @@ public class TestHemaiActivity extends Activity {
 				}
 
 				Bean_lxf_topic_hemai h = new Bean_lxf_topic_hemai();
-				Bean_lxf_ImageUrl image = new Bean_lxf_ImageUrl(
-						"/storage/emulated/0/aaaaaaaaaa/scan/qandaimage.jpg");
+				Bean_lxf_ImageUrl image = new Bean_lxf_ImageUrl(path);
 				h.setImage(image);
 
 				h.setTitle("第" + msg.arg2 + "个");
