@@ -116,6 +116,7 @@ public class MyApp extends Application {
 	 * 定位一次, 结果存入 lat, lng, Province, City, location2 后交给 location(可为空)
 	 */
 	public static void loadXY(Context context, final LocationListener location) {
+		final LocationHelp[] own = new LocationHelp[1];
 		LocationListener locationListener = new LocationListener() {
 			@Override
 			public void setXY(double lng, double lat, String Province, String City, BDLocation location_bd) {
@@ -125,8 +126,8 @@ public class MyApp extends Application {
 				MyApp.City = City;
 				MyApp.location2 = location_bd;
 				// Stops after the first fix, so each loadXY call reports at most one result.
-				if (locationHelp != null) {
-					locationHelp.stopLocation();
+				if (own[0] != null) {
+					own[0].stopLocation();
 				}
 				if (location != null) {
 					location.setXY(lng, lat, Province, City, location_bd);
@@ -135,6 +136,7 @@ public class MyApp extends Application {
 		};
 		// Each call replaces the stored helper.
 		locationHelp = new LocationHelp(context, locationListener);
+		own[0] = locationHelp;
 		locationHelp.startLocation();
 	}
 
