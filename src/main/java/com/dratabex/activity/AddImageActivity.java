@@ -151,7 +151,27 @@ public class AddImageActivity extends BaseActivity {
 		content = (EditText) findViewById(R.id.content);
 
 		image_buttons.removeAllViews();
+		addAddTile();
 
+	}
+
+	private void addAddTile() {
+		final View a_addimage_item_add = (View) this.getLayoutInflater()
+				.inflate(R.layout.a_addimage_item, null);
+		image_buttons.addView(a_addimage_item_add);
+		ImageView image_add = (ImageView) a_addimage_item_add
+				.findViewById(R.id.image);
+		ImageView delete_add = (ImageView) a_addimage_item_add
+				.findViewById(R.id.delete);
+
+		delete_add.setVisibility(View.INVISIBLE);
+		image_add.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				addImage();
+			}
+		});
 	}
 
 	ImageView[] imagesv = new ImageView[addImageCount];
@@ -181,8 +201,12 @@ public class AddImageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				int pos = image_buttons.indexOfChild(a_addimage_item);
 				image_buttons.removeView(a_addimage_item);
 				imageList.remove(path);
+				System.arraycopy(imagesv, pos + 1, imagesv, pos,
+						imagesv.length - pos - 1);
+				imagesv[imagesv.length - 1] = null;
 			}
 		});
 
