@@ -58,6 +58,7 @@ public class AllUersForCommActivity extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}
@@ -147,9 +148,10 @@ public class AllUersForCommActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				int nowtempListNum = list.size();
-				// The next page is derived from how many items are loaded, not counted up per
-				// request. For example, 20 items with a page size of 10 gives page 3.
-				pageIndex = nowtempListNum/pageSize+1;
+				// The next page is derived from how many items are loaded, rounding up, not counted
+				// up per request. For example, 20 items with a page size of 10 give page 3, and 25
+				// give page 4, so a short last page is not requested again.
+				pageIndex = (nowtempListNum+pageSize-1)/pageSize+1;
 				switch (msg.what) {
 				// Only what == 2 shows msg.obj as a toast. Every code still ends the loading state
 				// below.
