@@ -870,6 +870,7 @@ public abstract class BaseActivity extends InstrumentedActivity {
 						System.out.println("Screen_X" + view.getX());
 						System.out.println("Screen_Y" + view.getY());
 						hasMeasured = true;
+						view.getViewTreeObserver().removeOnPreDrawListener(this);
 					}
 					return true;
 				}
@@ -1065,7 +1066,7 @@ public abstract class BaseActivity extends InstrumentedActivity {
 		if (HOrV) {
 			animation = exeAnimLeftOrRight(layout, head, open);
 		} else {
-			animation = exeAnim(layout, false, false);
+			animation = exeAnim(layout, head, open);
 		}
 
 		layout.setVisibility(visibility);
