@@ -36,8 +36,10 @@ import com.tool.view.ObservableScrollView;
 import com.tool.view.SyncHorizontalScrollView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 主题-团购-订单活动
@@ -378,7 +380,7 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 			List<Bean_lxf_buy_shop> shopList = bean_lxf_buy.getShopList();
 			int j2;
 			// Cells follow the order of the left product list, not the buyer's own list. A product
-			// the buyer did not buy gets no cell. j2 is also the slot index used in the summary
+			// the buyer did not buy gets an empty cell. j2 is also the slot index used in the summary
 			// rows.
 			for (j2 = 0; j2 < list_buy.size(); j2++) {
 				System.out.println("list_buy.get(j2).getId():"
@@ -411,6 +413,13 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 						break;
 					}
 				}
+				if (j == s_num) {
+					View shop = LayoutInflater.from(context).inflate(
+							R.layout.a_buy_info_item_right_shop, null);
+					((TextView) shop.findViewById(R.id.buy_right_shop_count))
+							.setText("");
+					buy_right_shops.addView(shop);
+				}
 			}
 			buy_right_heads.addView(head);
 		}
@@ -422,6 +431,12 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 		// Slots are looked up by left-column index j. A new slot is appended only while the list
 		// has fewer than j + 1 entries.
 		if (bean_allPrice.getShopList().size() < (j + 1)) {// 如果不够,新添加
+			while (bean_allPrice.getShopList().size() < j) {
+				Bean_lxf_buy_shop empty = new Bean_lxf_buy_shop();
+				empty.setCount("0");
+				empty.setId(list_buy.get(bean_allPrice.getShopList().size()).getId());
+				bean_allPrice.getShopList().add(empty);
+			}
 			shop_allprice = new Bean_lxf_buy_shop();
 			shop_allprice.setCount("0");
 			shop_allprice.setId(bean_lxf_buy_shop.getId());
@@ -436,7 +451,7 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 		// "12.5", the total becomes 47.5 and is stored as "47.50 ".
 		Double allPrice = Double.parseDouble(shop_allprice.getCount())
 				+ (Double.parseDouble(bean_lxf_buy_shop.getNowprice()) * count);
-		DecimalFormat df = new DecimalFormat("0.00 ");
+		DecimalFormat df = new DecimalFormat("0.00 ", new DecimalFormatSymbols(Locale.US));
 		shop_allprice.setCount(df.format(allPrice).toString());
 	}
 
@@ -444,6 +459,12 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 			Bean_lxf_buy_shop bean_lxf_buy_shop) {
 		Bean_lxf_buy_shop shop_allcount;
 		if (bean_allCount.getShopList().size() < (j + 1)) {// 如果不够,新添加
+			while (bean_allCount.getShopList().size() < j) {
+				Bean_lxf_buy_shop empty = new Bean_lxf_buy_shop();
+				empty.setCount("0");
+				empty.setId(list_buy.get(bean_allCount.getShopList().size()).getId());
+				bean_allCount.getShopList().add(empty);
+			}
 			shop_allcount = new Bean_lxf_buy_shop();
 			shop_allcount.setCount("0");
 			shop_allcount.setId(bean_lxf_buy_shop.getId());
@@ -762,7 +783,7 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 			// be measured. The layout callback then dismisses it and shows it again at the final
 			// spot.
 			view.setVisibility(View.INVISIBLE);
-			pw.showAsDropDown(view);
+			pw.showAsDropDown(anchor);
 			final boolean z = upORdown;
 			ViewTreeObserver vto = view.getViewTreeObserver();
 			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
