@@ -162,7 +162,7 @@ public class BuyListActivity extends BaseActivity {
     	tool_oldprice.setText(bean_lxf_buy_shop.getOldprice());
     	tool_oldprice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
     	
-    	tool_nowprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+    	tool_nowprice.getPaint().setFlags(tool_nowprice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
     	tool_nowprice.setText(bean_lxf_buy_shop.getNowprice());
     	if(bean_lxf_buy_shop.isStocklimit()){
     		tool_limit.setText(bean_lxf_buy_shop.getStockcount()+"");
@@ -248,7 +248,7 @@ public class BuyListActivity extends BaseActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
 				showSelect(view,position);
-				return false;
+				return true;
 			}
 		});
     	
@@ -428,7 +428,7 @@ public class BuyListActivity extends BaseActivity {
 			if(id>0){
 				openEdit(data,path,id);
 			}
-			if(path!=null){
+			else if(path!=null){
 				openEdit(data,path,0);
 			}
 			else{
@@ -585,6 +585,8 @@ public class BuyListActivity extends BaseActivity {
 	private void addId(List<Integer> idList, int tid) {
 		System.out.println("tid:" + tid);
 		this.tid = tid;
+		deleteList.clear();
+		addImageList.clear();
 		for (int i = 0; i < idList.size(); i++) {
 			try {
 				list.get(i).setId(idList.get(i));
