@@ -34,8 +34,10 @@ import com.tool.TimeUtils;
 import com.tool.image.RoundImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 //正确的混买页面
 public class BuyListUserActivity extends BaseActivity{
@@ -571,7 +573,7 @@ public class BuyListUserActivity extends BaseActivity{
 					+ (Double.parseDouble(s.getNowprice()) * count);
 			Double allOldPrice = Double.parseDouble(bean_lxf_buy.getOldallprice())
 					+ (Double.parseDouble(s.getOldprice()) * count);
-			DecimalFormat df = new DecimalFormat("0.00 ");
+			DecimalFormat df = new DecimalFormat("0.00 ", new DecimalFormatSymbols(Locale.US));
 			bean_lxf_buy.setNowallprice(df.format(allNowPrice).toString());
 			bean_lxf_buy.setOldallprice(df.format(allOldPrice).toString());
 		}
@@ -606,7 +608,7 @@ public class BuyListUserActivity extends BaseActivity{
 	public void back() {
 		// While the order form is open (order false), back closes the form instead of leaving the
 		// page.
-		if (!order) {
+		if (!order && !bean_lxf_buy.getShopList().isEmpty()) {
 			changeOrder(bean_lxf_buy.isType());
 		}else
 		{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dratabex.R;
@@ -12,6 +13,7 @@ import com.dratabex.TestHemaiActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The older screens' group buys (合买): the lists, joining, buying, the organiser's screens. */
 public class OldBuyJobsTest extends OldJobsTestBase {
@@ -40,6 +42,13 @@ public class OldBuyJobsTest extends OldJobsTestBase {
 			assertEquals(id, started.getIntExtra("id", 0));
 			assertEquals(false, started.getBooleanExtra("isuser", true));
 		}
+
+		// Back on the buy before its products have come in (it asks for them only once its opening
+		// animation has run, and the clock has not moved): the screen just closes
+		final BuyListUserActivity buy = Robolectric.buildActivity(BuyListUserActivity.class, started).setup().get();
+		assertTrue(!texts(buy).contains("脐橙5斤装"));
+		buy.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> buy.isFinishing(), 5000);
 	}
 
 	@Test
