@@ -31,6 +31,7 @@ import com.tool.TimeUtils;
 import com.tool.ZDShare;
 import com.tool.image.HText;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -563,8 +564,9 @@ public class FoodShareContentActivity extends BaseActivity{
 		
 		@Override
 		public void onClick(View arg0) {
-				new AQuery(activity);
-				ZDShare.share(activity, content, null);
+				// imageURL is a web address; the share takes the picture's cached file, if any.
+				File file = new AQuery(activity).getCachedFile(imageURL);
+				ZDShare.share(activity, content, file == null ? null : file.getPath());
 		}
 
   }
