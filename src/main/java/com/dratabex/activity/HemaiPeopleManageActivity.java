@@ -79,6 +79,7 @@ public class HemaiPeopleManageActivity extends BaseActivity {
 				if (!listview.ismEnablePullLoad()) {
 					// A refresh always restarts from page 1 with an empty list.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					String url = ClientURL.GET_HEMAI_PEOPLE;
 					Controller_find_community.getHemaiPeopleList(context,
