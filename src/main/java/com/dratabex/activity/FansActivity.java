@@ -69,6 +69,7 @@ public class FansActivity extends BaseActivity{
 				if(!listview.ismEnablePullLoad()) {
 					// A refresh drops every loaded item and starts again from page 1.
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					Controller_lxf_topic.getList_fans(context, myhandler, list, new Bean_lxf_people(), pageIndex, pageSize,uid,fans);
 				}

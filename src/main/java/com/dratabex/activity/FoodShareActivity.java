@@ -91,6 +91,7 @@ public class FoodShareActivity extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

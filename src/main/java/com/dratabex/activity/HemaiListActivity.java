@@ -146,6 +146,7 @@ public class HemaiListActivity extends BaseActivity {
 				if (!listview.ismEnablePullLoad()) {
 					// A refresh always restarts from page 1 with an empty list.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					url = ClientURL.GET_HEMAI_LIST;
 					Controller_find_community.getHemaiList(context, handler,

@@ -151,6 +151,7 @@ import me.maxwin.view.XListView;
 				if(listview.ismEnablePullLoad()==false){
 					// A refresh restarts from page 1 into an emptied list.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					url = ClientURL.HOT_SHARE_URL;
 					Controller_find_community.getHotShareList(context, handler, list, new Bean_hot_share(), pageIndex, pageSize, order, url);

@@ -84,6 +84,7 @@ public class ImagesActivity extends BaseActivity {
 				if (!listview.ismEnablePullLoad()) {
 					// A refresh starts again from page 1 with an empty list.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

@@ -130,6 +130,7 @@ public class ReviewActivityFoodShare extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (listview.ismEnablePullLoad() == false) {
 					list.clear();// 清空
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

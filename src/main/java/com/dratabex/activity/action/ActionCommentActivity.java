@@ -154,6 +154,7 @@ public class ActionCommentActivity extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

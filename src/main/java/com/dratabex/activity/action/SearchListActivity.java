@@ -83,6 +83,7 @@ public class SearchListActivity extends BaseActivity {
 					// Clearing the list and resetting to page 1 makes the first page replace
 					// earlier results instead of being appended to them.
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

@@ -64,6 +64,7 @@ public class SystemImageListActivity extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					// Refresh clears the list and restarts from page 1 before requesting.
 					pageIndex = 1;
 					load();

@@ -144,6 +144,7 @@ public class ChildView_Topic2 extends BaseChildView {
                 if (!listview.ismEnablePullLoad()) {
                     // Clearing before the request makes page 1 replace the old rows.
                     list.clear();
+                    adapter_n_a.notifyDataSetChanged();
                     pageIndex = 1;
                     url = ClientURL.HOT_SHARE_URL;
 

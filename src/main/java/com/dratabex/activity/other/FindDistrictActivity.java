@@ -145,6 +145,7 @@ public class FindDistrictActivity extends BaseActivity{
 				listview.setPullLoadEnable(false);
 				if(!listview.ismEnablePullLoad()){
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex=1;
 					load();
 				}

@@ -116,6 +116,7 @@ public class SkillListActivity extends BaseActivity {
 
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

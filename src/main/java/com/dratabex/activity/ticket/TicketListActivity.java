@@ -66,6 +66,7 @@ private String TAG = "ticketListActivity";
 
 					// 下拉 刷新 ..............
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

@@ -62,6 +62,7 @@ public class PrivateletterListActivity extends BaseActivity {
 				// allowed while the refresh rebuilds from page 1.
 				if(!listview.ismEnablePullLoad()){
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}

@@ -245,6 +245,7 @@ public class Center_Review {
 				if (!listview.ismEnablePullLoad() && !isLoadHead()) {
 
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					Controller_lxf_topic.getList_review(context, myhandler,
 							list, new Bean_lxf_review(), pageIndex, pageSize, id, type);
