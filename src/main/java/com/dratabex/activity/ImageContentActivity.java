@@ -128,7 +128,7 @@ public class ImageContentActivity extends BaseActivity {
 
 				// Only the trailing load page is the last page when last is true; it has no list
 				// entry, so setValue is not called for it.
-				if (position == mPageViews.size() - 1) {
+				if (last && position == mPageViews.size() - 1) {
 					if (footer.getVisibility() == View.VISIBLE) {
 						hidn(footer);
 						hidn(header, true, false);
@@ -189,6 +189,7 @@ public class ImageContentActivity extends BaseActivity {
 		// 评论数量和进入评论的入口
 		// 有评论的情况下，展开跳进去看所有的评论
 		if (bli.getComment_id() != 0) {
+			review_layout.setVisibility(View.VISIBLE);
 			TextView review = (TextView) review_layout.findViewById(R.id.review);
 			review.setText(bli.getComment_num() + "");
 			review_layout.setOnClickListener(new View.OnClickListener() {
@@ -357,8 +358,8 @@ public class ImageContentActivity extends BaseActivity {
 
 	private void nowPageIndex() {
 		int nowtempListNum = list.size();
-		// Integer division; pageSize must not be 0. Example: 25 items with pageSize 10 gives page
-		// 3.
-		pageIndex = nowtempListNum / pageSize + 1;
+		// pageSize must not be 0. Example: 20 items with pageSize 10 give page 3, and 25 give
+		// page 4, so a short last page is not requested again.
+		pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 	}
 }
