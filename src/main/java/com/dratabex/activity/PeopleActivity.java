@@ -111,6 +111,7 @@ public class PeopleActivity extends BaseActivity {
 					// Refresh empties the list first, so the page-1 reply replaces the rows
 					// instead of adding to them.
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					Controller_lxf_topic.getList_people(context, myhandler,
 							list, new Bean_lxf_people(), pageIndex, pageSize,
