@@ -160,7 +160,9 @@ public class PeopleMangerActivity extends Activity {
 			public void onRefresh() {
 				PeopleMangerActivity.this.listview.setPullLoadEnable(false);// 正再加载禁止下拉
 				if (!PeopleMangerActivity.this.listview.ismEnablePullLoad()) {
-					// Unlike PeopleActivity, the list is not cleared before a refresh here.
+					// The list is cleared before a refresh so page 1 replaces the old rows.
+					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					Controller_lxf_topic.getList_people(context, myhandler,
 							list, new Bean_lxf_people(), pageIndex, pageSize,
@@ -202,14 +204,16 @@ public class PeopleMangerActivity extends Activity {
 			}
 		});
 
-		// Filters 0 to 3 map to select1 to select4. Each choice restarts from page 1, but the list
-		// is not cleared and the handler recomputes pageIndex from its size.
+		// Filters 0 to 3 map to select1 to select4. Each choice clears the list and restarts from
+		// page 1, and the handler recomputes pageIndex from its size.
 		pop_select = LayerShow.createPopMenu(context,
 				R.layout.c_people_select_popmenu, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, new LayerShow.PopupListen[] { new LayerShow.PopupListen() {
 
 					@Override
 					public void onClick(View view) {
+						list.clear();
+						adapter_alr.notifyDataSetChanged();
 						pageIndex = 1;
 						filter = 0;
 						listview.startLoadMore();
@@ -223,6 +227,8 @@ public class PeopleMangerActivity extends Activity {
 
 					@Override
 					public void onClick(View view) {
+						list.clear();
+						adapter_alr.notifyDataSetChanged();
 						pageIndex = 1;
 						filter = 1;
 						listview.startLoadMore();
@@ -236,6 +242,8 @@ public class PeopleMangerActivity extends Activity {
 
 					@Override
 					public void onClick(View view) {
+						list.clear();
+						adapter_alr.notifyDataSetChanged();
 						pageIndex = 1;
 						filter = 2;
 						listview.startLoadMore();
@@ -249,6 +257,8 @@ public class PeopleMangerActivity extends Activity {
 
 					@Override
 					public void onClick(View view) {
+						list.clear();
+						adapter_alr.notifyDataSetChanged();
 						pageIndex = 1;
 						filter = 3;
 						listview.startLoadMore();
