@@ -3,6 +3,7 @@ package com.dratabex.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.dratabex.R;
@@ -97,9 +98,9 @@ public class PushSecretaryActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			// next page follows from the number of items already loaded
 			int nowtempListNum = list.size();
-			// With pageSize 10, 20 loaded items give page 20/10+1 = 3, and an empty list gives
-			// page 1.
-			pageIndex = nowtempListNum / pageSize + 1;
+			// With pageSize 10, 20 loaded items give page 3, a partial 15 also gives page 3, and an
+			// empty list gives page 1.
+			pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 			switch (msg.what) {
 				case 1:
 					break;
@@ -108,6 +109,7 @@ public class PushSecretaryActivity extends BaseActivity{
 				case 2:
 					String msg_con = msg.obj.toString();
 					if (msg_con != null && msg_con.length() > 0) {
+						Toast.makeText(context, msg_con, Toast.LENGTH_SHORT).show();
 					}
 					break;
 			}
