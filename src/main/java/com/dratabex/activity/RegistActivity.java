@@ -120,9 +120,13 @@ public class RegistActivity extends BaseActivity {
 				smsNum = sms_num.getText().toString();
 				pwFirst = password_first.getText().toString();
 				phone = phone_num_text.getText().toString();
-				// An empty phone number is not rejected here. Only a non-empty one has to pass
+				// An empty phone number is rejected here. A non-empty one has to pass
 				// Utils.isMobileNO.
-				if (phone != null && !"".equals(phone.trim())) {
+				if (phone == null || "".equals(phone.trim())) {
+					Toast.makeText(context, "您还没有输入手机号码", Toast.LENGTH_LONG)
+							.show();
+					return;
+				} else {
 					if (!Utils.isMobileNO(phone)) {
 						Toast.makeText(context, "您输入的手机格式不对",
 								Toast.LENGTH_LONG).show();
