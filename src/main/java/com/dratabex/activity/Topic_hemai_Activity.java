@@ -97,7 +97,8 @@ public class Topic_hemai_Activity extends FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragment state is not restored; the pager pages are rebuilt once the head data loads.
+		super.onCreate(null);
 		// Window features must be requested before setContentView adds content.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -186,6 +187,7 @@ public class Topic_hemai_Activity extends FragmentActivity {
 
 					issign.setVisibility(View.INVISIBLE);
 					issign_pb.setVisibility(View.VISIBLE);
+					addsign.setEnabled(false);
 
 					String contact = PreferencesUtils
 							.getPhone(Topic_hemai_Activity.this.context);
