@@ -45,6 +45,7 @@ public class User_ListTogetherbuy extends BaseActivity {
 	boolean loadData = true;
 	private int uid;
 	private int hot;
+	private int tabSwitches, loadTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,7 @@ public class User_ListTogetherbuy extends BaseActivity {
 	 */
 	private void selectAction(int po) {
 		hot = po;
+		tabSwitches++;
 		list.clear();
 		adapter_n_a.notifyDataSetChanged();
 
@@ -208,6 +210,7 @@ public class User_ListTogetherbuy extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}
@@ -216,6 +219,7 @@ public class User_ListTogetherbuy extends BaseActivity {
 			private void load() {
 				// loadData blocks a second request until the handler has handled the reply.
 				if (loadData) {
+					loadTab = tabSwitches;
 					Controller_lxf_topic.getList_user_activity(context, handler, list,
 							new Bean_lxf_topic_hemai(), pageIndex, pageSize,
 							hot,uid,2);
@@ -287,6 +291,12 @@ public class User_ListTogetherbuy extends BaseActivity {
 				listview.setPullLoadEnable(true);
 				adapter_n_a.notifyDataSetChanged();
 				loadData = true;
+				if (loadTab != tabSwitches) {
+					list.clear();
+					pageIndex = 1;
+					adapter_n_a.notifyDataSetChanged();
+					init();
+				}
 
 				break;
 			}
