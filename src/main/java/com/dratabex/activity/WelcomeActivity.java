@@ -79,14 +79,15 @@ public class WelcomeActivity extends Activity implements DialogInterface.OnClick
 		setContentView(view);
 		System.out.println("===========================welcome onCreate");
 		// 2秒后跳转
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				this.cancel();
+				timer.cancel();
 				hadnler.sendEmptyMessage(1);
 			}
 		};
-		Timer timer = new Timer();
 		timer.schedule(task, 2000);
 		VerApp.init(context);
 	}
