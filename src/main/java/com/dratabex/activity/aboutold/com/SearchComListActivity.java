@@ -91,6 +91,7 @@ public class SearchComListActivity extends BaseActivity{
 				if(!listview.ismEnablePullLoad()){
 					// A refresh starts over from page 1 with an empty list.
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex=1;
 					load();
 				}
@@ -156,6 +157,8 @@ public class SearchComListActivity extends BaseActivity{
 				if (!ToolHelp.VerificationInput(context,null,search_input)) {
 					str=search_input.getText().toString();
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
+					pageIndex=1;
 					listview.startLoadMore();
 				}
 			}
