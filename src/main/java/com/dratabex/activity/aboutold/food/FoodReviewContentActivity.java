@@ -155,6 +155,10 @@ public class FoodReviewContentActivity extends BaseActivity {
 					System.out.println("Bean_seller:" + bean.toString());
 					loadOneData(layout_one,bean);
 					listview.startLoadMore();
+				}else{
+					listview.stopRefresh();
+					listview.setPullRefreshEnable(true);
+					listview.setPullLoadEnable(true);
 				}
 			}
 		};
@@ -212,6 +216,7 @@ public class FoodReviewContentActivity extends BaseActivity {
 				} else {
 					/** 初始化 **/
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					// Paging starts at 1. Reloading the header then calls startLoadMore to fetch
 					// that page.
 					pageIndex = 1;
@@ -283,6 +288,7 @@ public class FoodReviewContentActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				pageIndex++;
 				break;
 			default:
 				Toast.makeText(context, msg.obj+"", Toast.LENGTH_SHORT).show();
