@@ -94,6 +94,7 @@ public class SellerListActivity extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}
@@ -112,6 +113,12 @@ public class SellerListActivity extends BaseActivity {
 				// Mirror of onRefresh: refresh is disabled while a page is appended.
 				listview.setPullRefreshEnable(false);
 				if (!listview.ismEnablePullRefresh()) {
+					// A partial last page is fetched again whole, so its rows are dropped first.
+					int partial = list.size() % pageSize;
+					if (partial > 0) {
+						list.subList(list.size() - partial, list.size()).clear();
+						adapter_n_a.notifyDataSetChanged();
+					}
 					load();
 				}
 			}
