@@ -207,6 +207,9 @@ public class ActionCommentActivity2 extends BaseActivity {
 
 					// 开始load更多
 					listview.startLoadMore();
+				} else {
+					listview.stopRefresh();
+					listview.setPullLoadEnable(true);
 				}
 			}
 		};
@@ -309,6 +312,7 @@ public class ActionCommentActivity2 extends BaseActivity {
 				listview.setPullLoadEnable(false);
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					loadOne(layout_one, id);
 				}
@@ -353,6 +357,7 @@ public class ActionCommentActivity2 extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				pageIndex++;
 				break;
 			default:
 				// The "no data" message is not shown as a toast. An empty page is normal at the
