@@ -209,7 +209,7 @@ public class AddActionActivity extends BaseActivity {
 							(context,
 							"活动开始时间不能小于结束时间", Toast.LENGTH_SHORT)
 							.show();
-				} else if (ADD_TYPE == 0 && imgPath.equals("")) {
+				} else if (ADD_TYPE == 0 && (imgPath == null || imgPath.equals(""))) {
 					Toast.makeText
 							(context,
 							"请上传活动海报", Toast.LENGTH_SHORT)
@@ -721,6 +721,7 @@ public class AddActionActivity extends BaseActivity {
 						Bean_lxf_topic_huodong bean = list.get(0);
 						action_title.setText(bean.getTitle());
 						address_text.setText(bean.getLocation());
+						actionBean.setLocation_points(bean.getLocation_points());
 						startTime = bean.getCreatetime_begin();
 						endTime = bean.getCreatetime_end();
 						SimpleDateFormat sdf = new SimpleDateFormat(
@@ -781,7 +782,9 @@ public class AddActionActivity extends BaseActivity {
 						if (MORE_NUMBER == 0) {
 							more_linear.setVisibility(View.GONE);
 						}
-						if (!bean.getImage().equals("")) {// 有图片
+						if (bean.getImage() != null
+								&& bean.getImage().getImage_imgcenter() != null
+								&& !bean.getImage().getImage_imgcenter().equals("")) {// 有图片
 							AQuery aq = new AQuery(context);
 							System.out.println("qqqqqqqqqqqqqqqqqqqqq:"
 									+ bean.getImage().getImage_imgcenter());
