@@ -86,9 +86,14 @@ public class MyActivityListActivity extends BaseActivity {
 		Handlers[position] = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A load is still running while refresh is off; its reply will update the list.
+				if (msg.what == -1 && !listview.ismEnablePullRefresh()) {
+					return;
+				}
 				// Every message recomputes the next page from the number of rows held. 40 rows
 				// with pageSize 20 give 40/20+1 = 3, and 45 rows also give 3, so a partial last
-				// page is requested again.
+				// page is requested again; moveData_review first drops rows whose id is already held.
+				moveData_review(lists[position]);
 				int nowtempListNum = lists[position].size();
 				ConfigPs[position].pageIndex = nowtempListNum
 						/ ConfigPs[position].pageSize + 1;
