@@ -85,6 +85,10 @@ public class MyGongYiListActivity extends BaseActivity {
 		Handlers[position] = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A load is still running while refresh is off; its reply will update the list.
+				if (msg.what == -1 && !listview.ismEnablePullRefresh()) {
+					return;
+				}
 				// The next page comes from the number of rows held. 40 rows with pageSize 20 give
 				// 40/20+1 = 3, and 45 rows also give 3.
 				int nowtempListNum = lists[position].size();

@@ -100,6 +100,10 @@ public class MyKnowledgeListActivity extends BaseActivity {
 
         Handlers[position] = new Handler() {
             public void handleMessage(Message msg) {
+                // A load is still running while refresh is off; its reply will update the list.
+                if (msg.what == -1 && !listview.ismEnablePullRefresh()) {
+                    return;
+                }
                 int nowtempListNum = lists[position].size();
                 // The next page comes from the items already held, e.g. 40 items with pageSize 20
                 // gives page 3.

@@ -96,6 +96,10 @@ public class MySkillListActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				// A load is still running while refresh is off; its reply will update the list.
+				if (msg.what == -1 && !listview.ismEnablePullRefresh()) {
+					return;
+				}
 				int nowtempListNum = lists[position].size();
 				// The next page is derived from the list size. With pageSize 20, 0 items give page
 				// 1 and 40 items give page 3.
