@@ -72,6 +72,7 @@ public class MyfabuListActivity extends BaseActivity {
                     // Clearing the list and going back to page 1 makes the refreshed result
                     // replace the old rows instead of being appended to them.
                     list.clear();
+                    adapter_alr.notifyDataSetChanged();
                     pageIndex = 1;
                     load();
                 }
