@@ -107,10 +107,15 @@ public class MyshoucangListActivity extends BaseActivity {
         Handlers[position] = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                // A load is still running while refresh is off; its reply will update the list.
+                if (msg.what == -1 && !listview.ismEnablePullRefresh()) {
+                    return;
+                }
                 int nowtempListNum = lists[position].size();
-                // The next page comes from the rows already held. For example, 45 rows with a page
-                // size of 20 gives page 3, and an empty list gives page 1.
-                ConfigPs[position].pageIndex = (nowtempListNum / ConfigPs[position].pageSize) + 1;
+                // The next page comes from the rows already held, rounded up. For example, 40 rows
+                // with a page size of 20 give page 3, 45 give page 4 (a short last page is not
+                // requested again), and an empty list gives page 1.
+                ConfigPs[position].pageIndex = ((nowtempListNum + ConfigPs[position].pageSize - 1) / ConfigPs[position].pageSize) + 1;
 
                 listview.stopLoadMore();
                 listview.stopRefresh();
