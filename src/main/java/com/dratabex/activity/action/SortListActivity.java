@@ -65,6 +65,7 @@ public class SortListActivity extends BaseActivity {
 				listview.setPullLoadEnable(false);// 设置停止上啦
 				if (!listview.ismEnablePullLoad()) {
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}
