@@ -64,9 +64,11 @@ public class KnowledgeListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			int nowtempListNum = list.size();
-			// The next page comes from the row count. For example, 20 rows with a pageSize of 20
-			// gives page 2.
-			pageIndex = (nowtempListNum / pageSize) + 1;
+			// The next page advances by one after each successful load, so rows removed as
+			// duplicates do not make the same page be requested again.
+			if (msg.what == 1) {
+				pageIndex++;
+			}
 			switch (msg.what) {
 			case 1:
 				moveData_review(list);
