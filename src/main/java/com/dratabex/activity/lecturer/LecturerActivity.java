@@ -146,6 +146,7 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 		if(userid<1){
 			Toast.makeText(context, "缺少用户ID", 0).show();
 			this.back();
+			return;
 		}
 		
 		isuser = userid == PreferencesUtils.getUserid(context);
@@ -909,6 +910,11 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 		Handlers[position] = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A load is still running while refresh is off; its reply will update the list.
+				// Page 2 never refreshes, so there the flag tells nothing.
+				if (msg.what == -1 && position != 2 && !listview.ismEnablePullRefresh()) {
+					return;
+				}
 				int nowtempListNum = lists[position].size();
 				// The next page is derived from the list size before each load. Example: 40 items
 				// with page size 20 request page 3, 25 items request page 2 again, and an empty
@@ -1268,6 +1274,9 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 
 	@Override
 	public void init() {  
+		if(userid<1){
+			return;
+		}
 		loadOne(layout_one); 
 	}
 }
