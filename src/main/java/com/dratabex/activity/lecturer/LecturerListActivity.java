@@ -64,15 +64,14 @@ public class LecturerListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Handles list page replies, plus what == -1 from loadOneData once the header is filled.
+	 * Handles list page replies, plus what == -1 from loadOne once the header request returns.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int nowtempListNum = list.size();
-			// The next page is derived from the items already held. With 40 items and pageSize 20
-			// this gives 40/20+1 = 3; with 45 items it also gives 3, so the partial page is
-			// requested again.
-			pageIndex = nowtempListNum / pageSize + 1;
+			// The next page is derived from the items already held, rounding up. With 40 items and
+			// pageSize 20 this gives 3; with 45 items it gives 4, past the partial page.
+			pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 			switch (msg.what) {
 			case 1:
 				break;
@@ -120,6 +119,7 @@ public class LecturerListActivity extends BaseActivity {
 					// The list is cleared before init() so the page index below and the handler's
 					// size-based index both start again from 1.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					init();
 				}
@@ -198,7 +198,8 @@ public class LecturerListActivity extends BaseActivity {
 	}
 
 	/**
-	 * A refresh reloads the header first; the lecturer list follows only through loadOneData.
+	 * A refresh reloads the header first; the lecturer list follows once the header request
+	 * returns.
 	 */
 	@Override
 	public void init() {
@@ -206,8 +207,8 @@ public class LecturerListActivity extends BaseActivity {
 	}
 
 	/**
-	 * The header data lives in its own local list. The lecturer list is requested only from
-	 * loadOneData, so it loads only when this request returns arg1 > 0 with at least one item.
+	 * The header data lives in its own local list. The lecturer list is requested from
+	 * loadOneData when this request returns arg1 > 0 with at least one item, otherwise directly.
 	 */
 	private void loadOne(final FrameLayout layout_one) {
 		final List<Bean_lxf_knowledge> list = new ArrayList<Bean_lxf_knowledge>();
@@ -221,6 +222,8 @@ public class LecturerListActivity extends BaseActivity {
 					Bean_lxf_knowledge bean = list.get(0);
 					System.out.println("Bean_lxf_knowledge:" + bean.toString());
 					loadOneData(layout_one, list.get(0));
+				} else {
+					handler.sendEmptyMessage(-1);
 				}
 
 			}
