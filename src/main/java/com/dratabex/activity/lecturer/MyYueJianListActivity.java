@@ -81,9 +81,14 @@ public class MyYueJianListActivity extends BaseActivity{
 
 			@Override
 			public void handleMessage(Message msg) {
+				// A load is still running while refresh is off; its reply will update the list.
+				if (msg.what == -1 && !listview.ismEnablePullRefresh()) {
+					return;
+				}
 				// The next page index comes from the number of items loaded. With pageSize 20, 40
 				// items give pageIndex 3 and an empty list gives 1. A partial page of 45 also
 				// gives 3, so that page is asked for again.
+				moveData_review(lists[position]);
 				final int nowtempListNum = lists[position].size();
 				ConfigPs[position].pageIndex = nowtempListNum / ConfigPs[position].pageSize + 1;
 				switch (msg.what) {
