@@ -28,6 +28,7 @@ public class SystemImageContentActivity extends BaseActivity {
 	private int id;
 
 	private boolean isTrue = false;
+	private boolean retried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,8 +94,8 @@ public class SystemImageContentActivity extends BaseActivity {
 					System.out.println("回调 url:" + url);
 					System.out.println("回调 bm:" + bm);
 					System.out.println("回调 status:" + status.getCode());
-					// Any non-200 status invalidates the status, disables submit and runs init
-					// again to request the image once more.
+					// Any non-200 status invalidates the status, disables submit and, the first
+					// time only, runs init again to request the image once more.
 					if (status.getCode() == 200) {
 						@SuppressWarnings("deprecation")
 						Drawable drawable = new BitmapDrawable(bm);
@@ -105,7 +106,10 @@ public class SystemImageContentActivity extends BaseActivity {
 						Drawable drawable = context.getResources().getDrawable(R.drawable.myimage_default);
 						status.invalidate();
 						submit.setEnabled(false);
-						SystemImageContentActivity.this.init();
+						if (!retried) {
+							retried = true;
+							SystemImageContentActivity.this.init();
+						}
 					}
 				}
 
