@@ -357,4 +357,25 @@ public class ZhouBianLecturerActivity extends BaseActivity {
         mBaiduMap.setMapStatus(msu);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBaiduMap != null) {
+            mBaiduMap.setMyLocationEnabled(false);
+        }
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
 }
