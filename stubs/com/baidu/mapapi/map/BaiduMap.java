@@ -80,6 +80,7 @@ public class BaiduMap {
 		Overlay overlay = options.build();
 		if (overlay instanceof Marker) {
 			Marker marker = (Marker) overlay;
+			marker.map = this;
 			markers.add(marker);
 			mapView.addMarkerView(marker);
 		}

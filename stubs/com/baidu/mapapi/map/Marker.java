@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's Marker.
 package com.baidu.mapapi.map;
 
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -17,6 +18,8 @@ public final class Marker extends Overlay {
 	final boolean draggable;
 	/** The view that shows it, once it is on a MapView. */
 	ImageView view;
+	/** The map it was added to. */
+	BaiduMap map;
 
 	Marker(LatLng position, BitmapDescriptor icon, boolean draggable) {
 		this.position = position;
@@ -33,6 +36,17 @@ public final class Marker extends Overlay {
 		this.icon = icon;
 		if (view != null) {
 			icon.applyTo(view);
+		}
+	}
+
+	/** Takes the marker off its map. */
+	public void remove() {
+		if (view != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+			view = null;
+		}
+		if (map != null) {
+			map.markers.remove(this);
 		}
 	}
 

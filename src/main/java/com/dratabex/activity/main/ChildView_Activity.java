@@ -325,6 +325,7 @@ public class ChildView_Activity extends BaseChildView implements OnClickListener
 				if (!listview.ismEnablePullLoad())
 				{
 					list.clear();
+					adapter_alr.notifyDataSetChanged();
 					pageIndex = 1;
 					// The flag is set before init() so that init reloads location, ads, sorts and
 					// hot items, not just the list.
@@ -424,15 +425,24 @@ public class ChildView_Activity extends BaseChildView implements OnClickListener
 		}
 	}
 	
+	private final List<Marker> list_markers_shown = new ArrayList<Marker>();
+
 	private void loadMap(final List<Bean_lxf_activity> list)
 	{
+		// Markers from the previous call are removed before a new set is placed.
+		for (Marker old : list_markers_shown)
+		{
+			old.remove();
+		}
+		list_markers_shown.clear();
+		mBaiduMap.hideInfoWindow();
 		// With an empty or missing list, no markers are placed and no map listeners are set.
 		if(list==null||list.size()<1)
 		{
 			return ;
 		}
         
-		final List<Marker> list_mMarkerA = new ArrayList<Marker>();
+		final List<Marker> list_mMarkerA = list_markers_shown;
 		for(int i =0;i<list.size();i++)
 		{
         	Bean_lxf_activity bean=list.get(i);
