@@ -455,9 +455,11 @@ public class ChildView_Neighbour extends BaseChildView {
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             case 1:
-                                // pageSize_r follows the last fetched size, so that many items
-                                // count as a full area on the next call.
-                                pageSize_r = list_foot.size();
+                                // pageSize_r follows the last non-empty fetched size, so that many
+                                // items count as a full area on the next call.
+                                if (list_foot.size() > 0) {
+                                    pageSize_r = list_foot.size();
+                                }
                                 addFootView(list_foot);
                                 break;
                             default:
