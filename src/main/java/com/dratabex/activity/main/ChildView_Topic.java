@@ -78,6 +78,7 @@ public class ChildView_Topic extends BaseChildView {
 					// Emptying the list before the request means the page fetched with pageIndex 1
 					// replaces the old rows.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}
@@ -172,8 +173,9 @@ public class ChildView_Topic extends BaseChildView {
 		public void handleMessage(Message msg) {
 			// next page follows from the number of items already loaded
 			int nowtempListNum = list.size();
-			// Integer division, e.g. 0 items gives page 1 and 20 items gives page 3.
-			pageIndex = nowtempListNum / pageSize + 1;
+			// Rounded up, e.g. 0 items gives page 1, 20 items give page 3 and 25 give page 4, so
+			// a short last page is not requested again.
+			pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 
 			switch (msg.what) {
 			case 1:
