@@ -182,7 +182,7 @@ public class ShowTicketActivity extends BaseActivity {
 	private void sendState(boolean isSend) {
 		phone_view.setEnabled(!isSend);
 		name_view.setEnabled(!isSend);
-
+		address_view.setEnabled(!isSend);
 		code_view.setEnabled(!isSend);
 		// INVISIBLE rather than GONE keeps their layout space, so the button does not resize while
 		// sending.
