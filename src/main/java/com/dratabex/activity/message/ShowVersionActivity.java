@@ -53,6 +53,11 @@ public class ShowVersionActivity extends BaseActivity implements View.OnClickLis
 				}
 		 }catch(Exception e){
 			 back(); 
+			 return;
+		 }
+		 if(bean_temp==null){
+			 back();
+			 return;
 		 }
 		 
 		
