@@ -138,9 +138,9 @@ public class AddReviewActivity extends BaseActivity {
 			String content = bean_lxf_review.getContent();
 			if (content != null && content.length() > 0) {
 				if (content.startsWith(headName)) {
-					// replace removes every occurrence of headName, not only the leading one, so
-					// the prefix is not doubled on the next save.
-					content = content.replace(headName, "");
+					// Only the leading headName is removed, so the prefix is not doubled on the
+					// next save.
+					content = content.substring(headName.length());
 				}
 				et_content.setText(content);
 			}
