@@ -1,6 +1,7 @@
 package com.dratabex.activity.set;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.dratabex.activity.BaseActivity;
 import com.xiaobai.viewimage.PictureViewActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")
@@ -35,8 +37,8 @@ public class AboutAppActivity extends BaseActivity {
 
 		// Both images share one try. If opening the first asset fails, the second is never loaded.
 		try {
-			update_code.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(update_path)));
-			weixin_code.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(weixin_path)));
+			update_code.setImageBitmap(decodeAsset(update_path));
+			weixin_code.setImageBitmap(decodeAsset(weixin_path));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -55,6 +57,15 @@ public class AboutAppActivity extends BaseActivity {
 				showImage(arg0, 1);
 			}
 		});
+	}
+
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = context.getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	// 跳转到图片浏览界面
