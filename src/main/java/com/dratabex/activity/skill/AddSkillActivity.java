@@ -201,7 +201,8 @@ public class AddSkillActivity extends BaseActivity {
 	
 	/**
 	 * With a local image, the request is sent only from the upload callback, after the returned
-	 * key has been added as img. An upload reporting code below 0 sends nothing.
+	 * key has been added as img. An upload reporting any code other than 1 sends no request, resets the
+	 * button and shows a message.
 	 */
 	private void doExe(final View view,String img,String thisTitle,String thisCon) {
 		final List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();
@@ -244,11 +245,17 @@ public class AddSkillActivity extends BaseActivity {
 				
 				@Override
 				public void complete(String key, String other, int code, int other_num) {
-					if (code >= 0) {
+					if (code == 1) {
 						System.out.println("tupian:bianji:33333key:"+key);
 						addOtherParams(multipartEntity,"img",key);
 						HTTP_Controller.getList(new HTTP_JSON_K(), context, handler, list, HTTP_TYPE_K.ADD_SKILL(), true, false, view, params, false,
 								false);
+					} else {
+						add_skill_submit.setProgress(0);
+						Message msg = handler.obtainMessage();
+						msg.what = 2;
+						msg.obj = "图片上传失败";
+						handler.sendMessage(msg);
 					}
 				}
 			};
