@@ -193,8 +193,8 @@ public class SkillDetailActivity extends BaseActivity{
 						System.out.println("回调 url:"+url);
 						System.out.println("回调 bm:"+bm);
 						System.out.println("回调 status:"+status.getCode());
-						// Any status other than 200 invalidates the result and requests the same
-						// path again.
+						// Any status other than 200 invalidates the result and shows the default
+						// image.
 						if(status.getCode()==200){
 							new BitmapDrawable(bm);
 							iv.setImageBitmap(bm);
@@ -203,7 +203,7 @@ public class SkillDetailActivity extends BaseActivity{
 							context.getResources().getDrawable(R.drawable.myimage_default);
 							status.invalidate();
 							
-							loadImageShow(image, progressView, path);
+							loadImageShow(image, progressView, null);
 						}
 						
 					}
