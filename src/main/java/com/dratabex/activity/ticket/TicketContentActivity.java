@@ -142,8 +142,8 @@ public class TicketContentActivity extends BaseActivity {
 
 					System.out.println("回调 status:" + status.getCode());
 
-					// Only HTTP 200 puts the bitmap in the view. Any other code starts a new
-					// request with the same arguments.
+					// Only HTTP 200 puts the bitmap in the view. Any other code shows the
+					// default image.
 					if (status.getCode() == 200) {
 						new BitmapDrawable(bm);
 						iv.setImageBitmap(bm);
@@ -152,10 +152,10 @@ public class TicketContentActivity extends BaseActivity {
 						context.getResources().getDrawable(
 								R.drawable.myimage_default);
 
-						// retry the download after a failed request
+						// discard the failed result so it is not cached
 						status.invalidate();
 
-						loadImageShow(image, pro,path);
+						iv.setImageResource(R.drawable.myimage_default);
 					}
 				}
 
