@@ -174,8 +174,9 @@ public class ImagesActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			int nowtempListNum = list.size();
-			// Next page follows the items held. Example: 20 items with pageSize 10 gives page 3.
-			pageIndex = nowtempListNum / pageSize + 1;
+			// Next page follows the items held, rounded up. Example: 20 items with pageSize 10
+			// give page 3, and 25 give page 4, so a short last page is not requested again.
+			pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 			switch (msg.what) {
 			// Every reply, whatever its code, ends both pulls and refreshes the grid.
 			default:

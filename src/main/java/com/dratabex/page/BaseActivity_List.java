@@ -109,7 +109,8 @@ public abstract class BaseActivity_List extends BaseActivity {
 					}
 				}
 				int nowtempListNum = list.size();
-				pageIndex = nowtempListNum / pageSize + 1;
+				// Rounded up, so a short last page is not requested again: 45 rows at 20 give page 4.
+				pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 				listview.stopLoadMore();
 				listview.stopRefresh();
 				listview.setPullRefreshEnable(true);

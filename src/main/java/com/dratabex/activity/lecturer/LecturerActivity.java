@@ -916,10 +916,10 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 					return;
 				}
 				int nowtempListNum = lists[position].size();
-				// The next page is derived from the list size before each load. Example: 40 items
-				// with page size 20 request page 3, 25 items request page 2 again, and an empty
-				// list requests page 1.
-				ConfigPs[position].pageIndex =nowtempListNum / ConfigPs[position].pageSize + 1;
+				// The next page is derived from the list size before each load, rounding up.
+				// Example: 40 items with page size 20 request page 3, 25 items also request page 3
+				// (a short last page is not requested again), and an empty list requests page 1.
+				ConfigPs[position].pageIndex =(nowtempListNum + ConfigPs[position].pageSize - 1) / ConfigPs[position].pageSize + 1;
 				switch (msg.what) {
 					default: 
 						listview.stopLoadMore();

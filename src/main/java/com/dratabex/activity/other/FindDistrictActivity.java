@@ -277,9 +277,9 @@ public class FindDistrictActivity extends BaseActivity{
 	Handler handler= new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			int nowtempListNum=list.size();
-			// With 25 items and pageSize 10 this gives 25/10+1 = 3, so a partly filled page is
-			// requested again. An empty list gives 1.
-			pageIndex=nowtempListNum/pageSize+1;
+			// Rounded up: with 25 items and pageSize 10 this gives 4, so a partly filled page is
+			// not requested again. An empty list gives 1.
+			pageIndex=(nowtempListNum+pageSize-1)/pageSize+1;
 			switch (msg.what) {
 			case 1:
 				break;

@@ -101,9 +101,10 @@ public class MySkillListActivity extends BaseActivity {
 					return;
 				}
 				int nowtempListNum = lists[position].size();
-				// The next page is derived from the list size. With pageSize 20, 0 items give page
-				// 1 and 40 items give page 3.
-				ConfigPs[position].pageIndex = nowtempListNum / ConfigPs[position].pageSize + 1;
+				// The next page is derived from the list size, rounding up. With pageSize 20, 0
+				// items give page 1, 40 items give page 3 and 45 give page 4, so a short last page
+				// is not requested again.
+				ConfigPs[position].pageIndex = (nowtempListNum + ConfigPs[position].pageSize - 1) / ConfigPs[position].pageSize + 1;
 				switch (msg.what) {
 				default:
 					listview.stopLoadMore();

@@ -86,6 +86,7 @@ public class Topic_list_Activity extends BaseActivity {
 				if(!listview.ismEnablePullLoad()){
 					// A refresh discards what is loaded and starts again from page 1.
 					list.clear();
+					adapter_n_a.notifyDataSetChanged();
 					pageIndex = 1;
 					load();
 				}
@@ -249,7 +250,7 @@ public class Topic_list_Activity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			int nowtempListNum = list.size();
 			// For example, 20 loaded topics with pageSize 10 give page 3.
-			pageIndex = (nowtempListNum / pageSize) + 1;
+			pageIndex = ((nowtempListNum + pageSize - 1) / pageSize) + 1;
 			switch (msg.what) {
 			case 1:
 				break;
