@@ -68,10 +68,11 @@ public class UserActivity extends BaseActivity{
 		
 		@Override
 		public void handleMessage(Message msg) {
-			// The next page is derived from how many items are already held, e.g. 40 items with
-			// pageSize 20 gives page 3. After a refresh clears the list this yields page 1 again.
+			// The next page is derived from how many items are already held, rounding up, e.g. 40
+			// items with pageSize 20 give page 3 and 45 give page 4, so a short last page is not
+			// requested again. After a refresh clears the list this yields page 1 again.
 			int nowtempListNum=list.size();
-			pageIndex=(nowtempListNum/pageSize)+1;
+			pageIndex=((nowtempListNum+pageSize-1)/pageSize)+1;
 			
 			// what 1 is a successful load. Other codes, including the -1 sent by onRefresh, only
 			// reset the list controls below.
@@ -143,8 +144,6 @@ public class UserActivity extends BaseActivity{
 					// Reloads the profile header. On success its listener starts a load-more,
 					// which is what fetches the item list.
 					loadOne(layout_one);
-					
-					load();
 				}
 			}
 
