@@ -89,7 +89,7 @@ public class FindUserListActivity extends BaseActivity {
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no row has that letter, so the list is not scrolled.
 				if (position != -1) {
-					sortListView.setSelection(position);
+					sortListView.setSelection(position + sortListView.getHeaderViewsCount());
 				}
 
 			}
