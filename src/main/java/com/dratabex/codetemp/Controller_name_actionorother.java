@@ -64,7 +64,7 @@ public class Controller_name_actionorother
 					    // The file name is the text after the last slash: "sdcard/afa/fdafa" gives
 					    // "fdafa". A path with no slash throws, and that exception is swallowed.
 					    InputStreamBody isb=new InputStreamBody(new FileInputStream(resultFile),"audio/x-mpeg",value.substring(value.lastIndexOf("/")).replaceAll("/", ""));
-					    m.addPart("key", isb);
+					    m.addPart(key, isb);
 					    System.out.println("key:"+value);
 					}
 			  }catch (Exception e)
