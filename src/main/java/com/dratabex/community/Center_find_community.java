@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,10 +223,9 @@ public class Center_find_community {
 			}
 		};
 		// Only the "name" parameter goes into the query string.
-		String url=ClientURL.GET_STREET_URL+"&name="+params.get("name");
-		// Every literal '|' in the URL, including any inside name, is replaced by the text "%124"
-		// before sending.
-		url=url.replaceAll("\\|", "%124");
+		String url=ClientURL.GET_STREET_URL+"&name="+encodeParam(params.get("name"));
+		// Every literal '|' left in the URL is replaced by the text "%7C" before sending.
+		url=url.replaceAll("\\|", "%7C");
 		long future = 1000L * 3600L * 24L * 15L;
 		boolean use_cache=true;
 		boolean is_refresh=false;
@@ -312,6 +312,14 @@ public class Center_find_community {
 		
 	}
 	
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	/**
 	 * 判断网络是否可用
 	 * */
@@ -447,7 +455,7 @@ public class Center_find_community {
 	 * Returns the response body only for HTTP 200. Any other status, or a caught I/O error,
 	 * returns the string "none".
 	 */
-	public static String postRequest(Context cxt,String url, Map<String, String> rawFarams) throws Exception {
+	public static synchronized String postRequest(Context cxt,String url, Map<String, String> rawFarams) throws Exception {
 		String ret = "none";
 
 		try {
@@ -499,7 +507,7 @@ public class Center_find_community {
 	/*
 	 * 上传图片到服务器传递参数
 	 */
-	public static String httpUpload(Context cxt,String url, Map<String,String> map) {
+	public static synchronized String httpUpload(Context cxt,String url, Map<String,String> map) {
 		
 		String ret = "none";
 		HttpClient client = new DefaultHttpClient();
@@ -552,6 +560,8 @@ public class Center_find_community {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i("syso",e.toString());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return ret;
 
