@@ -74,6 +74,8 @@ public class Adapter_community_detail<T> extends BaseAdapter {
 		
 		if (blt.getId() == 0)
 			bean.linear.setVisibility(View.GONE);
+		else
+			bean.linear.setVisibility(View.VISIBLE);
 
 		// Only types 1, 2 and 3 set the label text and colour. For any other value they stay as
 		// they already were on the view.
