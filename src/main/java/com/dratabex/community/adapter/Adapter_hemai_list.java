@@ -248,10 +248,14 @@ public class Adapter_hemai_list<T> extends BaseAdapter {
 	private void initImage(Bean_hemai_list bean_hemai_list, LinearLayout imageLinearView){
 		
 		
-		// getPic_list() must not be null. An empty list returns without touching imageLinearView.
+		// getPic_list() must not be null. An empty list clears imageLinearView and gives it back
+		// its wrap_content height.
 		int num = 0;
 		num = bean_hemai_list.getPic_list().size();
 		if (num < 1) {
+			imageLinearView.removeAllViews();
+			imageLinearView.setLayoutParams(new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		} else {
 			String myPic[];
 			if (num >= 4) {
