@@ -72,8 +72,7 @@ public class Adapter_hemai_people<T> extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The item is fetched before the null check because the first-inflation setup below needs
-		// it.
+		// The item is fetched before the null check.
 		final Bean_hemai_people blt = (Bean_hemai_people) list.get(position);
 		Bean bean = null;
 		if (convertView == null) {
@@ -88,21 +87,7 @@ public class Adapter_hemai_people<T> extends BaseAdapter {
 
 			bean.sigel_select = (CheckBox) convertView
 					.findViewById(R.id.sigel_select);
-			// Everything from here to the else runs once per inflated row and captures the blt of
-			// that first position.
 			convertView.setTag(bean);
-			// set assembly action
-			AssemblyActionUser aau = AssemblyActionUser
-					.getSelf()
-					.init(context, bean.action, blt.getVerify(),
-							blt.getIs_pay(), blt.getIs_take(),
-							new Integer[] { blt.getTogetherbuy_user_id() });
-			// Inserts at position and shifts later entries. position must not exceed
-			// list_assembly.size(), or add throws IndexOutOfBoundsException.
-			list_assembly.add(position, aau);
-
-			AssemblyActionPhone.getSelf().init(context, bean.username,
-					blt.getPhone());
 
 			// keep the checkbox state on the item
 			bean.sigel_select
@@ -111,12 +96,28 @@ public class Adapter_hemai_people<T> extends BaseAdapter {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
-							blt.setSelect(isChecked);
+							((Bean_hemai_people) buttonView.getTag())
+									.setSelect(isChecked);
 						}
 					});
 		} else {
 			bean = (Bean) convertView.getTag();
 		}
+		bean.sigel_select.setTag(blt);
+		// set assembly action
+		AssemblyActionUser aau = AssemblyActionUser
+				.getSelf()
+				.init(context, bean.action, blt.getVerify(),
+						blt.getIs_pay(), blt.getIs_take(),
+						new Integer[] { blt.getTogetherbuy_user_id() });
+		// Stores the action at position, growing the list when needed.
+		while (list_assembly.size() <= position) {
+			list_assembly.add(null);
+		}
+		list_assembly.set(position, aau);
+
+		AssemblyActionPhone.getSelf().init(context, bean.username,
+				blt.getPhone());
 		// Rebinds the shared AQuery to this row so the avatar request targets the reused view.
 		AQuery aq = aqList.recycle(convertView);
 
