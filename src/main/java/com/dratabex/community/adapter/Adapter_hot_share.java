@@ -127,15 +127,21 @@ public class Adapter_hot_share<T> extends BaseAdapter {
 			holder.shop_name.setText(shop_name);
 		}
 		// The user, address and community getters must not return null, since equals is called on
-		// their result. A "null" value leaves the text as it was.
+		// their result. A "null" value clears the text.
 		if (!blt.getUser_name().equals("null")) {
 			holder.user_name.setText(blt.getUser_name());
+		} else {
+			holder.user_name.setText("");
 		}
 		if (!blt.getAddress_name().equals("null")) {
 			holder.address.setText(blt.getAddress_name());
+		} else {
+			holder.address.setText("");
 		}
 		if (!blt.getCommunity_name().equals("null")) {
 			holder.community.setText(blt.getCommunity_name());
+		} else {
+			holder.community.setText("");
 		}
 		cid = blt.getCommunity_id();
 		cname = blt.getCommunity_name();
@@ -147,7 +153,7 @@ public class Adapter_hot_share<T> extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(context, CommunityIntroActivity.class);
 				intent.putExtra("cid", blt.getCommunity_id());
-				intent.putExtra("cname", cname);
+				intent.putExtra("cname", blt.getCommunity_name());
 				BaseActivity.startActivity(arg0, intent, context, 1, false);
 			}
 		});
