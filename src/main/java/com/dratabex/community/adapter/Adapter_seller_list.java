@@ -110,12 +110,19 @@ public class Adapter_seller_list<T> extends BaseAdapter {
 		holder.shop_name.setText(blt.getSeller_name());
 		holder.comment_no.setText(blt.getComment_num());
 		
-		// The three calls run in order inside one try. If one score fails to parse, or is null,
-		// the calls after it are skipped too. For example, a bad price score leaves both price and
-		// service unstyled while fresh is already applied.
+		// Each call runs in its own try. If one score fails to parse, or is null, only its own
+		// text is left unstyled and the other scores are still applied.
 		try {
 			AssemblyActionStarLine.setTextColor(context, null, holder.fresh_num, Double.parseDouble(blt.getFresh_num()), blt.getTotal_fresh_avg());
+		} catch (Exception e) {
+			// an unparsable score leaves its rating text unstyled
+		}
+		try {
 			AssemblyActionStarLine.setTextColor(context, null, holder.price_num, Double.parseDouble(blt.getPrice_num()), blt.getTotal_price_avg());
+		} catch (Exception e) {
+			// an unparsable score leaves its rating text unstyled
+		}
+		try {
 			AssemblyActionStarLine.setTextColor(context, null, holder.service_num, Double.parseDouble(blt.getService_num()), blt.getTotal_server_avg());
 			
 		} catch (Exception e) {
