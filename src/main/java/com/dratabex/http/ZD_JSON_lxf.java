@@ -1033,12 +1033,11 @@ public class ZD_JSON_lxf extends ZD_JSON {
 				bean = new Bean_lxf_message_template_text();
 			} else if (j.has("msg_image")) {
 				// The image branch returns early, so isAll, content and the times are never read
-				// for image messages. The url is read from the message object j, not from
-				// msg_image.
+				// for image messages. The url is read from the msg_image object.
 				bean = new Bean_lxf_message_template_image();
 				js = HTTP_JSON_Format.jsonGetObject(j, "msg_image");
 
-				((Bean_lxf_message_template_image) bean).setUrl(FormatImageUrl(j, "url"));
+				((Bean_lxf_message_template_image) bean).setUrl(FormatImageUrl(js, "url"));
 				return bean;
 			}
 			// A msg_text value that is not an object leaves js null. The text bean is then
@@ -1229,7 +1228,7 @@ public class ZD_JSON_lxf extends ZD_JSON {
 			bean.setUKey(HTTP_JSON_Format.jsonGetString(j, "UKey", ""));
 			bean.setSessionId(HTTP_JSON_Format.jsonGetString(j, "sessionId", ""));
 
-			bean.setId(HTTP_JSON_Format.jsonGetInt(j, "id", 1));
+			bean.setId(HTTP_JSON_Format.jsonGetInt(j, "id", 0));
 			bean.setUsername(HTTP_JSON_Format.jsonGetString(j, "username", ""));
 			bean.setAvatar(FormatImageUrl(j, "avatar"));
 			bean.setPhone(HTTP_JSON_Format.jsonGetString(j, "mobile", ""));
