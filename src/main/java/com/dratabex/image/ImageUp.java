@@ -168,14 +168,14 @@ public class ImageUp {
 				final String[] list_path_qiniu = new String[si];
 				for (int i = 0; i < size; i++) {
 					final int position = i;
-					String h = list_path.get(position);
+					final String h = list_path.get(position);
 					ImageUpCompletionHandler imageUpCompletionHandler = new ImageUpCompletionHandler() {
 
 						@Override
 						public void complete(String key, String type,
 								int state, int UPTYPE) {
 							++count;
-							if (state < 0) {
+							if (state != 1) {
 								// A single failure reports at once with success false for that
 								// position.
 								ImageUpHandler.complete(paths,
@@ -187,7 +187,7 @@ public class ImageUp {
 								paths[position] = key;
 								// Example: domain "d", key "a/x.jpg" gives
 								// "d/data/upload/a/x.jpg".
-								list_path_qiniu[position] = domain + "/"
+								list_path_qiniu[position] = h.startsWith("http") ? h : domain + "/"
 										+ ImageConfig.sendImageType_head + key;
 								System.out.println("======循环:上传七牛 :count" + count);
 								System.out.println("======循环:上传七牛 :size" + size);

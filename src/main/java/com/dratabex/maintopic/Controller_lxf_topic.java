@@ -1306,7 +1306,7 @@ public class Controller_lxf_topic {
 				@Override
 				public void complete(String key, String other, int state,
 						int UPTYPE) {
-					if (state < 0) {
+					if (state != 1) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = "图片上传失败";
@@ -1403,7 +1403,7 @@ public class Controller_lxf_topic {
 				@Override
 				public void complete(String key, String other, int state,
 						int UPTYPE) {
-					if (state < 0) {
+					if (state != 1) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = "图片上传失败";
@@ -1497,7 +1497,7 @@ public class Controller_lxf_topic {
 				@Override
 				public void complete(String key, String other, int state,
 						int UPTYPE) {
-					if (state < 0) {
+					if (state != 1) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = "图片上传失败";
@@ -1649,7 +1649,7 @@ public class Controller_lxf_topic {
 				@Override
 				public void complete(String key, String other2, int state,
 						int UPTYPE) {
-					if (state < 0) {
+					if (state != 1) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = "图片上传失败";
@@ -1808,7 +1808,7 @@ public class Controller_lxf_topic {
 				@Override
 				public void complete(String key, String other, int state,
 						int UPTYPE) {
-					if (state < 0) {
+					if (state != 1) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = "图片上传失败";
@@ -1975,7 +1975,7 @@ public class Controller_lxf_topic {
 				@Override
 				public void complete(String key, String other, int state,
 						int UPTYPE) {
-					if (state < 0) {
+					if (state != 1) {
 						Message msg = handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = "图片上传失败";

@@ -656,7 +656,7 @@ public class AddActionActivity extends BaseActivity {
 				@Override
 				public void complete(String imgPath1, String rkey, int status,
 						int UPTYPE) {
-					if (status >= 0) {
+					if (status == 1) {
 						// The uploaded image's path is added to the same entity the later request
 						// sends.
 						addOtherParams(multipartEntity, "image", imgPath1);

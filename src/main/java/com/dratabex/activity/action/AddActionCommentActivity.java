@@ -211,7 +211,7 @@ public class AddActionCommentActivity extends BaseActivity {
 							// Counts every finished upload, success or failure, so the total
 							// reaches size exactly once.
 							count++;
-							if (state >= 0) {
+							if (state == 1) {
 								count_success++;
 								// 获取保存的类型
 								if (UPTYPE == ImageUp.UPTYPE_LOCATION) {

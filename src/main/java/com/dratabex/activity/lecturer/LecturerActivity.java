@@ -663,7 +663,7 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 				ImageUp.ImageUpCompletionHandler imageUpCompletionHandler = new ImageUp.ImageUpCompletionHandler() {
 					@Override
 					public void complete(String key, String other, int state, int UPTYPE) { 
-						if (state >= 0) {
+						if (state == 1) {
 							// A local upload attaches the file itself as "img". A QINIU upload
 							// sends the returned key as "image".
 							if (UPTYPE == ImageUp.UPTYPE_LOCATION) {

@@ -216,7 +216,7 @@ public class AddTopicPicActivity extends BaseActivity {
 							// ** 虽然执行回调时图片可能并未上传成功，但其最终状态：非成功即失败
 							++count;
 
-							if (network_state >= 0) {
+							if (network_state == 1) {
 								++count_success;
 								if(upType == ImageUp.UPTYPE_LOCATION)
 								{

@@ -233,7 +233,7 @@ public class AddFoodReviewActivity extends BaseActivity{
 					public void complete(String key, String other, int state,int UPTYPE) {
 						// Counts every finished upload, including failed ones.
 						count++;
-						if (state>=0) {
+						if (state==1) {
 							count_success++;
 							// Local uploads attach the file itself as img[i]. UPTYPE_QINIU uploads
 							// attach the returned key as image[i].
