@@ -23,8 +23,8 @@ public class MyImageOptions extends ImageOptions {
         fallback = R.drawable.myimage_default;
         // With anim false the animation is 0, so no animation resource is set.
         animation = anim ? R.anim.showimage_anim : 0;
-        // The width is always 640, whatever targetWidth is passed.
-        this.targetWidth = 640;
+        // Without a targetWidth above 0 the width is 640.
+        this.targetWidth = targetWidth > 0 ? targetWidth : 640;
         loadResid = R.drawable.myimage_loading;
         loadAnim = 0;
         interpolator = new LinearInterpolator();
@@ -35,8 +35,8 @@ public class MyImageOptions extends ImageOptions {
     }
 
     public static ImageOptions getImageOptions(int round) {
-        // The round argument is not passed on; -1 is used for round and width.
-        return getImageOptions(-1, -1, true);
+        // The round argument is passed on; -1 is used for the width.
+        return getImageOptions(round, -1, true);
     }
 
     public static ImageOptions getImageOptions(int round, int targetWidth) {

@@ -26,7 +26,7 @@ public class ImageConfig {
 	public static final String[] sendImageType_qiniu_s = { "qiniudn.com",
 			"qiniucdn.com", "clouddn.com", "cdn.example" };
 	/**
-	 * Image_BIG (640) is the width MyImageOptions always requests. Image_ORG is the largest int,
+	 * Image_BIG (640) is the width MyImageOptions requests when none is given. Image_ORG is the largest int,
 	 * above any real width.
 	 */
 	public static final int Image_KB = 1024;

@@ -23,7 +23,7 @@ public class MyImageOptions extends ImageOptions{
 		this.fileCache = true;
 		this.fallback = loadResid;
 		this.animation = anim?R.anim.anim_showimage:0;
-		this.targetWidth = ImageConfig.Image_BIG;
+		this.targetWidth = targetWidth > 0 ? targetWidth : ImageConfig.Image_BIG;
 		this.loadResid = loadResid;
 		this.loadAnim = 0;
 		this.interpolator = new LinearInterpolator();
@@ -35,7 +35,7 @@ public class MyImageOptions extends ImageOptions{
 		return getImageOptions(-1);
 	}
 	public static ImageOptions getImageOptions(int round){
-		return new MyImageOptions(-1,-1,true,R.drawable.img_default_icon);
+		return new MyImageOptions(round,-1,true,R.drawable.img_default_icon);
 	}
 	public static ImageOptions getImageOptions(int round,int targetWidth){
 		return new MyImageOptions(round,targetWidth,true,R.drawable.img_default_icon);
