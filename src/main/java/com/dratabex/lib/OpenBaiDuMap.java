@@ -87,7 +87,10 @@ public class OpenBaiDuMap<T> {
 				System.out.println("LocationConfig:" + lng);
 			}
 		};
-		// Each call replaces the stored helper.
+		// Each call stops and replaces the stored helper.
+		if (locationHelp != null) {
+			locationHelp.stopLocation();
+		}
 		locationHelp = new LocationHelp(context, locationListener);
 		locationHelp.startLocation();
 	}
