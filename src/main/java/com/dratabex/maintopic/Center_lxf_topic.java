@@ -77,13 +77,15 @@ public class Center_lxf_topic {
 						}
 						// The listener gets the HTTP code from AjaxStatus here, not the "status"
 						// field of the body. Callers of this method must judge success by that
-						// code plus "msg". If the body has no "msg", the exception is only printed
-						// and the listener is never called, so the caller gets no answer at all.
+						// code plus "msg". If the body has no "msg", the exception is printed
+						// and the listener gets a failure text with no list.
 						try {
 							listener.get(
 									new Listen_lxf.Type(status.getCode(), json
 											.getString("msg"), null), dateDao);
 						} catch (JSONException e) {
+							listener.get(new Listen_lxf.Type(status.getCode(),
+									"请求失败", null), null);
 							e.printStackTrace();
 						}
 					} else {
@@ -121,7 +123,7 @@ public class Center_lxf_topic {
 		if (params != null) {
 			String str = "";
 			for (Map.Entry<String, Object> param : params.entrySet()) {
-				str = "&" + param.getKey() + "=" + param.getValue();
+				str += "&" + param.getKey() + "=" + param.getValue();
 			}
 			url += str;
 		}
@@ -1796,11 +1798,11 @@ public class Center_lxf_topic {
 		String url = FoodMain.ROOT_URL_I
 				+ "g=mobile&m=community&a=del_topic";
 
-		// The delete follows the shared read rule: it is refreshed when online and file-cached for
-		// 15 days. Offline, refresh stays false.
+		// The delete is always sent to the network, online or offline, and is never answered
+		// from a cached copy.
 		long expire = 0;
 		boolean useCache = false;
-		boolean refresh = false;
+		boolean refresh = true;
 		if (verifyNET(context)) {
 			expire = 1296000000L;
 			useCache = true;
