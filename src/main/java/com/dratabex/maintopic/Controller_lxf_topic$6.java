@@ -8,6 +8,7 @@ import com.dratabex.maintopic.bean.Bean_lxf_ShopOrder;
 import java.util.Timer;
 
 class Controller_lxf_topic$6 implements Listen_lxf {
+	private static final Timer TIMER = new Timer(true);
 
 	private final Handler handler;
 	private final Object data;
@@ -52,7 +53,7 @@ class Controller_lxf_topic$6 implements Listen_lxf {
 		}
 
 		handler.sendMessage(msg);
-		new Timer().schedule(new Controller_lxf_topic$6$1(this), 1000);
+		TIMER.schedule(new Controller_lxf_topic$6$1(this), 1000);
 	}
 
 }
