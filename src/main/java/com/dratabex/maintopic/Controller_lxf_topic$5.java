@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Timer;
 
 class Controller_lxf_topic$5 implements Listen_lxf<List> {
+	private static final Timer TIMER = new Timer(true);
 	private final Handler handler;
 	private final List list;
 
@@ -52,6 +53,6 @@ class Controller_lxf_topic$5 implements Listen_lxf<List> {
 		}
 
 		handler.sendMessage(msg);
-		new Timer().schedule(new Controller_lxf_topic$5$1(this), 1000);
+		TIMER.schedule(new Controller_lxf_topic$5$1(this), 1000);
 	}
 }
