@@ -6,6 +6,7 @@ import android.os.Message;
 import com.dratabex.maintopic.bean.Bean_lxf_ShopOrder;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class Controller_lxf_topic$7 implements Listen_lxf {
 
@@ -51,7 +52,18 @@ class Controller_lxf_topic$7 implements Listen_lxf {
 		}
 
 		handler.sendMessage(msg);
-		new Timer().schedule(new Controller_lxf_topic$7$1(this), 1000);
+		final Timer timer = new Timer();
+		final TimerTask task = new Controller_lxf_topic$7$1(this);
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 1000);
 	}
 
 }
