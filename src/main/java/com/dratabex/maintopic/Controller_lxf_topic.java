@@ -29,6 +29,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.InputStreamBody;
@@ -1489,6 +1490,7 @@ public class Controller_lxf_topic {
 
 		// 添加图片参数
 		final int size = list.size();
+		final AtomicInteger remaining = new AtomicInteger(size);
 		for (int i = 0; i < size; i++) {
 			String h = list.get(i);
 			final int position = i;
@@ -1514,9 +1516,9 @@ public class Controller_lxf_topic {
 							}
 						}
 						// Images are keyed "img[0]", "img[1]", and so on by their list position.
-						// The last index's callback sends the request. An empty list sends nothing
-						// and posts no message.
-						if (position == size - 1) {
+						// The callback that completes the last outstanding upload sends the
+						// request. An empty list sends nothing and posts no message.
+						if (remaining.decrementAndGet() == 0) {
 							addImage_send(context, handler, t, listId, params);
 
 						}
@@ -1640,6 +1642,7 @@ public class Controller_lxf_topic {
 			isVideo = true;
 		}
 		final int size = list.size();
+		final AtomicInteger remaining = new AtomicInteger(size);
 		for (int i = 0; i < size; i++) {
 			String h = list.get(i);
 			final int position = i;
@@ -1678,9 +1681,9 @@ public class Controller_lxf_topic {
 							}
 							addOtherParams(multipartEntity, "ver", "1");
 						}
-						// The last index's callback sends the request. An empty list sends
-						// nothing.
-						if (position == size - 1) {
+						// The callback that completes the last outstanding upload sends the
+						// request. An empty list sends nothing.
+						if (remaining.decrementAndGet() == 0) {
 							addFoodShare_send(context, handler, t, listId,
 									params);
 
@@ -1787,6 +1790,7 @@ public class Controller_lxf_topic {
 		List<Bean_lxf_buy_shop> list = hemai.getShopList();
 		// 添加图片参数
 		final int size = list.size();
+		final AtomicInteger remaining = new AtomicInteger(size);
 		System.out.println("size::" + size);
 		for (int i = 0; i < size; i++) {
 			Bean_lxf_buy_shop bean = list.get(i);
@@ -1833,10 +1837,10 @@ public class Controller_lxf_topic {
 							addOtherParams(multipartEntity, "products["
 									+ position + "][img]", key);
 						}
-						if (position == size - 1) {
-							// The request goes out from the last index's callback. If that upload
-							// fails, only the failure message is sent. If the shop list is empty,
-							// nothing is sent at all.
+						if (remaining.decrementAndGet() == 0) {
+							// The request goes out from the callback that completes the last
+							// outstanding upload. If any upload fails, only the failure message is
+							// sent. If the shop list is empty, nothing is sent at all.
 							addButy_send(context, handler, t, listId, params);
 
 						}
@@ -1886,12 +1890,11 @@ public class Controller_lxf_topic {
 				});
 	}
 
-	// 当前商品参数的前缀和下标，图片上传回调中也会读取
+	// 当前商品参数的前缀和下标，图片上传回调使用其副本
 	static String head = "products";
 	/**
-	 * Each loop iteration fixes its own position and addCopy. The upload callbacks, though, read
-	 * head and feifei_id from these static fields at the moment they run. They therefore see
-	 * whatever value the loop, or any later call of this method, last stored there.
+	 * Each loop iteration fixes its own position and addCopy. The upload callbacks use copies of
+	 * head and feifei_id taken in the same iteration, not these static fields.
 	 */
 	static int feifei_id = 0;
 
@@ -1940,6 +1943,7 @@ public class Controller_lxf_topic {
 			}
 		}
 		int size = list.size();
+		final AtomicInteger remaining = new AtomicInteger(size);
 		for (int i = 0; i < size; i++) {
 			Bean_lxf_buy_shop bean = list.get(i);
 
@@ -1970,6 +1974,8 @@ public class Controller_lxf_topic {
 			addOtherParams(multipartEntity, head+"[" + feifei_id
 					+ "][goods_num]", bean.getStockcount());
 			final boolean addCopy = is_add;
+			final String headCopy = head;
+			final int idCopy = feifei_id;
 			ImageUpCompletionHandler imageUpCompletionHandler = new ImageUpCompletionHandler() {
 
 				@Override
@@ -1992,35 +1998,34 @@ public class Controller_lxf_topic {
 									addFileParams(multipartEntity,
 											"updateimg[" + position + "]", key);
 									addOtherParams(multipartEntity, "imgids["
-											+ position + "]", feifei_id);
+											+ position + "]", idCopy);
 								}
 							} else {
 								if (!key.startsWith("http")
 										&& !addImageList.contains(key)) {
-									// A new product's image is keyed by feifei_id as it stands
-									// when this callback runs.
+									// A new product's image is keyed by the index copied for
+									// this product.
 									addFileParams(multipartEntity, "addimg["
-											+ feifei_id + "]", key);
+											+ idCopy + "]", key);
 								}
 							}
 
 						} else if (UPTYPE == ImageUp.UPTYPE_QINIU) {
 							if (!key.startsWith("http")
 									&& !addImageList.contains(key)) {
-								addOtherParams(multipartEntity, head + "["
-										+ feifei_id + "][image]", key);
+								addOtherParams(multipartEntity, headCopy + "["
+										+ idCopy + "][image]", key);
 								addOtherParams(multipartEntity, "ver", "1");
 							} else if (key.contains("taobaocdn.com")) {
-								addOtherParams(multipartEntity, head + "["
-										+ feifei_id + "][image]", key);
+								addOtherParams(multipartEntity, headCopy + "["
+										+ idCopy + "][image]", key);
 							}
 
 						}
-						// Only the callback for the last index sends the request. Parts added by
-						// callbacks that arrive after it are not in the request. An empty shop
-						// list never enters the loop, so nothing is sent and the handler gets no
-						// message.
-						if (position == size - 1) {
+						// Only the callback that completes the last outstanding upload sends the
+						// request, so every part is in it. An empty shop list never enters the
+						// loop, so nothing is sent and the handler gets no message.
+						if (remaining.decrementAndGet() == 0) {
 							addBuyedit_send(context, handler, t, listId, params);
 
 						}
