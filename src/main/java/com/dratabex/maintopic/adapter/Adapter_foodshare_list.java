@@ -214,8 +214,8 @@ public class Adapter_foodshare_list<T> extends BaseAdapter {
 		
 		bean.address.setText(address + dis);
 		
-		// This runs after the taobao check, so it sets the final visibility of address_layout.
-		if(new StringBuilder(String.valueOf(address)).append(dis).toString().trim().equals("")){
+		// This runs after the taobao check and keeps address_layout hidden for taobao items.
+		if(blt.getTaobao_id() != 0 || new StringBuilder(String.valueOf(address)).append(dis).toString().trim().equals("")){
 			bean.address_layout.setVisibility(View.GONE);
 		} else{
 			bean.address_layout.setVisibility(View.VISIBLE);
