@@ -328,8 +328,8 @@ public class Adapter_lxf_activity_content<T> extends BaseAdapter {
 				// localized suffix. If bean_t has not been set yet, this text is left as it was.
 				bean.activity_content_all_user.setText(new StringBuilder().append(bean_t.getSigncount()).append(context.getResources().getString(R.string.value_activity_sign_people)).toString());
 			}
-			// Only a non-empty sign-up list updates the name, times, avatar grid and click handler
-			// of this row.
+			// Only a non-empty sign-up list fills the name, times, avatar grid and click handler
+			// of this row; an empty list clears them.
 			if (blt.getBean_lxf_user_list().size()>0) {
 				// The first entry of the user list supplies the name and time shown.
 				bean.activity_content_last_username.setText(blt.getBean_lxf_user_list().get(0).getUsername());
@@ -379,6 +379,12 @@ public class Adapter_lxf_activity_content<T> extends BaseAdapter {
 					}});
 
 
+			} else {
+				bean.activity_content_last_username.setText("");
+				bean.activity_content_createtime.setText("");
+				bean.activity_content_other_title.setText("");
+				bean.activity_content_images_layout.removeAllViews();
+				bean.activity_content_center_layout.setOnClickListener(null);
 			}
 		}
 		//活动的讲师和嘉宾
