@@ -306,6 +306,7 @@ public class Adapter_lxf_buys_user<T> extends BaseAdapter
 			}
 			// Every count change makes the activity recompute the total for this row. The count
 			// label is updated only for positive counts.
+			final Bean holder = bean;
 			apd.SetChangeListen(new com.Seldetro.AssemblyPlusAndDecrease.ChangeListen()
 			{
 
@@ -313,7 +314,7 @@ public class Adapter_lxf_buys_user<T> extends BaseAdapter
 				{
 					blua.initAllPrice(counter, type, null, null, position);
 					if(counter > 0)
-						bean.item_shop_count.setText(counter+"");
+						holder.item_shop_count.setText(counter+"");
 				}
 			});
 			// MAX_VALUE means no cap when the item has no stock limit.
