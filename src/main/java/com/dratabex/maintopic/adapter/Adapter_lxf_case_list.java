@@ -132,7 +132,9 @@ public class Adapter_lxf_case_list<T> extends BaseAdapter
 		final ImageView left_image = bean.imageview;
 
 		// make the image a square as tall as the right-hand column
-		right_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+		// added once per row view; the holder's views stay the same when the row is rebound
+		if (bean.layoutListener == null)
+		right_layout.getViewTreeObserver().addOnGlobalLayoutListener(bean.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override
 			public void onGlobalLayout()
@@ -157,6 +159,7 @@ public class Adapter_lxf_case_list<T> extends BaseAdapter
 	class Bean
 	{
 		View right_layout;
+		ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 		ImageView imageview;
 		TextView title;
 		TextView type;
