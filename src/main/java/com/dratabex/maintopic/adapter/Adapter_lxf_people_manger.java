@@ -64,17 +64,17 @@ public class Adapter_lxf_people_manger<T> extends BaseAdapter {
 				b.setVerify(0);
 				break;
 			case R.id.state_buttonleft:
-				b.setIs_pay(0);
+				b.setIs_pay(isAdd?0:1);
 				break;
 			case R.id.state_buttonright:
-				b.setIs_take(0);
+				b.setIs_take(isAdd?0:1);
 				break;
 			default:
 				break;
 			}
 
 			// On success the flag becomes 1 for an add and 0 for a removal. On any other result it
-			// stays 0 from the switch above, and an error toast shows the position.
+			// keeps its previous value from the switch above, and an error toast shows the position.
 			switch (msg.what) {
 			case 1:
 				activity.loadHead();//重新获取数据
@@ -308,6 +308,9 @@ public class Adapter_lxf_people_manger<T> extends BaseAdapter {
 			bean.state_pb.setVisibility(View.GONE);
 			bean.layout1.setOnClickListener(new MyListenter(position,b.getId(), view,b,true));
 		}else if(b.getVerify()<0){
+			bean.layout1.setVisibility(View.VISIBLE);
+			bean.layout2.setVisibility(View.GONE);
+			bean.layout1.setOnClickListener(null);
 			bean.state_message.setVisibility(View.GONE);
 			bean.state_pb.setVisibility(View.VISIBLE);
 		}else{
