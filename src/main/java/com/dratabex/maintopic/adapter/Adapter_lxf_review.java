@@ -161,9 +161,11 @@ AQuery aq =		aqList.recycle(view);
 		
 				bean.icon.setTag(b.getReferid());
 				// Name drawables are cleared for every row whose user id differs from k. When the
-				// ids match, whatever drawables the view already has are kept.
+				// ids match, the badge drawable is shown after the name.
 				if(b.getUserid() != k)
 					bean.username1.setCompoundDrawables(null, null, null, null);
+				else
+					bean.username1.setCompoundDrawables(null, null, draw_big, null);
 				
 				((AQuery)aq.id(bean.icon)).image(b.getIcon() , options);
 				//点击事件设置；
