@@ -172,7 +172,7 @@ public class Adapter_lxf_topic_list<T> extends BaseAdapter {
 	
 	/**
 	 * A click opens the picture viewer with the local paths of cached images only. position
-	 * indexes the full URL list, so it matches list_path only when every image is cached.
+	 * indexes the full URL list and is mapped to the matching index in list_path.
 	 */
 	private void addImageListen(final AQuery aq,ImageView view_image, final String path,
 			final ArrayList<String> list ,final int position) {
@@ -184,13 +184,17 @@ public class Adapter_lxf_topic_list<T> extends BaseAdapter {
 					Intent intent = new Intent(context,
 							PictureViewActivity.class);
 					ArrayList<String> list_path = new ArrayList<String>();
+					int index = 0;
 					for(int i=0;i<list.size();i++){
 						File file = aq.getCachedFile(list.get(i));
 						if(file != null){
+							if(i < position){
+								index++;
+							}
 							list_path.add(file.getAbsolutePath());
 						}
 					}
-					intent.putExtra("position", position);
+					intent.putExtra("position", Math.max(0, Math.min(index, list_path.size() - 1)));
 					intent.putStringArrayListExtra("list", list_path);
 					BaseActivity.startActivity(arg0, intent, context, 1);
 				}
