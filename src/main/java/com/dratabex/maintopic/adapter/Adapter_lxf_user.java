@@ -246,12 +246,12 @@ public class Adapter_lxf_user<T> extends BaseAdapter {
 	}
 	
 	/**
-	 * Fills the activity titles under a user. A null vg or list leaves line, layout and vg
-	 * untouched.
+	 * Fills the activity titles under a user. A null vg leaves line, layout and vg untouched, and a
+	 * null list is treated as empty.
 	 */
 	private void loadUser_activity_layout_content(final ViewGroup vg,List<Bean_lxf_activity> list, View line, View layout){
-		if(vg!=null&&list!=null){
-			int num = list.size();
+		if(vg!=null){
+			int num = list == null ? 0 : list.size();
 			if(num<1){
 				// An empty list hides the section. The line stays INVISIBLE, keeping its space,
 				// while the layout is GONE.
