@@ -167,6 +167,7 @@ public class Adapter_lxf_userinfo_all<T> extends BaseAdapter{
         	bean.content_topic.setVisibility(View.GONE);
         	bean.content_share.setVisibility(View.GONE);
         	bean.content_activity.setVisibility(View.GONE);
+        	bean.content_buy.setVisibility(View.GONE);
         }
         
         return convertView;  
