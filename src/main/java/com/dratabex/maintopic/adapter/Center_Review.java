@@ -343,7 +343,14 @@ public class Center_Review {
 						// "1700000000123" becomes "1700000000"; this holds while the value has 13
 						// digits.
 						review_object.setCreatetime((new Date().getTime()+"").substring(0, 10));
-						Controller_lxf_topic.addReview(context, reviewhandler, new Object(), id,type, et_content_value,review_referid);
+						final Bean_lxf_review sent_object = review_object;
+						Handler sent_handler = new Handler(){
+							public void handleMessage(Message msg) {
+								review_object = sent_object;
+								reviewhandler.handleMessage(msg);
+							};
+						};
+						Controller_lxf_topic.addReview(context, sent_handler, new Object(), id,type, et_content_value,review_referid);
 					}
 
 					@Override

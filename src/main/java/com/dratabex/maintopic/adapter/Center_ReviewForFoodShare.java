@@ -282,7 +282,14 @@ public class Center_ReviewForFoodShare {
 						params.put("comment", tempcontent);
 						params.put("referid",review_referid);
 						List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();
-						HTTP_Controller.getList(new HTTP_JSON_DRATABEX(), context, reviewhandler, list, HTTP_TYPE_DRATABEX.DO_FOOD_COMMENT(), true, false, null, params, false, false);
+						final Bean_lxf_review sent_object = review_object;
+						Handler sent_handler = new Handler(){
+							public void handleMessage(Message msg) {
+								review_object = sent_object;
+								reviewhandler.handleMessage(msg);
+							};
+						};
+						HTTP_Controller.getList(new HTTP_JSON_DRATABEX(), context, sent_handler, list, HTTP_TYPE_DRATABEX.DO_FOOD_COMMENT(), true, false, null, params, false, false);
 					}
 				}
 
@@ -325,16 +332,22 @@ public class Center_ReviewForFoodShare {
 		adapter_alr.setK(k);
 		
 	}
+	private volatile Timer changeTimer;
 	/**
 	 * Runs on a Timer thread, not the UI thread, and only clears the flag that showInput set.
 	 */
 	private void changeFalse(){
+		if(changeTimer!=null)return;
+		final Timer timer = new Timer();
+		changeTimer = timer;
 		//在1秒后改成false
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
 				isopenkeyboard_thread_isfirst = false;
+				timer.cancel();
+				changeTimer = null;
 			}
 		},1000);
 	}
@@ -403,7 +416,9 @@ public class Center_ReviewForFoodShare {
 					LayerShow.Toast(activity, 4,msg.obj.toString());
 					break;
 				}
-				// Runs for every result code, so the list always leaves its loading state.
+				// Runs for every result code, so the list shows the current rows (a refresh has
+				// cleared them) and always leaves its loading state.
+				adapter_alr.notifyDataSetChanged();
 				listview.stopLoadMore();
 				listview.stopRefresh();
 				listview.setPullRefreshEnable(true);
