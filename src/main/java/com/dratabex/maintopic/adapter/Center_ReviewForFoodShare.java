@@ -103,7 +103,7 @@ public class Center_ReviewForFoodShare {
 						System.out.println("Change ==== 执行 强制隐藏");
 			        	pop_review.dismiss();
 			            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+						imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			        	
 		        	}
 			        

@@ -106,8 +106,8 @@ public class Center_ReviewForTopicContent {
 								isopenkeyboard = false;
 								InputMethodManager imm = (InputMethodManager) activity
 										.getSystemService(Context.INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(activity
-										.getCurrentFocus().getWindowToken(),
+								imm.hideSoftInputFromWindow(activity.getWindow()
+										.getDecorView().getWindowToken(),
 										InputMethodManager.HIDE_NOT_ALWAYS);
 							} else {
 								isopenkeyboard = false;
@@ -271,9 +271,15 @@ public class Center_ReviewForTopicContent {
 						// 不存在 也就是 0
 						params.put("referid", review_referid);
 						final List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();
+						Handler requestHandler = new Handler() {
+							public void handleMessage(Message msg) {
+								Center_ReviewForTopicContent.this.review_object = review_object;
+								reviewhandler.handleMessage(msg);
+							}
+						};
 						HTTP_Controller.getList(
 								new HTTP_JSON_DRATABEX(), context,
-								reviewhandler, list,
+								requestHandler, list,
 								HTTP_TYPE_DRATABEX
 										.DO_TOPICCONTENT_COMMENT(), true,
 								false, null, params, false, false);
