@@ -48,7 +48,7 @@ public class Bean_lxf_ImageUrl implements Serializable {
 		if (image_imgbig == null || !image_imgbig.startsWith("http")) {
 			this.image_imgbig = image_imgsamll;
 		}
-		if (image_old == null || !image_imgbig.startsWith("http")) {
+		if (image_old == null || image_imgbig == null || !image_imgbig.startsWith("http")) {
 			this.image_imgbig = image_imgsamll;
 		}
 		this.image = image_imgsamll;
