@@ -744,7 +744,6 @@ public class Json_lxf extends JSON_Format{
 		blt.setUsername(jsonGetString(js, "username"));
 		blt.setOrgprice(jsonGetString(js, "totalorgprice"));
 		blt.setPrice(jsonGetString(js, "totalprice"));
-		blt.setType(jsonGetInt(js, "type"));
 		blt.setStart_time(jsonGetString(js, "start_time"));
 		blt.setEnd_time(jsonGetString(js, "end_time"));
 		blt.setBuy_num(jsonGetInt(js, "buy_num"));
