@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -330,7 +331,11 @@ public abstract class BaseActivity extends AbstractBaseActivity {
 		if(!isReg){
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ACTION);
-			registerReceiver(myReceiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(myReceiver, filter);
+			}
 			isReg = true;
 		}
 	}
