@@ -87,10 +87,18 @@ public abstract class BaseActivity_List extends BaseActivity {
 					loadFinish();
 					if (msg.what == -1) {
 						showError(msg.obj.toString());
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						listview.setPullRefreshEnable(true);
+						listview.setPullLoadEnable(true);
 						return;
 					}
 					if(msg.what == -2){
 						showNoNetwork();
+						listview.stopLoadMore();
+						listview.stopRefresh();
+						listview.setPullRefreshEnable(true);
+						listview.setPullLoadEnable(true);
 						return;
 					}
 					ZD_Code zc = (ZD_Code) HTTP_MESSAGE.FormatMessage(msg);
@@ -99,7 +107,7 @@ public abstract class BaseActivity_List extends BaseActivity {
 					if (zc != null && zc.getZd_Error().getCode() > 0 && list.size() >0) {
 						dismAll();
 						loadSuccess();
-					}else{
+					}else if(zc != null){
 						if(list.size() <1){
 							//显示空
 							showErrorLayout(zc);
