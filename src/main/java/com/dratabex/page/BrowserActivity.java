@@ -58,6 +58,9 @@ public class BrowserActivity extends BaseActivity {
 	private SensorManager sensorManager;
 	private final int SENSOR_SHAKE = 10;
 	private SensorEventListener sensorEventListener = new SensorEventListener() {
+		// Set while some axis stays above the threshold, so one shake fires once.
+		private boolean shaking = false;
+
 		public void onSensorChanged(SensorEvent event) {
 			float[] values = event.values;
 			float x = values[0];
@@ -68,11 +71,17 @@ public class BrowserActivity extends BaseActivity {
 			int medumValue = 19;
 			if (Math.abs(x) > medumValue || Math.abs(y) > medumValue
 					|| Math.abs(z) > medumValue) {
+				if (shaking) {
+					return;
+				}
+				shaking = true;
 				Tool_VibratorUtil.Vibrate(activity, 200);
 				Message msg = new Message();
 				msg.what = SENSOR_SHAKE;
 				// Work for a shake goes through the handler, which calls jso.zdapp_sensorEvent().
 				handler.sendMessage(msg);
+			} else {
+				shaking = false;
 			}
 		}
 
