@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -140,7 +141,7 @@ public class WebViewHelp {
 			}
 			st.setReflectionColor(Color.parseColor("#35b374"));
 			st.setBackgroundResource(R.color.app_bg);
-			st.setTextSize(resource.getDimension(R.dimen.font_h2));
+			st.setTextSize(TypedValue.COMPLEX_UNIT_PX, resource.getDimension(R.dimen.font_h2));
 			anim(st, true);
 			
 			return fl;
