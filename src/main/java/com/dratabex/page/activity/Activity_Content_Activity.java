@@ -360,14 +360,14 @@ public class Activity_Content_Activity extends BaseActivity {
 
 	private void loadShare() {
 		AQuery aq = new AQuery(context);
-		final String url_big = bean.getImage().getImage_imgbig();
+		final String url_big = bean.getImage() != null ? bean.getImage().getImage_imgbig() : null;
 		if (bean.getImage() != null) {
 			((AQuery) aq.id(imageview)).image(url_big, MyImageOptions.getImageOptions(false));
 		} else {
 			((AQuery) aq.id(imageview)).image(null, MyImageOptions.getImageOptions(false));
 		}
 		
-		final String url_small = bean.getImage().getImage_imgsamll();
+		final String url_small = bean.getImage() != null ? bean.getImage().getImage_imgsamll() : null;
 		((AQuery) aq.id(new ImageView(context))).image(url_small, true, true, 600, 0, new BitmapAjaxCallback() {
 			@Override
 			protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
@@ -380,17 +380,19 @@ public class Activity_Content_Activity extends BaseActivity {
 				String info = context.getString(R.string.v_activity_info);
 				// The "ended" check follows the "started" check, so it wins when both times have
 				// passed.
-				if (Long.parseLong(bean.getCreatetime2()) <= now_time) {
-					// 已经开始
-					info = context.getString(R.string.v_activity_info_start);
-				}
-				if (Long.parseLong(bean.getEnddatetime()) <= now_time) {
-					// 已经结束
-					info = context.getString(R.string.v_activity_info_end);
-				}
+				try {
+					if (Long.parseLong(bean.getCreatetime2()) <= now_time) {
+						// 已经开始
+						info = context.getString(R.string.v_activity_info_start);
+					}
+					if (Long.parseLong(bean.getEnddatetime()) <= now_time) {
+						// 已经结束
+						info = context.getString(R.string.v_activity_info_end);
+					}
+				} catch (Exception e) {}
 
 				// The same type value 3 is passed to doReport in getShare.
-				toShare(bean.getUrl(), url_big, url_small, info, bean.getTitle(), bean.getUser().getUsername(), id, 3, false, true);
+				toShare(bean.getUrl(), url_big, url_small, info, bean.getTitle(), bean.getUser() != null ? bean.getUser().getUsername() : "", id, 3, false, true);
 			}
 		});
 	}
@@ -456,7 +458,7 @@ public class Activity_Content_Activity extends BaseActivity {
 			}
 		} else {
 			// 判断是否自己发布
-			if (user.getId() == bean.getUser().getId()) {
+			if (bean.getUser() != null && user.getId() == bean.getUser().getId()) {
 				sign.setText(R.string.v_edit);
 			} else {
 				if (bean.getIs_sign() == 1) {
@@ -478,7 +480,7 @@ public class Activity_Content_Activity extends BaseActivity {
 			if(isTime){
 				// 一天以内
 				if (Long.parseLong(bean.getCreatetime2()) <= now_time) {
-					if (user.getId() == bean.getUser().getId()) {
+					if (user != null && bean.getUser() != null && user.getId() == bean.getUser().getId()) {
 						sign.setText(R.string.v_edit_start);
 					} else {
 						sign.setText(R.string.v_sing_start);
@@ -488,7 +490,7 @@ public class Activity_Content_Activity extends BaseActivity {
 			}else{
 				// 多天
 				if (Long.parseLong(bean.getEnddatetime()) <= now_time) {
-					if (user.getId() == bean.getUser().getId()) {
+					if (user != null && bean.getUser() != null && user.getId() == bean.getUser().getId()) {
 						sign.setText(R.string.v_edit_start);
 					} else {
 						sign.setText(R.string.v_sing_start);
@@ -518,7 +520,7 @@ public class Activity_Content_Activity extends BaseActivity {
 
 				Bean_lxf_user user = ZD_Preferences.getInstance().getUserInfo(context);
 				// 判断是否自己发布
-				if (user.getId() == bean.getUser().getId()) {
+				if (bean.getUser() != null && user.getId() == bean.getUser().getId()) {
 					// 编辑
 					if(isStart(bean.getCreatetime2())){
 						// 编辑提示
@@ -713,7 +715,7 @@ public class Activity_Content_Activity extends BaseActivity {
 						loadLayoutData(bean);
 						dismLoad();
 					} else {
-						showError(zc.getZd_Error().getMessage());
+						showError(zc != null ? zc.getZd_Error().getMessage() : "none");
 					}
 				}
 			};
@@ -796,7 +798,7 @@ public class Activity_Content_Activity extends BaseActivity {
 							ToastUtil.showMessageStyle(context, zc.getZd_Error().getMessage());
 						}
 					} else {
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println("zc:" + zc);
 					}
 				}
 			};
@@ -879,7 +881,7 @@ public class Activity_Content_Activity extends BaseActivity {
 							ToastUtil.showMessage(context, zc.getZd_Error().getMessage());
 						}
 					} else {
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println("zc:" + zc);
 					}
 				}
 			};
