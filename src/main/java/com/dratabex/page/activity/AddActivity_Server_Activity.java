@@ -555,7 +555,7 @@ public class AddActivity_Server_Activity extends BaseActivity {
 							ToastUtil.showMessage(context, zc.getZd_Error().getMessage());
 						}
 					} else
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println("none");
 				}
 			}
 		};
@@ -732,7 +732,7 @@ public class AddActivity_Server_Activity extends BaseActivity {
 						loadLayoutData(bean);
 						dismLoad();
 					} else
-						showError(zc.getZd_Error().getMessage());
+						showError(zc != null ? zc.getZd_Error().getMessage() : "none");
 				}
 			}
 		};
