@@ -867,16 +867,18 @@ public class AddActivity_Activity_Activity extends BaseActivity {
      * 分享
      */
     private void share(String url, int id) {
+        String url_big = null, url_small = null;
         if (imageList != null && imageList.size() > 0) {
             JSONObject json = new JSONObject();
             try {
                 json.put("img", imageList.get(0));
                 ZD_JSON.FormatImageUrl(json, "img");
+                url_big = json.optString("img", null);
+                url_small = url_big;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        String url_big = null, url_small = null;
         String title = edit_title.getText().toString();
         // Epoch seconds, the same unit as startTime and endTime.
         long now_time = (long) (new Date().getTime() / 1000);

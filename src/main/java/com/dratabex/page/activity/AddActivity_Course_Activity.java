@@ -220,14 +220,15 @@ public class AddActivity_Course_Activity extends BaseActivity {
 	}
 
 	private void share(String url, int id) {
-		// url_big and url_small are passed as null. The formatted image URL is never assigned to
-		// them.
+		// url_big and url_small are the first uploaded image, or null when there is none.
 		String url_big = null, url_small = null;
 		if(imageList!=null&&imageList.size()>0){
 			JSONObject json = new JSONObject();
 			try {
 				json.put("img", imageList.get(0));
 				ZD_JSON.FormatImageUrl(json, "img");
+				url_big = json.optString("img", null);
+				url_small = url_big;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

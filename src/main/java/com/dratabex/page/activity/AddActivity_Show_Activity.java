@@ -241,6 +241,10 @@ public class AddActivity_Show_Activity extends BaseActivity {
 						.getString(R.string.v_addactivity_all_describe_show),// 标题
 		content = edit_title.getText().toString(), name = ZD_Preferences
 				.getInstance().getUserInfo(context).getUsername();
+		if (json != null) {
+			url_big = json.optString("img", null);
+			url_small = url_big;
+		}
 
 		toShare(url, url_big, url_small, content, title, name, id, 1, true,
 				"close_life", false);
@@ -275,12 +279,12 @@ public class AddActivity_Show_Activity extends BaseActivity {
 							isBack = true;
 							if (ADD_TYPE == 0) {
 								ToastUtil.showMessageStyle(context, "发布成功");
-								System.out
-										.println("Bean_lxf_add:"
-												+ list.get(0).getData());
 								// Missing url or id fall back to "" and -1. Any failure, including
 								// an empty result list, skips sharing and closes the screen.
 								try {
+									System.out
+											.println("Bean_lxf_add:"
+													+ list.get(0).getData());
 									JSONObject json = new JSONObject(list
 											.get(0).getData());
 									String url = json.has("url") ? json
@@ -306,7 +310,7 @@ public class AddActivity_Show_Activity extends BaseActivity {
 							ToastUtil.showMessage(context, zc.getZd_Error()
 									.getMessage());
 					} else
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println("zc is null");
 				}
 			}
 		};
@@ -401,7 +405,7 @@ public class AddActivity_Show_Activity extends BaseActivity {
 							showError(zc.getZd_Error().getMessage());
 						}
 					} else
-						System.out.println(zc.getZd_Error().getMessage());
+						showError(msg.obj != null ? msg.obj.toString() : "none");
 				}
 			}
 		};
