@@ -187,6 +187,10 @@ public class AddActivity_State_Activity extends BaseActivity {
 		content = (bean.getContent() != null && bean.getContent().length() > 0) ? bean
 				.getContent() : "", name = ZD_Preferences.getInstance()
 				.getUserInfo(context).getUsername();
+		if (json != null) {
+			url_big = json.optString("img", null);
+			url_small = url_big;
+		}
 
 		toShare(url, url_big, url_small, content, title, name, id, 2, true,
 				"close_state", false);
@@ -233,7 +237,7 @@ public class AddActivity_State_Activity extends BaseActivity {
 							ToastUtil.showMessage(context, zc.getZd_Error()
 									.getMessage());
 					} else
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println("none");
 				}
 			}
 		};
