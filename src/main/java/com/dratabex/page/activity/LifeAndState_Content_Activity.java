@@ -312,7 +312,7 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 					loadLayoutData(bean);
 					dismLoad();
 				} else {
-					showError(zc.getZd_Error().getMessage());
+					showError(zc != null ? zc.getZd_Error().getMessage() : "none");
 				}
 			}
 		}
@@ -476,7 +476,8 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 				// bean is read at click time, so the share uses the latest state after reviews or
 				// likes.
 				toShare(bean.getUrl(), share_url_big, share_url_small, info,
-						title, bean.getUser().getUsername(), id, type, false,
+						title, bean.getUser() != null ? bean.getUser()
+								.getUsername() : "", id, type, false,
 						true);
 			}
 		});
@@ -537,7 +538,10 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 							.getUserInfo(context);
 					// Compares the signed-in user's id with the author's id, so an author cannot
 					// reward their own content.
-					if (user != null && user.getId() == bean.getUser().getId()) {
+					if (bean.getUser() == null) {
+						Toast.makeText(context, R.string.v_error_nofounduser,
+								Toast.LENGTH_SHORT).show();
+					} else if (user != null && user.getId() == bean.getUser().getId()) {
 						ToastUtil.showMessageStyle(context, "不能打赏自己的哟");
 					} else {
 						Intent intent = new Intent();
@@ -587,6 +591,7 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 				bean.setReviews(list);
 				this.bean.setReview_count(this.bean.getReview_count() + success);
 				loadReview();
+				edit = true;
 
 			}
 		} else if (requestCode == requestCode_reward && data != null) {
