@@ -637,6 +637,9 @@ public class ScrollEditHelp {
                 Toast.makeText(context, "选择错误请重新选择", Toast.LENGTH_SHORT)
                         .show();
             }
+            if (bitmap == null) {
+                return;
+            }
             for (int i = 0; i < num; i++) {
                 View v = edit_layout.getChildAt(i);
                 if (v instanceof LinearLayout) {
