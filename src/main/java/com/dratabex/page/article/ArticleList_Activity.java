@@ -112,7 +112,7 @@ public class ArticleList_Activity extends BaseActivity_List {
                 // 0 or 1 means the result is ignored.
                 int position = data.getIntExtra("position", -1);
                 int type = data.getIntExtra("type", -1);
-                if (position > -1 && type > 0) {
+                if (position > -1 && position < list.size() && type > 0) {
                     Serializable s = data.getSerializableExtra("bean");
                     if (s != null && s instanceof Bean_lxf_activity_life) {
                         Bean_lxf_activity_life bean = (Bean_lxf_activity_life) s;
