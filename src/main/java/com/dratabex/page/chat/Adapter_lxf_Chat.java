@@ -177,6 +177,7 @@ public class Adapter_lxf_Chat<T> extends BaseAdapter_me {
 			ImageView child_imageview = (ImageView) child
 					.findViewById(R.id.imageview);
 			showContent(child_content, message);
+			bean.time.setText("");
 			child_title.setText(temp_image.getTitle());
 			aqList.recycle(convertView)
 					.id(child_imageview)
