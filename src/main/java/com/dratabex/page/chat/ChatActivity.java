@@ -105,11 +105,13 @@ public class ChatActivity extends BaseActivity {
 		listview.startLoadMore();
 
 		// 清除该用户的消息数目
+		Bean_lxf_message unread = ChatMangerData.getInstance().getUserForId(user_to.getId());
+		int unreadCount = unread != null ? unread.getNoReadNums() : 0;
 		ChatMangerData.getInstance().clearCountForId(context, user_to.getId(), null);
 
 		Bean_lxf_push bean = BaseActivity.getMessageForLocation(context);
-		bean.setCount_all(bean.getCount_all() - 1);
-		bean.setCount_message(bean.getCount_message() - 1);
+		bean.setCount_all(bean.getCount_all() - unreadCount);
+		bean.setCount_message(bean.getCount_message() - unreadCount);
 		BaseActivity.setMessageForLocation(context, bean);
 		MessageReceiver.updataData(context, false, true);
 	}

@@ -86,8 +86,8 @@ public class ChatJobsTest extends AppTestBase {
 		type(chat, R.id.edit_content, "周末去爬山");
 		assertTrue(chat.findViewById(R.id.send).isEnabled());
 		click(chat, R.id.send);
-		waitFor(() -> ChatMangerData.getInstance().getUserForId(friend.getId()) != null, 5000);
-		assertEquals("周末去爬山", ChatMangerData.getInstance().getUserForId(friend.getId()).getTemplate().getContent());
+		waitFor(() -> ChatMangerData.getInstance().getUserForId(friend.getId()) != null
+				&& "周末去爬山".equals(ChatMangerData.getInstance().getUserForId(friend.getId()).getTemplate().getContent()), 5000);
 		assertTrue(call(friend, "Chat/getSomeOneMsg", new JSONObject().put("toUid", me.getId())).toString().contains("周末去爬山"));
 
 		say(friend, me, "好的");
@@ -102,17 +102,22 @@ public class ChatJobsTest extends AppTestBase {
 	public void h2_messageTabListsConversationsAndNotices_readDeleteOpen() throws Exception {
 		final Bean_lxf_user me = register("13700000002", true);
 		final Bean_lxf_user friend = register("13700000012", false);
+		say(friend, me, "在吗");
 		say(friend, me, "今天有空吗");
 		call(friend, "User/followUser", new JSONObject().put("fuid", me.getId()).put("followType", 1));
 		Bundle tab = new Bundle();
 		tab.putInt("tag_position", ActivityMain_Bar.tag_position_message);
 		final ActivityMain_Bar main = open(ActivityMain_Bar.class, new Intent().putExtra("dempBundle", tab));
 		waitFor(() -> texts(main).contains("今天有空吗"), 5000);
-		assertEquals(1, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
+		assertEquals(2, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
 
 		touch(slideRow(main, "今天有空吗"));
-		opened(ChatActivity.class);
+		final ChatActivity chat = opened(ChatActivity.class);
 		assertEquals(friend.getId(), ((Bean_lxf_user) started.getSerializableExtra("bean")).getId());
+		// opening the chat reads both messages: the stored counts lose both
+		waitFor(() -> texts(chat).contains("在吗") && texts(chat).contains("今天有空吗"), 5000);
+		assertEquals(0, ZD_Preferences.getInt(app, "value_message_count_message_" + me.getId()));
+		assertEquals(1, ZD_Preferences.getInt(app, "value_message_count_all_" + me.getId()));
 
 		View pager = slideRow(main, "今天有空吗");
 		while (!(pager instanceof ViewPager)) {

@@ -159,19 +159,18 @@ public class Adapter_lxf_message_left<T> extends BaseAdapter_me implements
 
 			@Override
 			public void onClick(View v) {
-				blt.getNoReadNums();
-				int cou = 1;
+				int cou = blt.getNoReadNums();
 				if (cou > 0) {
-					// Lowers the stored total and message counts, saves them and refreshes the
-					// badges before the server is told the chat was handled.
+					// Lowers the stored total and message counts by this peer's unread count,
+					// saves them and refreshes the badges before the server is told the chat
+					// was handled.
 					Bean_lxf_push bean = BaseActivity.getMessageForLocation(context);
 					bean.setCount_all(bean.getCount_all() - cou);
 					bean.setCount_message(bean.getCount_message() - cou);
 					BaseActivity.setMessageForLocation(context, bean);
 					MessageReceiver.updataData(context, false, true);
-					
-					doBack(blt, blt.getUser().getId());
 				}
+				doBack(blt, blt.getUser().getId());
 
 				// Removes the local chat history for this user, then drops the row and redraws.
 				ChatMangerData.getInstance().delMessageForId(context,
