@@ -158,9 +158,8 @@ public class ChatActivity2 extends BaseActivity {
     private final int requestCode_review = 1;
 
     /**
-     * However many messages are unread, the broadcast totals drop by exactly one, because cou is
-     * clamped to 1. The per-peer count is then cleared up to the given message, or with null when
-     * there is none.
+     * The broadcast totals drop by this peer's unread count. The per-peer count is then cleared up
+     * to the given message, or with null when there is none.
      */
     private void seeMessage(Bean_lxf_message message_last) {
         Bean_lxf_message message = ChatMangerData.getInstance().getUserForId(
@@ -169,7 +168,6 @@ public class ChatActivity2 extends BaseActivity {
             Intent i = new Intent("com.myetc.m.e.s.s.a.g.e");
             int cou = message.getNoReadNums();
             if (cou > 0) {
-                cou = 1;
                 Bean_lxf_push bean = getMessageForLocation(context);
                 bean.setCount_all(bean.getCount_all() - cou);
                 bean.setCount_message(bean.getCount_message() - cou);
@@ -344,6 +342,7 @@ public class ChatActivity2 extends BaseActivity {
                     } else//现在不存在数据 缓存不存在数据
                     {
                         System.out.println("===现在不存在数据,缓存无数据 ");
+                        stopList();
                     }
                 }
             };
