@@ -94,9 +94,11 @@ public class ChatMangerData
 				if (lhs != null && lhs.getTemplate() != null && rhs != null && rhs.getTemplate() != null) {
 					try
 					{
-						// Larger times sort first. With rhs 2000 and lhs 1000 this gives 1000, so
+						// Larger times sort first. With rhs 2000 and lhs 1000 this gives 1, so
 						// lhs goes after rhs.
-						i = (int) (Long.parseLong(rhs.getTemplate().getCreatetime2()) - Long.parseLong(lhs.getTemplate().getCreatetime2()));
+						long r = Long.parseLong(rhs.getTemplate().getCreatetime2());
+						long l = Long.parseLong(lhs.getTemplate().getCreatetime2());
+						i = r > l ? 1 : (r < l ? -1 : 0);
 					} catch (Exception e) {
 					}
 				}
