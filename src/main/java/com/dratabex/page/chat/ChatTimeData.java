@@ -133,7 +133,7 @@ public class ChatTimeData {
 		final List<String> list_value = new ArrayList<String>();
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				String v = fromat(uid, toid, 0, false);
+				String v = fromat(uid, toid) + "_";
 				System.out.println("v:" + v);
 				String value;
 				long demp = 0;
@@ -176,7 +176,7 @@ public class ChatTimeData {
 		final List<String> list_value = new ArrayList<String>();
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				String v = fromat(uid, toid);
+				String v = fromat(uid, toid) + "_";
 				System.out.println("v:" + v);
 				String value;
 				String demp_value = null;
@@ -234,6 +234,7 @@ public class ChatTimeData {
 
 	/**
 	 * 删除数据信息
+	 * Removes only the conversation's "_last" entry; its older, time-keyed entries stay.
 	 * 
 	 * @param context
 	 * @param handler
@@ -245,10 +246,13 @@ public class ChatTimeData {
 		final List<String> list_value = new ArrayList<String>();
 		Handler handler_get = new Handler() {
 			public void handleMessage(Message msg) {
-				String fromatname = fromat(uid, toid);
+				String fromatname = fromat(uid, toid) + "_";
 				System.out.println("fromatname:" + fromatname);
-				if (list_value.contains(fromatname)) {
-					list_value.remove(fromatname);
+				for (int i = list_value.size() - 1; i >= 0; i--) {
+					String value = list_value.get(i);
+					if (value != null && value.startsWith(fromatname) && value.endsWith("_last")) {
+						list_value.remove(i);
+					}
 				}
 				List<String> list_data = new ArrayList<String>();
 				getChatList(context, list_data, list_value, handler, true);
