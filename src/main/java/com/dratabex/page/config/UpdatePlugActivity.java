@@ -128,6 +128,9 @@ public class UpdatePlugActivity extends BaseActivity {
 						System.out.println("插件_插件下载成功:"
 								+ file.getAbsolutePath());
 						downApk(list_plug, position + 1, one_pro, one_install);
+					} else {
+						System.err.println("插件_插件下载失败:" + url);
+						downApk(list_plug, position + 1, one_pro, one_install);
 					}
 				}
 			};
@@ -202,6 +205,8 @@ public class UpdatePlugActivity extends BaseActivity {
 						callback, isStart ? 1 : 2, false, false, false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				invalidatePro(one_install);
+				installApk(list_plug, position + 1, one_install);
 			} finally {
 				System.err.println("\n插件安装_结束安装APP path:" + path);
 			}

@@ -163,6 +163,17 @@ public class StartJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void listedPluginThatFailsToDownloadStillLeadsToTheMainScreen() throws Exception {
+		backend.config().getJSONArray("plugins").put(new JSONObject().put("id", 2).put("plugName", "com.dratabex.plug.gone")
+				.put("version", 1).put("isstart", 1).put("apkUrl", "/files/gone.apk")); // no such file: the server answers 404
+		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+		final UpdatePlugActivity update = open(UpdatePlugActivity.class, startedWithin(UpdatePlugActivity.class, 10000));
+		waitFor(update::isFinishing, 10000);
+		giveBack(update, welcome);
+		startedWithin(ActivityMain_Bar.class, 1000);
+	}
+
+	@Test
 	public void crashIsReportedAndTheAppCanBeOpenedAgain() throws Exception {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
 				new IllegalStateException("列表越界"));
