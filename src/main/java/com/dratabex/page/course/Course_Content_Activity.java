@@ -354,7 +354,7 @@ public class Course_Content_Activity extends BaseActivity {
 				// Share title is the course label and description joined by a tab.
 				String title = context.getString(R.string.v_addactivity_all_title_course)+"\t"+context.getString(R.string.v_addactivity_all_describe_course);
 				String info = bean.getTitle();
-				toShare(bean.getUrl(), url_big_share,url_small_share, info, title, bean.getUser().getUsername(), id, type, false, true);
+				toShare(bean.getUrl(), url_big_share,url_small_share, info, title, bean.getUser()!=null?bean.getUser().getUsername():"", id, type, false, true);
 			}
 		});
 	}
@@ -403,6 +403,10 @@ public class Course_Content_Activity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(!BaseActivity.verLogin(activity, v)){
+					if(bean.getUser()==null){
+						Toast.makeText(context, R.string.v_error_nofounduser, Toast.LENGTH_SHORT).show();
+						return ;
+					}
 					Bean_lxf_user user = ZD_Preferences.getInstance().getUserInfo(context);
 					// Rewarding your own course is refused; if no stored user is found, the check
 					// is skipped.
