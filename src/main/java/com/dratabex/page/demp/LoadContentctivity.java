@@ -50,6 +50,8 @@ public class LoadContentctivity extends BaseActivity
     {
     }
 
+    private Timer timer;
+
     public void test(View view)
     {
         showLoad(view!=null);
@@ -58,7 +60,10 @@ public class LoadContentctivity extends BaseActivity
         final int num=new Random().nextInt(1000);
         // The TimerTask runs on a timer thread after 1000 ms, so it only posts a message. The
         // handler then does the view work on the thread it was created on.
-        new Timer().schedule(new TimerTask()
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
+        timer.schedule(new TimerTask()
         {
 
             @Override
@@ -105,6 +110,15 @@ public class LoadContentctivity extends BaseActivity
     public void test3(View view)
     {
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (timer != null)
+            timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
