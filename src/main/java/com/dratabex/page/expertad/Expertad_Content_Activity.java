@@ -269,7 +269,7 @@ public class Expertad_Content_Activity extends BaseActivity
                     // The page is shown only when the code is positive and at least one bean
                     // arrived. Only the first bean is used.
                     if (zc == null || zc.getZd_Error().getCode() <= 0 || list.size() <= 0)
-                        showError(zc.getZd_Error().getMessage());
+                        showError(zc == null ? "" : zc.getZd_Error().getMessage());
                     else
                     {
                         Bean_lxf_expertad bean = list.get(0);
