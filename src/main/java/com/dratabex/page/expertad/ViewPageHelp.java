@@ -205,8 +205,9 @@ public class ViewPageHelp
                             public void onClick(View v)
                             {
                                 // Subtracting one undoes the leading padding page. For example,
-                                // page 2 opens list_path_old index 1.
-                                OpenShowImage.start(context, list_path_old, position - 1, false, true);
+                                // page 2 opens list_path_old index 1. A single image has no
+                                // padding page and opens index 0.
+                                OpenShowImage.start(context, list_path_old, list_path.size() > 1 ? position - 1 : position, false, true);
                             }
                         });
                     }
