@@ -91,9 +91,11 @@ public class WelcomeActivity extends BaseActivity {
 	private void verConfig(final Bean_lxf_config bean) {
 		long dif_time = System.currentTimeMillis() - openTime;
 		if (dif_time <= showTime) {
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					verConfig(bean);
 				}
 			}, showTime - dif_time);
@@ -347,9 +349,11 @@ public class WelcomeActivity extends BaseActivity {
 		try {
 
 			// Upper bound: the request goes out after 5 s even if no location arrives.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					timer.cancel();
 					locationHandler.sendEmptyMessage(1);
 				}
 			}, 1000 * 5);
