@@ -73,8 +73,8 @@ public class ChildView_LJL extends BaseChildView {
 				} else if (type == 1) {
 					back();
 				} else if (type == 2) {// 重新加载
-					// This reloads only when isRefresh is true, that is, after onRefresh has set
-					// it.
+					// Sets the flag so that init loads the page again.
+					isRefresh = true;
 					init();
 				} else if (type == 3) {// 摇摇摇
 					ToastUtil.showMessageStyle(context, "此位置不支持摇一摇");
@@ -94,7 +94,7 @@ public class ChildView_LJL extends BaseChildView {
 	@Override
 	public void init() {
 		System.err.println("isRefresh:" + isRefresh );
-		// Loads at most once until onRefresh sets the flag again.
+		// Loads at most once until onRefresh or a reload request sets the flag again.
 		if (isRefresh) {
 			isRefresh = false;
 			if (url != null) {
