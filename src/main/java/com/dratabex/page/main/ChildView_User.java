@@ -560,7 +560,9 @@ public class ChildView_User extends BaseChildView {
 				}else{
 					// Reached when zc is null, when the error code is zero or below, or when the
 					// code is positive but the parsed list came back empty.
-					showError(zc.getZd_Error().getMessage());
+					if (zc != null) {
+						showError(zc.getZd_Error().getMessage());
+					}
 				}
 			}
 
