@@ -37,8 +37,10 @@ import com.elletor.HTTP_Send;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -98,6 +100,8 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 	}
 
 	private SlideView mLastSlideViewWithStatusOn;
+
+	private final Set<Bean_lxf_notice> seeing = new HashSet<Bean_lxf_notice>();
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -189,15 +193,16 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 	}
 
 	private void doSee(final Bean_lxf_notice blt, final boolean del) {
-		// Status 1 means already read. Such notices send no request, so the push and total counts
-		// are lowered at most once per notice.
-		if (blt.getStatus() != 1) {
+		// Status 1 means already read, and a notice whose request is still pending waits for it.
+		// Such notices send no request, so the push and total counts are lowered at most once per notice.
+		if (blt.getStatus() != 1 && seeing.add(blt)) {
 			List<Bean_lxf_add> list = new ArrayList<Bean_lxf_add>();
 			Handler handler = new Handler(context.getMainLooper()) {
 
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					seeing.remove(blt);
 					ZD_Code zc = (ZD_Code) HTTP_MESSAGE.FormatMessage(msg);
 					// Every reply is passed to showError before its code is checked.
 					ZD_Error.getInstance().showError(context, zc);
@@ -225,7 +230,7 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 							break;
 						}
 					} else {
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println("Chat_changeSystemStatus: no reply code");
 					}
 				}
 			};
@@ -276,7 +281,7 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 						break;
 					}
 				} else {
-					System.out.println(zc.getZd_Error().getMessage());
+					System.out.println("Chat_delsystemmsg: no reply code");
 				}
 			}
 		};
