@@ -82,7 +82,7 @@ public class Adapter_Help {
 	}
 	private void changeView3(){
 		if(v3!=null && adapter!=null){
-			v3.setVisibility(adapter.getCount()>=maxCount?View.VISIBLE:View.GONE);
+			v3.setVisibility(maxCount>0 && adapter.getCount()>maxCount?View.VISIBLE:View.GONE);
 		}
 	}
 	//布局完成(宽度大于0)后移除监听
