@@ -133,10 +133,10 @@ public class ImageShowHelp {
 			}
 			for (int i = 0; i < size; i++) {
 				final ImageView view_head = views.get(i);
-				view_head.setVisibility(View.VISIBLE);
 				final Bean_ImageUrl_lxf blt = list.get(i);
 				if(blt==null)
-					return;
+					continue;
+				view_head.setVisibility(View.VISIBLE);
 				AQuery aq = new AQuery(context);
 				aq.id(view_head).image(blt.getAuto(image_w_about, image_w_about),
 						MyImageOptions.getImageOptions(false));
