@@ -254,7 +254,7 @@ public class GetPassManageActivity extends BaseActivity
 					}
 					else
 					{
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println(msg.obj != null ? msg.obj.toString() : "none");
 					}
 				}
 			};
@@ -330,7 +330,7 @@ public class GetPassManageActivity extends BaseActivity
 					else
 					{
 						// 服务器或网络异常
-						ToastUtil.showMessageStyle(context, zc.getZd_Error().getMessage());
+						ToastUtil.showMessageStyle(context, msg.obj != null ? msg.obj.toString() : "none");
 					}
 				}
 			};
