@@ -77,13 +77,13 @@ public class PassActivity extends BaseActivity
 	protected void initData()
 	{
 		
+		type = getIntent().getIntExtra("type", type);
 		if(type==type_get){
 			//找回密码销毁上一页面
 			AppManager.getAppManager().finishActivity(GetPassManageActivity.class);
 
 		}
 		check_str = getIntent().getStringExtra("check_str");
-		type = getIntent().getIntExtra("type", type);
 		user = ZD_Preferences.getInstance().getUserInfo(context);
 	}
 
@@ -248,7 +248,7 @@ public class PassActivity extends BaseActivity
 					}
 					else
 					{
-						ToastUtil.showMessageStyle(context, zc.getZd_Error().getMessage());
+						ToastUtil.showMessageStyle(context, "提示:服务器或网络异常");
 					}
 				}
 			};
@@ -322,7 +322,7 @@ public class PassActivity extends BaseActivity
 					else
 					{
 						// 服务器或网络异常
-						ToastUtil.showMessageStyle(context, zc.getZd_Error().getMessage());
+						ToastUtil.showMessageStyle(context, "提示:服务器或网络异常");
 					}
 				}
 			};
