@@ -358,6 +358,8 @@ public class PayActivity extends BaseActivity{
 		ToastUtil.showMessageStyle(context, "定单时间异常");
 		}
 		temp_time = System.currentTimeMillis();
+		if(Timer!=null)
+			Timer.cancel();
 		Timer = new java.util.Timer();
 		Timer.schedule(new TimerTask() {
 			@Override
@@ -442,7 +444,7 @@ public class PayActivity extends BaseActivity{
 							e.printStackTrace();
 							System.err.println("提示:解析异常");
 						}
-					} else {
+					} else if (zc != null) {
 						System.err.println(zc.getZd_Error().getMessage());
 					}
 				}
@@ -505,7 +507,7 @@ public class PayActivity extends BaseActivity{
 							ToastUtil.showMessageStyle(context,"解析失败");
 						}
 					} else {
-						ToastUtil.showMessageStyle(context,zc.getZd_Error().getMessage());
+						ToastUtil.showMessageStyle(context,zc != null ? zc.getZd_Error().getMessage() : "提示:解析异常");
 					}
 				}
 			};
@@ -585,7 +587,7 @@ public class PayActivity extends BaseActivity{
 							
 						}
 					} else {
-						showError(zc.getZd_Error().getMessage());
+						showError(zc != null ? zc.getZd_Error().getMessage() : "提示:解析异常");
 					}
 				}
 			};
@@ -629,7 +631,7 @@ public class PayActivity extends BaseActivity{
 						ToastUtil.showMessageStyle(context, "继续支付");
 						Pay_getTransactionInfo(context, money, opertype, operId,contentId);
 					}
-				} else {
+				} else if (zc != null) {
 					System.err.println(zc.getZd_Error().getMessage());
 				}
 			};
