@@ -73,6 +73,9 @@ public class PayPassActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what > 0) {
+				if (progres >= (max - 10)) {
+					progres = 0;
+				}
 				progres += msg.what;
 				progressView.setProgress(progres);
 				progressView.invalidate();
@@ -151,9 +154,6 @@ public class PayPassActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void run() {
-				if (progres >= (max - 10)) {
-					progres = 0;
-				}
 				mHandler.sendEmptyMessage(1);
 			}
 		}, allTime / (max), allTime / (max));
@@ -295,6 +295,14 @@ public class PayPassActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer_ != null) {
+			timer_.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/** 用支付密码获取支付凭证 */
 	public void Pay_getPayCertificate(final Context context, String orderid,
 			String paypwd) {
@@ -343,8 +351,8 @@ public class PayPassActivity extends Activity implements View.OnClickListener {
 					return;
 				} else {
 					load(false, false);
-					ToastUtil.showMessageStyle(context, zc.getZd_Error()
-							.getMessage());
+					ToastUtil.showMessageStyle(context, zc != null ? zc
+							.getZd_Error().getMessage() : "提示:解析异常");
 					return;
 				}
 			}
