@@ -297,7 +297,7 @@ import org.json.JSONObject;
 					} 
 					else 
 					{
-						showError(zc.getZd_Error().getMessage());
+						showError(zc!=null ? zc.getZd_Error().getMessage() : "提示:解析异常");
 					}
 				}
 			}
