@@ -14,6 +14,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 public class PayHelp_WX {
     Context context;
     Activity activity;
@@ -43,20 +45,7 @@ public class PayHelp_WX {
 
         // The listener is a static field, so each call replaces it and only the latest handler
         // gets the result. what is 1 on success and -1 on failure, and obj carries the message.
-        WXPayEntryActivity.PayListen = new WXPayEntryActivity.PayListen() {
-            @Override
-            public void success(boolean success, String mess) {
-                Message msg = handler.obtainMessage();
-                if (success) {
-                    msg.what = 1;
-                    msg.obj = mess;
-                } else {
-                    msg.what = -1;
-                    msg.obj = mess;
-                }
-                handler.sendMessage(msg);
-            }
-        };
+        WXPayEntryActivity.PayListen = payListen(new WeakReference<Handler>(handler));
 
         // content must be JSON with appid, sign, timestamp, package, noncestr, partnerid and
         // prepayid. A missing key throws JSONException to the caller after the listener is already
@@ -77,6 +66,25 @@ public class PayHelp_WX {
         req.prepayId = json.getString("prepayid");
         // The result arrives later through the WXPayEntryActivity listener, not as a return value.
         api.sendReq(req);
+    }
+
+    private static WXPayEntryActivity.PayListen payListen(final WeakReference<Handler> handlerRef) {
+        return new WXPayEntryActivity.PayListen() {
+            @Override
+            public void success(boolean success, String mess) {
+                Handler handler = handlerRef.get();
+                if (handler == null) return;
+                Message msg = handler.obtainMessage();
+                if (success) {
+                    msg.what = 1;
+                    msg.obj = mess;
+                } else {
+                    msg.what = -1;
+                    msg.obj = mess;
+                }
+                handler.sendMessage(msg);
+            }
+        };
     }
 
 }
