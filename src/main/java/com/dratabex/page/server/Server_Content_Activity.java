@@ -660,7 +660,7 @@ public class Server_Content_Activity extends BaseActivity {
 						Bean_lxf_user user = ZD_Preferences.getInstance().getUserInfo(context);
 						// Buyers cannot buy their own service. The buyer's id from preferences is
 						// compared with the service owner's id.
-						if (user != null && user.getId() == bean.getUser().getId()) {
+						if (user != null && bean.getUser() != null && user.getId() == bean.getUser().getId()) {
 							ToastUtil.showMessageStyle(context, "不能购买自己的服务哟");
 						} else {
 							Intent intent = new Intent();
@@ -728,7 +728,7 @@ public class Server_Content_Activity extends BaseActivity {
 			public void onClick(View v) {
 				String title = context.getString(R.string.v_addactivity_all_title_server) + "\t" + context.getString(R.string.v_addactivity_all_describe_server);
 				String info = bean.getTitle();
-				toShare(bean.getUrl(), url_big_temp, url_small_temp, info, title, bean.getUser().getUsername(), id, type, false, true);
+				toShare(bean.getUrl(), url_big_temp, url_small_temp, info, title, bean.getUser() != null ? bean.getUser().getUsername() : "", id, type, false, true);
 			}
 		});
 	}
@@ -841,7 +841,7 @@ public class Server_Content_Activity extends BaseActivity {
 					loadLayoutData(bean);
 					dismLoad();
 				} else {
-					showError(zc.getZd_Error().getMessage());
+					showError(zc != null ? zc.getZd_Error().getMessage() : "");
 				}
 			}
 		}
