@@ -508,6 +508,11 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (change_state == change_state_getpass
+						|| change_state == change_state_updatepass
+						|| change_state == change_state_check) {
+					return;
+				}
 				if (msg.what < 0) {
 					ToastUtil.showMessage(context,
 							msg.obj != null ? msg.obj.toString() : "none");
@@ -560,7 +565,7 @@ public class LoginActivity extends BaseActivity {
 				if (msg.what < 0) {
 					ToastUtil.showMessage(context,
 							msg.obj != null ? msg.obj.toString() : "none");
-					changeLayout(change_state_default);
+					timerHelp.clearTimer();
 				} else {
 					ZD_Code zc=(ZD_Code) HTTP_MESSAGE.FormatMessage(msg);
 					ZD_Error.getInstance().showError(context, zc);
@@ -583,7 +588,7 @@ public class LoginActivity extends BaseActivity {
 							timerHelp.clearTimer();
 						}
 					} else {
-						changeLayout(change_state_default);
+						timerHelp.clearTimer();
 					}
 				}
 			};
