@@ -414,7 +414,7 @@ public class UserActivity extends BaseActivity{
 								ToastUtil.showMessageStyle(context, zc.getZd_Error().getMessage());
 							}
 					} else {
-						System.out.println(zc.getZd_Error().getMessage());
+						System.out.println(zc);
 					}
 				}
 			}
@@ -493,7 +493,7 @@ public class UserActivity extends BaseActivity{
 					loadUserLayout(bean);
 					dismLoad();
 				} else {
-					showError(zc.getZd_Error().getMessage());
+					showError(zc != null ? zc.getZd_Error().getMessage() : "none");
 				}
 			}
 		}
