@@ -107,7 +107,7 @@ public class UserActivitytest extends BaseActivity{
 					loadLayoutData(bean);
 					dismLoad();
 				} else {
-					showError(zc.getZd_Error().getMessage());
+					showError(zc != null ? zc.getZd_Error().getMessage() : "");
 				}
 			}
 		}
