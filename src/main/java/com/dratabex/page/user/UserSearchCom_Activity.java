@@ -55,6 +55,7 @@ public class UserSearchCom_Activity extends BaseActivity_List {
 
 	private String keywords;
 	private Bean_lxf_user user;
+	private boolean isClearing = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,10 @@ public class UserSearchCom_Activity extends BaseActivity_List {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Every edit starts a new search with the field's current text, including an edit
-				// that empties it.
+				// that empties it, except the one made by clear().
+				if (isClearing) {
+					return;
+				}
 				keywords = s.toString();
 				start();
 			}
@@ -152,9 +156,10 @@ public class UserSearchCom_Activity extends BaseActivity_List {
 
 	private void clear(boolean isclearEdit) {
 		if (isclearEdit) {
-			// setText fires afterTextChanged right away, which starts a load before the list is
-			// cleared and keywords reset below.
+			// setText fires afterTextChanged right away; isClearing keeps it from starting a load.
+			isClearing = true;
 			edit_content.setText("");
+			isClearing = false;
 		}
 		list.clear();
 		adapter.notifyDataSetChanged();

@@ -170,6 +170,14 @@ public class ProfileJobsTest extends AppTestBase {
 		waitFor(() -> texts(search).contains("翠苑一区"), 5000);
 		type(search, R.id.edit_content, "西溪");
 		waitFor(() -> texts(search).contains("西溪花园") && !texts(search).contains("翠苑一区"), 5000);
+		// the clear button empties the field and the list, and the list stays empty once any search is answered
+		click(search, R.id.clear_action);
+		final me.maxwin.view.XListView results = (me.maxwin.view.XListView) search.findViewById(R.id.listview);
+		waitFor(() -> !results.ismPullLoading(), 5000);
+		assertEquals("", text(search, R.id.edit_content));
+		assertFalse(texts(search).contains("西溪花园") || texts(search).contains("翠苑一区"));
+		type(search, R.id.edit_content, "西溪");
+		waitFor(() -> texts(search).contains("西溪花园"), 5000);
 		findText(search, "加入", false).performClick();
 		waitFor(search::isFinishing, 5000);
 		giveBack(search, data);
