@@ -106,7 +106,8 @@ public class Controller_lxf_push {
 			// 进行固定后台绑定
 			Handler handler = new Handler() {
 				public void handleMessage(android.os.Message msg) {
-					switch (msg.what) {
+					int what = (msg.what == 1 && msg.arg1 == 16) ? 16 : msg.what;
+					switch (what) {
 					case 1:
 						System.out.println("绑定成功");
 						connectDriverCount = 0;
@@ -176,7 +177,7 @@ public class Controller_lxf_push {
 			@Override
 			public void get(Type type, List t) {
 				Message msg = handler.obtainMessage();
-				if (type.getCode() > 0) {
+				if (type.getCode() > 0 && type.getOther() != null) {
 					msg.what = 0x01;
 					msg.obj = type.getValue();
 					int count = Integer.parseInt(type.getOther().toString());
