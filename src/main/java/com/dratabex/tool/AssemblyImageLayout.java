@@ -128,6 +128,7 @@ public class AssemblyImageLayout {
 							// the listener removes itself.
 							if (w > 0) {
 								addImageLayout(context, imageLayout, w);
+								refresh();
 								imageLayout.getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 							}
