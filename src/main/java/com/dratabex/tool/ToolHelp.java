@@ -458,7 +458,7 @@ public class ToolHelp
 	public static List<String> getImgSrc(String htmlStr)
 	{
 		List<String> pics = new ArrayList<String>();
-		String regEx_img = "src\\s*=\\s*([^\\s*]+)\\s*";
+		String regEx_img = "src\\s*=\\s*('[^']*'|\"[^\"]*\"|[^\\s*]+)\\s*";
 		String regEx_img2 = "<\\s*img\\s+([^>]*)\\s*>";
 		int modify = Pattern.MULTILINE | Pattern.CASE_INSENSITIVE;
 		// Placeholder images at both ends make the text before the first real image and the text
@@ -496,7 +496,7 @@ public class ToolHelp
 						String res = matcher.group(1);
 
 						// A quoted value ends at its matching quote; an unquoted one ends at the
-						// first whitespace.
+						// first whitespace or the tag's closing bracket.
 						if (res.startsWith("'"))
 						{
 							res = res.substring(1, res.indexOf("'", 1));
@@ -507,7 +507,7 @@ public class ToolHelp
 						}
 						else
 						{
-							res = res.split("\\s")[0];
+							res = res.split("[\\s>]")[0];
 						}
 						pics.add("" + "src=" + res);
 					}
