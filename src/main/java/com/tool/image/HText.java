@@ -190,6 +190,7 @@ public class HText {
 		                		 // drawable bounds.
 		                		 handler.sendEmptyMessage(1);
 		                		 hasMeasured = true;
+		                		 textView.getViewTreeObserver().removeOnPreDrawListener(this);
 		                	 }
 		                 }
 		                 return true;

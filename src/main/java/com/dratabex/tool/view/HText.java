@@ -163,9 +163,9 @@ public class HText {
 						urlDraw.drawable = draw;
 						urlDraw.setBounds(0, 0, w_x, h_x);
 						handler.sendEmptyMessage(1);
-						// The listener stays registered; this flag only stops later passes from
-						// resizing again.
+						// The listener removes itself once the resize is done.
 						hasMeasured = true;
+						textView.getViewTreeObserver().removeOnPreDrawListener(this);
 					}
 					return true;
 				}
@@ -250,6 +250,7 @@ public class HText {
 							urlDraw.setBounds(0, 0, w_x, h_x);
 							handler.sendEmptyMessage(1);
 							hasMeasured = true;
+							textView.getViewTreeObserver().removeOnPreDrawListener(this);
 						}
 						return true;
 					}
