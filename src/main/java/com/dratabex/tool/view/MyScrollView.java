@@ -25,7 +25,7 @@ public class MyScrollView extends ScrollView {
 	private FinshListener FinshListener;
 	private float oldy_demp;
 	private Rect normal = new Rect();
-	private boolean animationFinish = true;
+	private volatile boolean animationFinish = true;
 	private int head_he = 100;
 	private View body_head;
 	private View body_content;
@@ -153,7 +153,7 @@ public class MyScrollView extends ScrollView {
 	private boolean isHead = false;
 
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (inner == null) {
+		if (inner == null || body_head == null) {
 			return super.onTouchEvent(ev);
 		} else {
 			commOnTouchEvent(ev);
@@ -208,15 +208,15 @@ public class MyScrollView extends ScrollView {
 		final int v = body_head.getHeight() - head_he;
 		if (v > 0) {
 			final long time = v;
+			animationFinish = false;
 			try {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						animationFinish = false;
 						int v_h = v + head_he;
 						int si = (int) (time / v);
 						for (int i = 0; i < v; i++) {
-							handler.sendEmptyMessage(v_h--);
+							handler.sendEmptyMessage(--v_h);
 							try {
 								Thread.sleep(si);
 							} catch (Exception e) {
