@@ -81,8 +81,8 @@ public class SelectorArrayHelp implements AbsListView.OnScrollListener, View.OnT
 	public void init(Context context) {
 		if (context == null)
 			return;
-		textSizeSelect = 16;
-		textSize = 14;
+		textSizeSelect = textSizeSelect == 0 ? 16 : textSizeSelect;
+		textSize = textSize == 0 ? 14 : textSize;
 		// An odd count leaves exactly one centre row, e.g. 4 becomes 5.
 		rowNum = rowNum % 2 == 0 ? rowNum + 1 : rowNum;
 		FrameLayout = new FrameLayout(context);
@@ -147,9 +147,9 @@ public class SelectorArrayHelp implements AbsListView.OnScrollListener, View.OnT
 			} else {
 				// With rowNum 3, index 1 is the first real entry after the single head
 				// placeholder.
-				if (lists[i].size() > 0) {
-					lists[i].get(1).select = true;
-					mb = lists[i].get(1);
+				if (lists[i].size() > rowNum / 2) {
+					lists[i].get(rowNum / 2).select = true;
+					mb = lists[i].get(rowNum / 2);
 				}
 
 				listviews[i].setSelection(0);
@@ -433,6 +433,11 @@ public class SelectorArrayHelp implements AbsListView.OnScrollListener, View.OnT
 
 				lists_now[j] = message;
 
+			}
+
+			// The snap offset only applies to this column's pending scroll.
+			if (moveTop[i] == 1) {
+				moveTop[i] = 0;
 			}
 
 			if (arraySelectListen != null) {
