@@ -82,8 +82,8 @@ public class SelectorHelp implements AbsListView.OnScrollListener, View.OnTouchL
         if (context == null)
             return;
 
-        textSizeSelect = 16;// sp
-        textSize = 14;// sp
+        textSizeSelect = textSizeSelect == 0 ? 16 : textSizeSelect;// sp
+        textSize = textSize == 0 ? 14 : textSize;// sp
         // An odd row count gives a single middle row. For example, 4 becomes 5.
         rowNum = rowNum % 2 == 0 ? rowNum + 1 : rowNum;
         FrameLayout = new FrameLayout(context);
@@ -341,7 +341,7 @@ public class SelectorHelp implements AbsListView.OnScrollListener, View.OnTouchL
             return;
         list.clear();
         addHead(list);
-        for (int j = 0; j < 30; j++) {
+        for (int j = 0; j < 31; j++) {
             list.add(new BeanShow(j + 1, value_day, false));
         }
         addFoot(list);
@@ -823,6 +823,11 @@ public class SelectorHelp implements AbsListView.OnScrollListener, View.OnTouchL
                 }
             }
 
+            // The snap offset only applies to this column's pending scroll.
+            if (moveTop[i] == 1) {
+                moveTop[i] = 0;
+            }
+
             if (showType == showType_time_y_m_d_h_m || showType == showType_time_y_m_d) {
                 day = changeDay(year, month, day, day_index);
             }
@@ -837,7 +842,7 @@ public class SelectorHelp implements AbsListView.OnScrollListener, View.OnTouchL
             }
 
             if (SelectListen != null) {
-                SelectListen.getSelect(one, lists[i].get(one + 1).toString());
+                SelectListen.getSelect(one, ((BeanShow) lists[i].get(one + rowNum / 2)).message);
             }
         }
     };
