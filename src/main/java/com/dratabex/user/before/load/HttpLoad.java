@@ -45,7 +45,7 @@ public class HttpLoad {
 	/**
 	 * 函数功能：判断网络有效性，post提交登录请求并保存返回的Cookie 传入参数:context类，网络连接url,请求参数map 返回提交结果
 	 */
-	public static String postLoad(Context context, String url,
+	public static synchronized String postLoad(Context context, String url,
 			Map<String, String> map) throws Exception {
 		String result = "";
 		try {
@@ -63,6 +63,9 @@ public class HttpLoad {
 
 			// A new client on every call means the cookie store below holds only this login's
 			// cookies.
+			if (httpClients != null) {
+				httpClients.getConnectionManager().shutdown();
+			}
 			httpClients = new DefaultHttpClient(httpParameters);
 			// The url must already carry a query string, because version is appended with "&".
 			httpPost = new HttpPost(url+"&version="+FoodMain.softversion);
