@@ -49,7 +49,7 @@ public class HttpRegister {
 	 * @param map  参数Map<String,String>, key为请求的参数名称,value为请求参数一一对应的值
 	 * @return
 	 */
-	public static String postCode(Context context,String url,Map<String,String> map)throws Exception{
+	public static synchronized String postCode(Context context,String url,Map<String,String> map)throws Exception{
 		String result = "";
 		try {		
 			if(!isNetworkConnected(context) ){
@@ -60,6 +60,9 @@ public class HttpRegister {
 			HttpConnectionParams.setConnectionTimeout(httpParameters, REQUEST_TIMEOUT);
 			HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);	
 			
+			if (httpClients != null) {
+				httpClients.getConnectionManager().shutdown();
+			}
 			httpClients = new DefaultHttpClient(httpParameters);
 
 			httpPost = new HttpPost(url + "&version=" + FoodMain.softversion);
@@ -121,6 +124,8 @@ public class HttpRegister {
 						}
 				}
 				return result;
+			} else if (httpResponse.getEntity() != null) {
+				httpResponse.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
