@@ -112,7 +112,7 @@ public class UserHTTPRequest {
 	 * 这里hash Map 为请求的参数名称,value为请求参数一一对应的值
 	 * @return
 	 */
-	public static String postRequest(Context context,String url,Map<String,String> rawFarams) throws Exception {
+	public static synchronized String postRequest(Context context,String url,Map<String,String> rawFarams) throws Exception {
     	String ret = "none";
     	
     	UserHttpUtils.getAppVersionName(context);
@@ -155,7 +155,7 @@ public class UserHTTPRequest {
 	}
 	
 	
-	public static String updateUserName(Context context,String url,Map<String, String> map){
+	public static synchronized String updateUserName(Context context,String url,Map<String, String> map){
 		String ret = "none";
 		HttpClient client = new DefaultHttpClient(); 
 		httpPost = new HttpPost(url + "&version=" + FoodMain.softversion);
@@ -199,6 +199,8 @@ public class UserHTTPRequest {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return ret;
 	}
