@@ -251,10 +251,11 @@ public class UserParseJSON {
                         if (msgObject.has("start_time")) {
                             map.put("start_time", msgObject.getString("start_time"));
                         }
-                        if (msgObject.has("audio")) {
+                        if (msgObject.has("audio") && !msgObject.isNull("audio")
+                                && !msgObject.getString("audio").trim().equals("")) {
                             String audio = msgObject.getString("audio");
-                            // An audio or images value that is not an array throws and ends the
-                            // whole loop.
+                            // A null or blank audio or images value is skipped; any other value
+                            // that is not an array throws and ends the whole loop.
                             JSONArray audioArray = new JSONArray(audio);
                             // Every audio element writes the same keys, so only the last element's
                             // values survive. The images loop below does the same: with three
@@ -272,7 +273,8 @@ public class UserParseJSON {
                                 }
                             }
                         }
-                        if (msgObject.has("images")) {
+                        if (msgObject.has("images") && !msgObject.isNull("images")
+                                && !msgObject.getString("images").trim().equals("")) {
                             String images = msgObject.getString("images");
                             JSONArray imagesArray = new JSONArray(images);
                             for (int j = 0; j < imagesArray.length(); j++) {
@@ -362,8 +364,8 @@ public class UserParseJSON {
                         if (object.has("user_info")) {
                             String user_info = object.getString("user_info");
                             // avatar and location_text come from inside user_info, which is parsed
-                            // whenever it is non-blank.
-                            if (user_info != null && !user_info.trim().equals("")) {
+                            // whenever it is non-blank and not JSON null.
+                            if (user_info != null && !object.isNull("user_info") && !user_info.trim().equals("")) {
                                 JSONObject userInfo = new JSONObject(user_info);
                                 if (userInfo.has("avatar")) {
                                     map.put("avatar", userInfo.getString("avatar"));
