@@ -567,7 +567,9 @@ public class SelectImageLayerActivity extends Activity {
 
 					// An empty list covers a cancelled camera, a picker returning no data, or an
 					// unknown request code. It only closes the dialog and leaves the screen open.
-					if (size < 1) {
+					while (paths.remove(null)) {
+					}
+					if (paths.isEmpty()) {
 						handler.sendEmptyMessage(-1);
 					} else {
 						// 返回最终的图片路径
