@@ -510,7 +510,7 @@ public class SelectImageLayerActivity2 extends Activity{
 			// This local hides the imgPath field, so the saved camera path is left unchanged.
 			String imgPath = getCrop(data);
 			if(imgPath == null){
-				isError(imgPath);
+				isError(delimgPath);
 			}else{
 				Log.e(TAG,"==裁剪得到图片imgPath:+"+imgPath);
 				iscrop = false;//当前已经裁剪完成，需要防止指定iscrop进入死循环
