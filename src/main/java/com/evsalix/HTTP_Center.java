@@ -13,6 +13,7 @@ import com.tool.NetworkUtils;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class HTTP_Center {
 					type = "&";
 				is_head = false;
 				params_urlget += type + me.getKey() + "="
-						+ (me.getValue() == null ? "" : me.getValue());// 还没有处理转义字符
+						+ encodeParam(me.getValue());// 参数值按 UTF-8 转义
 				Log.d("test", "执行参数 post and get is key：  " + me.getKey()
 						+ "   vlaue ： " + me.getValue());
 			}
@@ -179,6 +180,16 @@ public class HTTP_Center {
 			httpback_cb_search.cookie(cookie.getKey(), cookie.getValue());
 		}
 		aq.ajax(httpback_cb_search);
+	}
+
+	private static String encodeParam(Object value) {
+		if (value == null)
+			return "";
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	private static boolean verifyNET(Context context) {
