@@ -5,6 +5,7 @@ import com.dratabex.http.ZD_URL;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -122,20 +123,33 @@ public class PfopTest {
         String strForSign = "/pfop/" + "\n" + postData.toString();
         String accessToken = DigestAuth.sign(mac, strForSign.getBytes());
         http.setRequestProperty("Authorization", "QBox " + accessToken);
-        http.getOutputStream().write(postData.toString().getBytes("utf-8"));
+        try {
+            OutputStream os = http.getOutputStream();
+            try {
+                os.write(postData.toString().getBytes("utf-8"));
+            } finally {
+                os.close();
+            }
 
-        // For an error status, getInputStream throws IOException, which reaches the thread in
-        // convert.
-        InputStream inStream = http.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream(50);
-        while (true) {
-            int c = inStream.read();
-            if (c == -1)
-                break;
-            out.write(c);
+            // For an error status, getInputStream throws IOException, which reaches the thread in
+            // convert.
+            InputStream inStream = http.getInputStream();
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream(50);
+                while (true) {
+                    int c = inStream.read();
+                    if (c == -1)
+                        break;
+                    out.write(c);
+                }
+                System.out.println(System.currentTimeMillis() + " " + out.toString("utf-8"));
+                out.close();
+            } finally {
+                inStream.close();
+            }
+        } finally {
+            http.disconnect();
         }
-        System.out.println(System.currentTimeMillis() + " " + out.toString("utf-8"));
-        out.close();
     }
 
 
