@@ -174,7 +174,7 @@ public class ImageBucketChooseActivity extends Activity {
 			// The grid's result is passed straight on to the caller. This activity finishes only
 			// when data is non-null. Cancelling in the grid finishes it with no data, so the user
 			// lands back on this bucket list.
-			setResult(RESULT_OK,data);			
+			setResult(resultCode,data);			
 			if (data!=null){
 				finish();
 			}
