@@ -92,7 +92,7 @@ public class ActivityContentActivity extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			int nowtempListNum =list.size();
 			//重置当前页
-			pageIndex = nowtempListNum / pageSize + 1;
+			pageIndex = (nowtempListNum + pageSize - 1) / pageSize + 1;
 			switch (msg.what) {
 			default:
 				//通知listview 加载完毕
