@@ -62,7 +62,7 @@ public class RecruitMangerActivity extends BaseActivity {
         public void handleMessage(Message message) {
             int nowtempListNum = list.size();
             // For example, 10 entries with pageSize 10 make the next request ask for page 2.
-            pageIndex = (nowtempListNum / pageSize) + 1;
+            pageIndex = ((nowtempListNum + pageSize - 1) / pageSize) + 1;
 
             switch (message.what) {
                 default:
