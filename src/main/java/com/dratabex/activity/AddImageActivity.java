@@ -272,22 +272,7 @@ public class AddImageActivity extends BaseActivity {
 
 		}
 
-		final View a_addimage_item_add = (View) this.getLayoutInflater()
-				.inflate(R.layout.a_addimage_item, null);
-		image_buttons.addView(a_addimage_item_add);
-		ImageView image_add = (ImageView) a_addimage_item_add
-				.findViewById(R.id.image);
-		ImageView delete_add = (ImageView) a_addimage_item_add
-				.findViewById(R.id.delete);
-
-		delete_add.setVisibility(View.INVISIBLE);
-		image_add.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View arg0) {
-				addImage();
-			}
-		});
+		addAddTile();
 	}
 
 	private void addImage() {
