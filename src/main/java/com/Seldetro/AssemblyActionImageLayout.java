@@ -30,11 +30,6 @@ import java.util.List;
 public class AssemblyActionImageLayout {
 	
 	/**
-	 * Not set: getSelf returns a new instance without keeping it here.
-	 */
-	static AssemblyActionImageLayout self = null;
-	
-	/**
 	 * 是否显示上部的图片覆盖
 	 */
 	private boolean isShowImageAp = false;

@@ -16,7 +16,6 @@ import com.dratabex.R;
 @SuppressLint("ResourceAsColor")
 public class AssemblyActionStarLine {
 	
-	static AssemblyActionStarLine self = null;
 	
 	private Context context;
 	

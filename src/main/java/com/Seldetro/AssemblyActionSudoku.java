@@ -34,7 +34,6 @@ import java.util.List;
  */
 public class AssemblyActionSudoku {
 
-	static AssemblyActionSudoku ab = null;
 	private LinearLayout view_ll;// 容器
 	private Activity activity;
 	private Context context;

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AssemblyActionUser {
-	static AssemblyActionUser ab=null;
 	private Integer[] ids;
 	private Context Acontext;
 	private View Aview;

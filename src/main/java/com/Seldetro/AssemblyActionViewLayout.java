@@ -21,7 +21,6 @@ import java.util.List;
 public class AssemblyActionViewLayout {
 	private int marleft=-1,marright=-1;
 	private int spacingRight=-1,spacingTop=-1,spacingBottom=-1;
-	static AssemblyActionViewLayout instance=null;
 	private float relativeRatio = 1.0f;
 	private int view_w,view_h;
 	private int defaultValue=0;

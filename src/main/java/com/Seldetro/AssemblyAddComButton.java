@@ -30,7 +30,6 @@ import java.util.Map;
 
 public class AssemblyAddComButton  {
 
-	static AssemblyAddComButton instance = null;
 
 	/**
 	 * Always returns a new instance, so state is not shared between buttons.

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 public class AssemblyBaoMingButtonAll  {
-	static AssemblyBaoMingButtonAll instance = null;
 	private int state = 0;
 	private int helper_type = 0;
 	

@@ -22,7 +22,6 @@ import java.util.Map;
  */
 public class AssemblyChangeButtonAll {
 
-	static AssemblyChangeButtonAll ab = null;
 	private Context context;
 
 	private TextView guanzhu_actioin_message;

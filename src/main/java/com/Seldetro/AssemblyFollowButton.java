@@ -21,7 +21,6 @@ import com.dratabex.maintopic.bean.Bean_lxf_follow;
  */
 public class AssemblyFollowButton {
 
-	static AssemblyFollowButton ab = null;
 	private Context context;
 	/**
 	 * The same object is passed to doFollow and read back in the handler, so it must not be

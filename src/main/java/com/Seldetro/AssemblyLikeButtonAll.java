@@ -30,7 +30,6 @@ import java.util.Map;
  */
 public class AssemblyLikeButtonAll {
 
-	static AssemblyLikeButtonAll ab = null;
 	private Context context;
 
 	private TextView actioin_message;

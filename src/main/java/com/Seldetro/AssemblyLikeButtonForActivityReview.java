@@ -27,7 +27,6 @@ import java.util.Map;
  * the server sends back a count.
  */
 public class AssemblyLikeButtonForActivityReview {
-    static AssemblyLikeButtonForActivityReview ab = null;
     private ImageView like_icon;
     private View actioin, action_show, actioin_pb;
     private TextView action_message;

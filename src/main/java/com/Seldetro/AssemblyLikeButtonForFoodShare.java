@@ -28,7 +28,6 @@ import java.util.Map;
  * so list data and view stay in step.
  */
 public class AssemblyLikeButtonForFoodShare {
-    static AssemblyLikeButtonForFoodShare ab = null;
     private ImageView like_icon;
     private View actioin, action_show, actioin_pb;
     private TextView like;

@@ -28,7 +28,6 @@ import java.util.Map;
  * shows after each successful reply.
  */
 public class AssemblyLikeButtonForImages {
-    static AssemblyLikeButtonForImages ab = null;
     private ImageView like_icon;
     private View actioin, action_show, actioin_pb;
     private TextView like;

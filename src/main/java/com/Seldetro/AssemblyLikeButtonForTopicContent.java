@@ -28,7 +28,6 @@ import java.util.Map;
  * like flag.
  */
 public class AssemblyLikeButtonForTopicContent {
-    static AssemblyLikeButtonForTopicContent ab = null;
     private ImageView like_icon;
     private View actioin, action_show, actioin_pb;
     private TextView like;

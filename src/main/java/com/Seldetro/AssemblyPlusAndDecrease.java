@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.dratabex.R;
 
 public class AssemblyPlusAndDecrease {
-	static AssemblyPlusAndDecrease ab=null;
 	public static int colorwhite=1;
 	public static int colorblack=2;
 	

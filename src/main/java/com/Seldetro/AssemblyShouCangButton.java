@@ -33,7 +33,6 @@ public class AssemblyShouCangButton {
 	public static final int shoucang_type_knowledge=1;
 	public static final int shoucang_type_case=2;
 
-	static AssemblyShouCangButton ab=null;
 
 	private View action;
 	private View action_pb;

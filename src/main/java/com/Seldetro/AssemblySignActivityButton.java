@@ -26,7 +26,6 @@ import java.util.Map;
 
 public class AssemblySignActivityButton
 {
-	static AssemblySignActivityButton		ab			= null;
 	private Context							context;
 	private View							action;										// 按钮
 	private TextView						action_message;								// 提示

@@ -24,7 +24,6 @@ import java.util.Map;
 
 public class AssemblySignActivityButton2
 {
-	static AssemblySignActivityButton2		ab					= null;
 	private Context							context;
 	private View							actioin;									// 按钮
 	private ImageView						actioin_icon;								// 图标

@@ -23,7 +23,6 @@ import java.util.Map;
 
 public class AssemblyTopButton
 {
-	static AssemblyTopButton	ab					= null;
 	private Context				context;
 	private View				actioin;									// 按钮
 	private TextView			actioin_message;							// 提示

@@ -26,7 +26,6 @@ import java.util.Map;
 
 public class AssemblyYaoQingButton
 {
-	static AssemblyYaoQingButton	ab					= null;
 	private Context					context;
 	private View					action;										// 按钮
 	private TextView				action_message;								// 提示

@@ -31,7 +31,6 @@ import java.util.Map;
  * choice to the server and redraws from the reply. The state codes are listed on the state field.
  */
 public class AssemblyYes_NoButton {
-    static AssemblyYes_NoButton self = null;
     private View action_yes;
     private TextView action_yes_message;
     private View action_yes_pb;
