@@ -425,18 +425,23 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 		}
 	}
 
+	/** Fills the slots before j with empty ones for the left column's products, so j lines up. */
+	private void padSlots(List<Bean_lxf_buy_shop> slots, int j) {
+		while (slots.size() < j) {
+			Bean_lxf_buy_shop empty = new Bean_lxf_buy_shop();
+			empty.setCount("0");
+			empty.setId(list_buy.get(slots.size()).getId());
+			slots.add(empty);
+		}
+	}
+
 	private void initAllPrice(Bean_lxf_buy bean_allPrice, int j,
 			Bean_lxf_buy_shop bean_lxf_buy_shop) {
 		Bean_lxf_buy_shop shop_allprice;
 		// Slots are looked up by left-column index j. A new slot is appended only while the list
 		// has fewer than j + 1 entries.
 		if (bean_allPrice.getShopList().size() < (j + 1)) {// 如果不够,新添加
-			while (bean_allPrice.getShopList().size() < j) {
-				Bean_lxf_buy_shop empty = new Bean_lxf_buy_shop();
-				empty.setCount("0");
-				empty.setId(list_buy.get(bean_allPrice.getShopList().size()).getId());
-				bean_allPrice.getShopList().add(empty);
-			}
+			padSlots(bean_allPrice.getShopList(), j);
 			shop_allprice = new Bean_lxf_buy_shop();
 			shop_allprice.setCount("0");
 			shop_allprice.setId(bean_lxf_buy_shop.getId());
@@ -459,12 +464,7 @@ public class BuyInfoActivity extends BaseActivity implements ObservableScrollVie
 			Bean_lxf_buy_shop bean_lxf_buy_shop) {
 		Bean_lxf_buy_shop shop_allcount;
 		if (bean_allCount.getShopList().size() < (j + 1)) {// 如果不够,新添加
-			while (bean_allCount.getShopList().size() < j) {
-				Bean_lxf_buy_shop empty = new Bean_lxf_buy_shop();
-				empty.setCount("0");
-				empty.setId(list_buy.get(bean_allCount.getShopList().size()).getId());
-				bean_allCount.getShopList().add(empty);
-			}
+			padSlots(bean_allCount.getShopList(), j);
 			shop_allcount = new Bean_lxf_buy_shop();
 			shop_allcount.setCount("0");
 			shop_allcount.setId(bean_lxf_buy_shop.getId());
