@@ -6,9 +6,9 @@ import android.os.Message;
 import com.dratabex.maintopic.bean.Bean_lxf_ShopOrder;
 
 import java.util.Timer;
-import java.util.TimerTask;
 
 class Controller_lxf_topic$7 implements Listen_lxf {
+	private static final Timer TIMER = new Timer(true);
 
 	private final Handler handler;
 	private final Object data;
@@ -52,18 +52,7 @@ class Controller_lxf_topic$7 implements Listen_lxf {
 		}
 
 		handler.sendMessage(msg);
-		final Timer timer = new Timer();
-		final TimerTask task = new Controller_lxf_topic$7$1(this);
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, 1000);
+		TIMER.schedule(new Controller_lxf_topic$7$1(this), 1000);
 	}
 
 }
