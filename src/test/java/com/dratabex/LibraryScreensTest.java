@@ -228,6 +228,8 @@ public class LibraryScreensTest extends AppTestBase {
 		Activity publish = open(PublishActivity.class, new Intent());
 		publish.findViewById(com.ralvotro.multiphotopicker.R.id.button).performClick();
 		Intent toBuckets = shadowOf(publish).getNextStartedActivityForResult().intent;
+		// a picker started in a new task would answer "cancelled" at once
+		assertEquals(0, toBuckets.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		Activity buckets = open(ImageBucketChooseActivity.class, toBuckets);
 		ListView list = find(buckets.getWindow().getDecorView(), ListView.class);
 		assertEquals(1, list.getAdapter().getCount());

@@ -40,7 +40,6 @@ public class PublishActivity extends Activity {
 						ImageBucketChooseActivity.class);
 				intent.putExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE, getAvailableSize());
 				intent.putExtra(IntentConstants.ICONID, R.drawable.bg_button_duihao);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivityForResult(intent, requestCode_choose);				
 			}
 		});
