@@ -41,7 +41,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 public class MUIG_MyDialog extends  Dialog {
 	private View mainViewGroup; //主view
 	/**
-	 * Sizes v_bor, v_position and gpuFilters. Index size-1 is grayscale; lower indices load
+	 * Sizes v_bor and gpuFilters. Index size-1 is grayscale; lower indices load
 	 * tone-curve .acv files.
 	 */
 	int size=11;//滤镜类型数量.
@@ -64,7 +64,7 @@ public class MUIG_MyDialog extends  Dialog {
 	/**
 	 * The filter index chosen for each page, indexed by page position. 0 until the user picks one.
 	 */
-	int[] v_position = new int[size];
+	int[] v_position;
 	/**
 	 * Runs on the thread that built the dialog, so the ImageView can be updated here. arg1 is the
 	 * page index.
@@ -72,6 +72,7 @@ public class MUIG_MyDialog extends  Dialog {
 	Handler handler = new Handler() {
 	    public void handleMessage(Message msg) {
 	        int position = msg.arg1;
+	        if (msg.arg2 != v_position[position]) return;
 	        ImageView iv=(ImageView) mPageViews.get(position);
 	        Bitmap bitmap=msg.getData().getParcelable("bitmap");
 	        // Kept in bits2 so submit saves the last filtered result for this page.
@@ -96,6 +97,7 @@ public class MUIG_MyDialog extends  Dialog {
 		this.bits=bits;
 		this.bits_path=bits_path;
 		this.bits2=new Bitmap[bits.length];
+		this.v_position=new int[bits.length];
 		this.position=position;
 		this.selectListen=selectListen;
 		System.out.println("position:"+position);
@@ -311,6 +313,7 @@ public class MUIG_MyDialog extends  Dialog {
 			Bitmap bitmap = getAcv(new_i,bits[position]);
 			data.putParcelable("bitmap", bitmap);
 		    msg.arg1=position;
+		    msg.arg2=new_i;
 			msg.setData(data);
 			handler.sendMessage(msg);
 		}		
@@ -339,8 +342,11 @@ public class MUIG_MyDialog extends  Dialog {
 					System.out.println("url1:"+url1);			
 					InputStream is =url1.openStream();
 					System.out.println("is:"+is);
-					((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(is);
-					is.close();
+					try {
+						((GPUImageToneCurveFilter) filter).setFromCurveFileInputStream(is);
+					} finally {
+						is.close();
+					}
 				} catch (IOException e) {
 					// On failure the tone-curve filter is still cached, without its curve.
 					Log.e("MainActivity", "Error");
