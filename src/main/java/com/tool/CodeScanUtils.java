@@ -93,6 +93,9 @@ public class CodeScanUtils {
                     } else {
                         String re = scan.substring(result, result + i);
                         System.err.println("re:" + re);
+                        if (re.length() == 0) {
+                            break;
+                        }
 
                         Intent intent = new Intent();
                         intent.setClass(context, CommunityIntroActivity.class);
@@ -122,8 +125,10 @@ public class CodeScanUtils {
                 id = m2.group(3);
             }
             // 实现进入活动
-            goActivity(null, Integer.parseInt(id),
-                    PreferencesUtils.getUserid(context), 0, context);
+            if (id.length() > 0) {
+                goActivity(null, Integer.parseInt(id),
+                        PreferencesUtils.getUserid(context), 0, context);
+            }
         }
         // 验证是否为商品
         else if (SaveString.equals("shopwx")) {

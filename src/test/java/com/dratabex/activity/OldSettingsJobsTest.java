@@ -137,6 +137,12 @@ public class OldSettingsJobsTest extends OldJobsTestBase {
 		scan(find, "http://qr.example/index.php?g=mobile&m=activity&a=show&id=7");
 		opened(ActivityContentActivity.class);
 		assertEquals(7, started.getIntExtra("id", 0));
+		// codes with no number after the key open nothing
+		scan(find, "http://qr.example/index.php?g=mobile&m=activity&a=show");
+		scan(find, "http://qr.example/index.php?g=mobile&m=index&a=home&community_id=");
+		for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+			assertEquals(MipcaActivityCapture.class.getName(), i.getComponent().getClassName());
+		}
 
 		// a shop's review code is checked with the server before the review form opens
 		scan(find, "http://qr.example/index.php?g=mobile&m=shopwx&a=review&id=1&code=C9999");
