@@ -22,7 +22,7 @@ public class TimeUtils {
 	 */
 	public static String getCurrentlyTime() {
 		DateFormat dateFormat = new DateFormat();
-		CharSequence  formatted = dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+		CharSequence  formatted = dateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA));
 		String lastTime = formatted.toString();  //获得当前时间
 		return lastTime;
 	}
