@@ -156,6 +156,10 @@ public class LibraryScreensTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(type).getResultCode());
 		assertEquals(7, shadowOf(type).getResultIntent().getIntExtra("id", 0));
 		assertEquals("徒步", shadowOf(type).getResultIntent().getStringExtra("value"));
+		// a tap on the dimmed area around the panel cancels
+		Activity dismissed = open(ChooseTypeLayerActivity.class, new Intent().putExtra("type_name", "add_action"));
+		dismissed.findViewById(Integer.MAX_VALUE).performClick();
+		assertNull(shadowOf(dismissed).getResultIntent());
 
 		Activity time = open(ChooseTimeLayerActivity.class, new Intent());
 		long before = System.currentTimeMillis() / 1000;

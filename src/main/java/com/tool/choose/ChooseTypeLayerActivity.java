@@ -256,8 +256,8 @@ public class ChooseTypeLayerActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// A view without a usable tag keeps its own id, because the parse failure is
-				// ignored.
+				// A view without a usable tag keeps its own id, except the overlay and the panel,
+				// which cancel.
 				int tag=v.getId();
 				String value="";
 				System.out.println("12kkkkkkkkkkkkkkkkkkkkk:"+tag);
@@ -265,7 +265,9 @@ public class ChooseTypeLayerActivity extends Activity {
 					tag=Integer.parseInt(v.getTag().toString());
 					System.out.println("12kkkkkkkkkkkkkkkkkkkkk222:"+tag);
 				} catch (Exception e) {
-					
+					if(v==layout_main||v==layout){
+						tag=-1;
+					}
 				}
 				// If no entry matches, value stays "".
 				for(int i=0;i<show_values.size();i++){
