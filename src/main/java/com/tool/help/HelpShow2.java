@@ -149,6 +149,12 @@ public class HelpShow2 {
 							e.printStackTrace();
 							isRun = true;
 							Log.e("HelpShow", "activity not running ,等会啊。。。");
+							// A failed show still counts as showing, so it is dismissed before
+							// the retry.
+							pw.dismiss();
+							if(!activity.isFinishing()){
+								sendEmptyMessageDelayed(1, 100);
+							}
 						}
 
 					};
