@@ -122,6 +122,7 @@ public class ImageSelect {
 						// result comes back.
 						final File file = new File(savePicPath,
 								IMAGE_FILE_NAME);
+						file.getParentFile().mkdirs();
 						uri = Uri.fromFile(file);
 						intentFromCapture.putExtra(
 								MediaStore.EXTRA_OUTPUT, uri);
@@ -153,7 +154,9 @@ public class ImageSelect {
                 public void onClick(View arg0) {
                     //界面显示
                     if (defaultImage != 0) {
-                        activity.getResources().getDrawable(defaultImage);
+                        if (imageView != null) {
+                            imageView.setImageDrawable(activity.getResources().getDrawable(defaultImage));
+                        }
                         clear.setVisibility(View.GONE);//清除按钮
                     }
                 }
@@ -169,8 +172,8 @@ public class ImageSelect {
 	 * 同时显示到ImageView
 	 */
 	public Bitmap onActivityResult(int requestCode, int resultCode, Intent data){
-		// A cancelled result or an unknown request code leaves bitmap null, and that null still
-		// goes to setImageBitmap.
+		// A cancelled result or an unknown request code leaves bitmap null, and the ImageView
+		// then keeps its current image.
 		Bitmap bitmap = null;
 		String imagePath = null;
 		if (resultCode != Activity.RESULT_CANCELED){
@@ -188,9 +191,9 @@ public class ImageSelect {
 	            System.out.println("图片选择：cursor=" + cursor);
 	            if (cursor != null) {
 	                int column_index = cursor
-	                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	                        .getColumnIndex(MediaStore.Images.Media.DATA);
 	                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-	                    imagePath = cursor.getString(column_index);
+	                    imagePath = column_index >= 0 ? cursor.getString(column_index) : null;
 	                    System.out.println("图片选择：imagePath=" + imagePath);
 
 	                    if (imagePath == null) {
@@ -222,7 +225,7 @@ public class ImageSelect {
 		}
 		//显示
         System.out.println("imageView:"+imageView);
-		if(imageView != null){
+		if(imageView != null && bitmap != null){
 			imageView.setImageBitmap(bitmap);
 		}
 		return bitmap;
@@ -245,6 +248,9 @@ public class ImageSelect {
 	                        bit =  zoomImage(imagePath);
 	                    }
 						System.out.println("图片被缩放之后-------------------bit"+bit);
+						if (clear != null && bit != null) {
+							clear.setVisibility(View.VISIBLE);
+						}
 						return bit;
         				}
 				if (clear != null) {
@@ -261,13 +267,22 @@ public class ImageSelect {
      */
     public void saveBitmapFile(Bitmap bitmap){
         File file=new File(this.savePicPath+this.IMAGE_FILE_NAME);
+        file.getParentFile().mkdirs();
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
@@ -361,8 +376,9 @@ public class ImageSelect {
 		// The decoder may round this down to a power of two, but createScaledBitmap still fixes
 		// the final size.
 		opts.inSampleSize = (int) scale;//尺寸压缩倍数,值为2表示压缩后图片宽高为原值的1/2
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
-		Bitmap result =Bitmap.createScaledBitmap((weak.get()), w, h, true);//createScaledBitmap重新生成一个
+		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
+		Bitmap result =Bitmap.createScaledBitmap(decoded, w, h, true);//createScaledBitmap重新生成一个
 		return result;
 	}
 	
