@@ -34,6 +34,7 @@ public class LoadImage {
 		this.contentList = contents;
 		this.activity = activity;
 		this.context = context;
+		this.bit = bit;
 		// The thread starts at once, so both lists must be filled before construction.
 		new CreateList().start();
 	}
@@ -46,7 +47,7 @@ public class LoadImage {
 			// headhandler is a field initialiser and already exists here. It binds to the
 			// constructing thread's Looper and shows the loading dialog there.
 			headhandler.sendEmptyMessage(1);
-			bit = new MYBitmap() {
+			final MYBitmap done = new MYBitmap() {
 
 				@Override
 				public void setBitmap(Bitmap bitmap, String content) {
@@ -79,7 +80,7 @@ public class LoadImage {
 
 			// 转成Bitmap
 
-			bit.setBitmap(MyImageHelp_ByMyEtc.createBitmap(bits, 460), content);
+			done.setBitmap(MyImageHelp_ByMyEtc.createBitmap(bits, 460), content);
 		}
 
 	}
@@ -96,6 +97,9 @@ public class LoadImage {
 				String u = webUrl;
 				
 				LayerShow.loadLoadingDialog(false, context);
+				if (bit != null) {
+					bit.setBitmap(shareBit, shareContent);
+				}
 				break;
 			}
 		};
