@@ -60,7 +60,7 @@ public class MyImageHelp_ByMyEtc {
 			return draw;
 		
 		draw = context.getResources().getDrawable(R.drawable.ic_launcher);//获取路径下的图像
-		draw.setBounds(0, 0, draw.getIntrinsicHeight(), draw.getIntrinsicWidth());
+		draw.setBounds(0, 0, draw.getIntrinsicWidth(), draw.getIntrinsicHeight());
 		return draw;
 	}
 	
@@ -258,8 +258,8 @@ public void main(String[] args) {
 		// The rotation is set first. postScale then applies the scale after it.
 		mt.setRotate(curDegrees);
 
-		if (scaleWidth * Scaling * bmpW < minWidth || scaleHeight * Scaling * bmpH < minHeight 
-				|| scaleWidth * Scaling * bmpW >maxWidth || scaleHeight * Scaling * bmpH >maxHeight) {
+		if (scaleWidth * bmpW < minWidth || scaleHeight * bmpH < minHeight 
+				|| scaleWidth * bmpW >maxWidth || scaleHeight * bmpH >maxHeight) {
 			// When the scaled size falls outside the limits, the scale resets to 1, so only the
 			// rotation is applied.
 			scaleWidth = (float) (sW * 1);
