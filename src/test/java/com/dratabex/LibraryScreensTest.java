@@ -223,6 +223,18 @@ public class LibraryScreensTest extends AppTestBase {
 		// the crop comes back saved anew, and kept for the caller under its new path
 		Bitmap kept = ZDShareValue.mapBitmap.get(shadowOf(old).getResultIntent().getStringExtra("path"));
 		assertEquals(kept.getWidth() * 15 / 10, kept.getHeight(), 2);
+
+		// the older picker, from the camera: leaving the crop screen gives back the photo uncropped
+		Activity shooting = open(com.tool.imageselect.SelectImageLayerActivity.class, new Intent().putExtra("crop", true));
+		choice(shooting, 0).performClick();
+		Intent ownCamera = shadowOf(shooting).getNextStartedActivityForResult().intent;
+		picture(((Uri) ownCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 400, 300);
+		shadowOf(shooting).receiveResult(ownCamera, Activity.RESULT_OK, null);
+		waitFor(() -> shadowOf(shooting).peekNextStartedActivityForResult() != null, 10000);
+		Intent toCrop = shadowOf(shooting).getNextStartedActivityForResult().intent;
+		shadowOf(shooting).receiveResult(toCrop, Activity.RESULT_CANCELED, null);
+		waitFor(shooting::isFinishing, 10000);
+		assertTrue(new File(shadowOf(shooting).getResultIntent().getStringExtra("path")).exists());
 	}
 
 	@Test

@@ -634,7 +634,7 @@ public class SelectImageLayerActivity extends Activity {
 			Bitmap bit = getCrop(data);// 获取图片
 
 			if (bit==null) {
-				isError(imgPath);
+				isError(uri_temp != null ? uri_temp.getPath() : imgPath);
 			} else {
 				Log.e(TAG, "==裁剪得到图片bit:+" + bit);
 				Log.e(TAG, "==开始处理图片对象，得到压缩后图片+" + requestCode);
@@ -849,7 +849,7 @@ public class SelectImageLayerActivity extends Activity {
 		Log.e(TAG, "==开始裁剪图片crop==");
 		Log.e(TAG, "==裁剪图片path:"+path);
 		Log.e(TAG, "==裁剪图片scale:"+scale);
-		// uri_temp is kept only so it can be logged and saved with the instance state.
+		// uri_temp is saved with the instance state, and a failed crop returns this file.
 		uri_temp = Uri.fromFile(new File(path));
 		System.out.println("uri:" + uri_temp.getPath());
 		Intent intent = new Intent();
