@@ -73,6 +73,7 @@ public class ZDImageHelp {
 	public static Bitmap zoomImage(String src, String myNewImagePath,
 			int width_new, int height_new, int bitmapSize) {
 		String newImagePath;
+		FileOutputStream out = null;
 		long time1 = System.currentTimeMillis();
 		Bitmap bm = null;
 		System.out.println("时间=" + (time1 - System.currentTimeMillis()));
@@ -80,8 +81,8 @@ public class ZDImageHelp {
 		if (src.startsWith(myNewImagePath)) {
 			newImagePath = src;
 		} else {
-			// Names have one-second resolution, so two images saved in the same second share a
-			// file.
+			// Names have millisecond resolution, so two images saved in the same millisecond share
+			// a file.
 			newImagePath = myNewImagePath + getImageNameForNowTime();
 		}
 
@@ -112,7 +113,7 @@ public class ZDImageHelp {
 			if (!file11.exists()) {
 				file11.mkdirs();
 			}
-			FileOutputStream out = new FileOutputStream(newImagePath);
+			out = new FileOutputStream(newImagePath);
 			// PNG ignores the quality value of 100.
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 			System.out.println("时间=" + (time1 - System.currentTimeMillis()));
@@ -122,6 +123,13 @@ public class ZDImageHelp {
 		} finally {
 			System.out.println("图片保存结束 ------------------");
 			System.out.println("时间=" + (time1 - System.currentTimeMillis()));
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return bm;
@@ -221,7 +229,7 @@ public class ZDImageHelp {
 	}
 
 	public static String getImageNameForNowTime() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		// 获取当前系统时间
 		String thisTime = sdf.format(new Date());
 		return thisTime + ".jpg";
@@ -266,11 +274,11 @@ public class ZDImageHelp {
 		opts.inJustDecodeBounds = false;// true，返回bitmap为空，只返回outWidth、outHeight等参数
 		float be = Math.max(x, y);
 		opts.inSampleSize = (int) be;
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(imagePath, opts));
+		Bitmap decoded = BitmapFactory.decodeFile(imagePath, opts);
+		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// The final size is forced to width_ x height_, so an explicit height can distort the
 		// ratio.
-		return Bitmap.createScaledBitmap(weak.get(), width_, height_, true);
+		return Bitmap.createScaledBitmap(decoded, width_, height_, true);
 	}
 
 }
