@@ -48,7 +48,7 @@ public class Shimmer {
 	}
 
 	public boolean isAnimating() {
-		return animator != null && animator.isRunning();
+		return animator != null && animator.isStarted();
 	}
 
 	public void cancel() {
@@ -79,6 +79,9 @@ public class Shimmer {
 	}
 
 	private void startAnim(final ShimmerTextView view) {
+		if (isAnimating()) {
+			return;
+		}
 		float width = view.getWidth();
 		// 渐变宽度与控件相同，中心从 -width/2 移到 width*3/2 时反光完整地扫过文字
 		float from = -width / 2f;
