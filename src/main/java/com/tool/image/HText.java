@@ -86,9 +86,9 @@ public class HText {
 				System.out.println("sp:"+sp);
 				String sspp = Html.toHtml(sp);
 				
-				sspp.trim();
+				sspp = sspp.trim();
 				try{
-					"<div dir=\"123\">&#9;</div><p dir=\"ltr\">&#9;&#9;</p><p dir=\"ltr\">&#9;&#9;&#9;&#12288;&#12288;</p>".replaceAll("<\\S*[^>]*>(?:&#9;)+</\\S*>", "");
+					sspp = sspp.replaceAll("<\\S*[^>]*>(?:&#9;)+</\\S*>", "");
 				}catch(Exception e){
 					for(int i=0;i<10;i++){
 						String ssp = "<p dir=\"ltr\">";
@@ -96,7 +96,7 @@ public class HText {
 							ssp+="&#9;";
 						}
 						ssp+="</p>";
-					sspp.replaceAll(ssp, "");
+					sspp = sspp.replaceAll(ssp, "");
 					}
 				}
 				// The second parse calls MyIG once per img tag, and each call adds an ImageView to
