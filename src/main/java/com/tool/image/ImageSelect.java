@@ -377,7 +377,6 @@ public class ImageSelect {
 		// the final size.
 		opts.inSampleSize = (int) scale;//尺寸压缩倍数,值为2表示压缩后图片宽高为原值的1/2
 		Bitmap decoded = BitmapFactory.decodeFile(path, opts);
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		Bitmap result =Bitmap.createScaledBitmap(decoded, w, h, true);//createScaledBitmap重新生成一个
 		return result;
 	}

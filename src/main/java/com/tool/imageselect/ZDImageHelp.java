@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -275,7 +274,6 @@ public class ZDImageHelp {
 		float be = Math.max(x, y);
 		opts.inSampleSize = (int) be;
 		Bitmap decoded = BitmapFactory.decodeFile(imagePath, opts);
-		WeakReference<Bitmap> weak = new WeakReference<Bitmap>(decoded);
 		// The final size is forced to width_ x height_, so an explicit height can distort the
 		// ratio.
 		return Bitmap.createScaledBitmap(decoded, width_, height_, true);
