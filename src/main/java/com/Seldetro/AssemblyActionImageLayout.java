@@ -365,7 +365,7 @@ public class AssemblyActionImageLayout {
 			imageview.setVisibility(View.VISIBLE);
 		}
 		//是否显示覆盖图
-		View imageview_up = (View) view_child.findViewById(R.id.imageview_up);
+		View imageview_up = view_child.findViewById(R.id.imageview_up);
 		imageview_up.setVisibility(isShowImageAp?View.VISIBLE:View.GONE);
 		// Any entry ending in "INVISIBLE", including a real url, is hidden but still takes up its
 		// space. Null entries are still loaded.
@@ -374,7 +374,7 @@ public class AssemblyActionImageLayout {
 		}else{
 			AQuery aq = new AQuery(context);
 			aq.id(imageview).image(bean, MyImageOptions.getImageOptions());
-			addImageListen(context, aq,imageview, position, (ArrayList<String>)list);
+			addImageListen(context, aq,imageview, position, list);
 		}
 		
 		view_g.addView(view_child);

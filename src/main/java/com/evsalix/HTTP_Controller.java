@@ -273,7 +273,7 @@ public class HTTP_Controller {
 		// Counted before appending, so it equals the number of items added.
 		int count = listNew.size();
 		for (Iterator it = listNew.iterator(); it.hasNext();) {
-			Object gs = (Object) it.next();
+			Object gs = it.next();
 			listOld.add(gs);
 		}
 		if (ZDConfig.ZDDebugMode_server) {

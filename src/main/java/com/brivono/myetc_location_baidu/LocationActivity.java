@@ -74,7 +74,7 @@ public class LocationActivity extends Activity{
 	    	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	    	int screenH = wm.getDefaultDisplay().getHeight();
 	         // The map takes half the screen height: 1920 px gives 960.
-	         map_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(screenH/2)));
+	         map_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenH/2));
 	         // Stays hidden until the 2-second fade-in ends, when onAnimationEnd makes it visible.
 	         map_layout.setVisibility(View.INVISIBLE);
 	         mMapView = (MapView) findViewById(R.id.bmapView);

@@ -156,7 +156,7 @@ public class AddImageActivity extends BaseActivity {
 	}
 
 	private void addAddTile() {
-		final View a_addimage_item_add = (View) this.getLayoutInflater()
+		final View a_addimage_item_add = this.getLayoutInflater()
 				.inflate(R.layout.a_addimage_item, null);
 		image_buttons.addView(a_addimage_item_add);
 		ImageView image_add = (ImageView) a_addimage_item_add
@@ -186,7 +186,7 @@ public class AddImageActivity extends BaseActivity {
 		}
 		int index = image_buttons.getChildCount();
 
-		final View a_addimage_item = (View) this.getLayoutInflater().inflate(
+		final View a_addimage_item = this.getLayoutInflater().inflate(
 				R.layout.a_addimage_item, null);
 		image_buttons.addView(a_addimage_item);
 		ImageView image = (ImageView) a_addimage_item

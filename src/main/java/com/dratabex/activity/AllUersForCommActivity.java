@@ -95,7 +95,7 @@ public class AllUersForCommActivity extends BaseActivity {
 				// by one into the list.
 				if (position >= 1&&list.size()>0) {
 					Intent intent = new Intent(context, UserActivity.class);
-					intent.putExtra("userid", ((Bean_lxf_people)list.get(position-1)).getUserid());
+					intent.putExtra("userid", list.get(position-1).getUserid());
 					BaseActivity.startActivity(view, intent, context, 1, true);
 				}
 			}

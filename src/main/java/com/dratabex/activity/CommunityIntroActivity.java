@@ -77,10 +77,10 @@ public class CommunityIntroActivity extends BaseActivity {
 		intro_text = (TextView) findViewById(R.id.intro_text);
 		com_name = (TextView) findViewById(R.id.com_name);
 		qrcode_layout = (RelativeLayout) findViewById(R.id.qrcode_layout);
-		com_people_layout = (View) findViewById(R.id.com_people_layout);
+		com_people_layout = findViewById(R.id.com_people_layout);
 
-		action_all = (View) findViewById(R.id.action_all);
-		go_com = (View) findViewById(R.id.go_com);
+		action_all = findViewById(R.id.action_all);
+		go_com = findViewById(R.id.go_com);
 
 	}
 

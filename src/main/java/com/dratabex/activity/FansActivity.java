@@ -96,7 +96,7 @@ public class FansActivity extends BaseActivity{
 				// Position 0 is the list header, so item i sits at position i + 1.
 				if(position>=1){
 					Intent intent = new Intent(context, UserActivity.class);
-					intent.putExtra("userid",((Bean_lxf_people)list.get(position-1)).getUserid());
+					intent.putExtra("userid",list.get(position-1).getUserid());
 					BaseActivity.startActivity(view, intent, context, 1, true);
 				}
 			}

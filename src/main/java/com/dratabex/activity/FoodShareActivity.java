@@ -139,7 +139,7 @@ public class FoodShareActivity extends BaseActivity {
 				System.out.println("position:" + position);
 				// One header view sits above the items, so the item index is position - 1.
 				if (position >= 1) {// 1个headview
-					Bean_lxf_foodshare blh = (Bean_lxf_foodshare) list
+					Bean_lxf_foodshare blh = list
 							.get(position - 1);
 					goActivity(view, blh);
 				}

@@ -24,7 +24,6 @@ import com.dratabex.httpfoodcommunity.HTTP_JSON_DRATABEX;
 import com.dratabex.httpfoodcommunity.HTTP_TYPE_DRATABEX;
 import com.dratabex.maintopic.bean.Bean_lxf_foodshare;
 import com.dratabex.maintopic.bean.Bean_lxf_review;
-import com.dratabex.maintopic.bean.Bean_lxf_video;
 import com.talvevo.video.FullScreenVideoActivity;
 import com.tool.MyImageOptions;
 import com.tool.TimeUtils;
@@ -301,12 +300,12 @@ public class FoodShareContentActivity extends BaseActivity{
 			// the first image. When the list is empty, the path stays "".
 			if(bean.getShare_type()==2){    //视频
 					if(bean.getShare_video().size()>0){
-						image_Path=((Bean_lxf_video)bean.getShare_video().get(0)).getImg();
+						image_Path=bean.getShare_video().get(0).getImg();
 					}
 				
 			}else{   							//图片
 				if(bean.getShare_img().size()>0){
-					image_Path=(String)bean.getShare_img().get(0);
+					image_Path=bean.getShare_img().get(0);
 				}
 			}
 			final String image_Path_temp=image_Path;
@@ -324,7 +323,7 @@ public class FoodShareContentActivity extends BaseActivity{
 						
 						String videoPath=null;
 						if(bean.getShare_video().size()>0){
-							videoPath=((Bean_lxf_video)bean.getShare_video().get(0)).getSource();
+							videoPath=bean.getShare_video().get(0).getSource();
 						}
 						
 					    Intent intent=new Intent();
@@ -464,7 +463,7 @@ public class FoodShareContentActivity extends BaseActivity{
 			
 			final AQuery aq=new AQuery(context);
 			if(bean.getShare_img().size()>0){
-				aq.id(imageview).image((String)bean.getShare_img().get(0), MyImageOptions.getImageOptions());
+				aq.id(imageview).image(bean.getShare_img().get(0), MyImageOptions.getImageOptions());
 			}else{
 				aq.id(imageview).image((String)null, MyImageOptions.getImageOptions());
 			}

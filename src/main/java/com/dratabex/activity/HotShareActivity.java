@@ -203,7 +203,7 @@ import me.maxwin.view.XListView;
 			// give page 1, 20 give 3, and 25 also give 3 (integer division), so a short last page
 			// is requested again.
 			int nowtempListNum = list.size();
-			pageIndex = (int) nowtempListNum / pageSize + 1;
+			pageIndex = nowtempListNum / pageSize + 1;
 			switch (msg.what) {
 				case 2:
 					// what 2 carries a text in obj to show.

@@ -188,7 +188,7 @@ public class ReviewActivityFoodShare extends BaseActivity {
 		activityRootView = findViewById(R.id.activityRootView);
 		listview = (XListView2) findViewById(R.id.listview);
 		listview.setSelector(R.drawable.listviewbg_grey);
-		review = (View) findViewById(R.id.review);
+		review = findViewById(R.id.review);
 		listview.setVisibility(View.INVISIBLE);
 		listview.setVerticalScrollBarEnabled(false);// 垂直滚动条不显示
 		listview.setHorizontalScrollBarEnabled(false);

@@ -476,7 +476,7 @@ public void drawRouond(int position) {
 				.getCreatetime()));
 
 
-		  ((AQuery)aq.id(head_icon)).image(bean_lxf_topic_hemai.getIcon(), true,
+		  aq.id(head_icon).image(bean_lxf_topic_hemai.getIcon(), true,
 	                true, 0, R.drawable.menu_left_icon, null,
 	                R.anim.showimage_anim);
 		
@@ -526,7 +526,7 @@ public void drawRouond(int position) {
 						container, false);
 				ImageView image = (ImageView) view.findViewById(R.id.image);
 				TextView title = (TextView) view.findViewById(R.id.title);
-				View title_on = (View) view.findViewById(R.id.title_on);
+				View title_on = view.findViewById(R.id.title_on);
 				TextView content = (TextView) view.findViewById(R.id.content);
 				TextView orgprice = (TextView) view.findViewById(R.id.orgprice);
 				TextView price = (TextView) view.findViewById(R.id.price);
@@ -535,7 +535,7 @@ public void drawRouond(int position) {
 				// into the outer roductsList.
 				int resId = getArguments().getInt("arg");
 				final Bean_lxf_Products products = roductsList.get(resId);
-				((AQuery) aq.id(image)).image(products.getImage(), true, true, 0,
+				aq.id(image).image(products.getImage(), true, true, 0,
 						R.drawable.menu_left_icon, null, R.anim.showimage_anim);
 				title.setText(products.getTitle());
 				content.setText(products.getContent());

@@ -121,7 +121,7 @@ public abstract class Request_JSON_Rule_Default implements IRequest_JSON_Rule {
 
 				values[j] = fields[j].get(bean) + "";
 
-				FieldMeta fb = (FieldMeta) fields[j].getAnnotation(FieldMeta.class);
+				FieldMeta fb = fields[j].getAnnotation(FieldMeta.class);
 
 				//带有排除排列验证的 注解
 				if (fb != null)

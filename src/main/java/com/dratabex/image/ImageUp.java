@@ -294,8 +294,8 @@ public class ImageUp {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(
 				ZD_URL_lxf.Public_getToken);
-		((HTTP_Send) HTTP_Send.getInstance()
-				.setRefresh(true))
+		HTTP_Send.getInstance()
+				.setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().login(context).getParams(),
 						list, handler,

@@ -480,7 +480,7 @@ public class Center_lxf_topic {
 						// The cast to T is unchecked and erased at run time. If the parser returns
 						// something other than the type the caller expects, the ClassCastException
 						// appears where the caller uses the value, not here.
-						T dateDao = (T) Json_lxf.getSelf().getDateBuyshopsUsers(
+						T dateDao = Json_lxf.getSelf().getDateBuyshopsUsers(
 								json, types);
 						try {
 							listener.get(
@@ -560,7 +560,7 @@ public class Center_lxf_topic {
 					if (json != null) {
 						// Uses the same parser as getListBuyshopsUsers, so both endpoints must
 						// return the same body layout.
-						T dateDao = (T) Json_lxf.getSelf().getDateBuyshopsUsers(
+						T dateDao = Json_lxf.getSelf().getDateBuyshopsUsers(
 								json, types);
 						try {
 							listener.get(
@@ -637,7 +637,7 @@ public class Center_lxf_topic {
 					if (json != null) {
 						// Reports the HTTP code together with the server "msg". A body without
 						// "msg" ends in a printed exception and no listener call.
-						T dao = (T) Json_lxf.getSelf().getType_num(json, types);
+						T dao = Json_lxf.getSelf().getType_num(json, types);
 						try {
 							listener.get(
 									new Listen_lxf.Type(status.getCode(), json
@@ -858,7 +858,7 @@ public class Center_lxf_topic {
 				System.out.println("请求返回json:" + json);
 				if (status.getCode() > 0) {
 					if (json != null) {
-						T dao = (T) Json_lxf.getSelf().getContent_ad(json, types);
+						T dao = Json_lxf.getSelf().getContent_ad(json, types);
 						try {
 							listener.get(
 									new Listen_lxf.Type(status.getCode(), json
@@ -937,7 +937,7 @@ public class Center_lxf_topic {
 				System.out.println("请求返回json:" + json);
 				if (status.getCode() > 0) {
 					if (json != null) {
-						T dao = (T) Json_lxf.getSelf().getContent_CodeByProductId(
+						T dao = Json_lxf.getSelf().getContent_CodeByProductId(
 								json, types);
 						try {
 							listener.get(
@@ -1015,7 +1015,7 @@ public class Center_lxf_topic {
 				System.out.println("请求返回json:" + json);
 				if (status.getCode() > 0) {
 					if (json != null) {
-						T dao = (T) Json_lxf.getSelf().getContent_tokeg(json,
+						T dao = Json_lxf.getSelf().getContent_tokeg(json,
 								types);
 						try {
 							listener.get(
@@ -1091,7 +1091,7 @@ public class Center_lxf_topic {
 
 				if (status.getCode() > 0) {
 					if (json != null) {
-						T dao = (T) Json_lxf.getSelf()
+						T dao = Json_lxf.getSelf()
 								.getContent_Follow(json, types);
 						try {
 							listener.get(
@@ -1237,7 +1237,7 @@ public class Center_lxf_topic {
 				System.out.println("请求返回json:" + json);
 				if (status.getCode() > 0) {
 					if (json != null) {
-						T Bean = (T) Json_lxf.getSelf().getDateContent_topic_huati(json,
+						T Bean = Json_lxf.getSelf().getDateContent_topic_huati(json,
 								types, type);
 						Log.i("testtttbean", Bean.toString());
 						try {
@@ -1352,7 +1352,7 @@ public class Center_lxf_topic {
 					if (json != null) {
 						// The parser gets typeLocal, not the "type" value sent in the URL. The two
 						// may differ.
-						T dateDao = (T) Json_lxf.getSelf()
+						T dateDao = Json_lxf.getSelf()
 								.getDateContent_topic_hemai(json, commTypes,
 										typeLocal);
 						try {
@@ -1407,7 +1407,7 @@ public class Center_lxf_topic {
 
 				if (status.getCode() > 0) {
 					if (json != null) {
-						T bean = (T) Json_lxf.getSelf().getDateContent_buy(json,
+						T bean = Json_lxf.getSelf().getDateContent_buy(json,
 								types);
 						try {
 							listener.get(

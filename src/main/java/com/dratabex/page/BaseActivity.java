@@ -278,7 +278,7 @@ public abstract class BaseActivity extends AbstractBaseActivity {
 		params.put("option", option);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_report);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler,
 				new Request_JSON_Rule_Default() {
 					@Override

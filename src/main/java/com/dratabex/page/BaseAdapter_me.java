@@ -255,7 +255,7 @@ public class BaseAdapter_me extends BaseAdapter {
 					.setZd_type(ZD_URL_lxf.Content_delContent);
 		}
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().login(context).getParams(),
 						list, handler, new Request_JSON_Rule_Default() {
@@ -387,7 +387,7 @@ public class BaseAdapter_me extends BaseAdapter {
 		ZD_Params.getInstance()
 				.setZd_type(ZD_URL_lxf.Public_likeContent);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(),
 						list, handler, new Request_JSON_Rule_Default() {

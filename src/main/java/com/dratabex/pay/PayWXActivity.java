@@ -133,7 +133,7 @@ public class PayWXActivity extends BaseActivity {
 		// before getParams() is read below.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.wxpay_unifiedorder);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
 						handler, new Request_JSON_Rule_Default() {
 

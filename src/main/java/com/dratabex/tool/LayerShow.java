@@ -54,7 +54,7 @@ public class LayerShow {
 	}
 	
 	public static PopupWindow createPopMenu(Context context,int layoutid, int width, int height,PopupListen... pl) {
-		 View popView = (View) View.inflate(context, layoutid,null);
+		 View popView = View.inflate(context, layoutid,null);
 		 return createPopMenu(context,popView,width,height,pl);
 	}
 	

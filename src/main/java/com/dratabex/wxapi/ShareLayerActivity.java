@@ -878,7 +878,7 @@ public class ShareLayerActivity extends Activity implements View.OnClickListener
 		// before getParams is read below.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_recordShare);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
 			@Override
 			public HTTP_DATA getJson(final String url, final JSONObject json, final AjaxStatus status) {
 				ZD_JSON_lxf lxf=new ZD_JSON_lxf(json, status);

@@ -134,8 +134,8 @@ public class ChooseTypeLayerActivity extends Activity {
 		layout.setBackgroundColor(Color.parseColor("#F2FFFFFF"));
 		layout.setGravity(Gravity.BOTTOM);
 		// The int cast drops the fraction of the converted pixel value.
-		int padd1 = (int) ZDValueConvert.dip2px(context, 19.8);
-		int padd2 = (int) ZDValueConvert.dip2px(context, 13.200000000000001);
+		int padd1 = ZDValueConvert.dip2px(context, 19.8);
+		int padd2 = ZDValueConvert.dip2px(context, 13.200000000000001);
 		layout.setPadding(padd1, padd1, padd1, padd1);
 		layout.removeAllViews();
 

@@ -262,8 +262,8 @@ public void main(String[] args) {
 				|| scaleWidth * bmpW >maxWidth || scaleHeight * bmpH >maxHeight) {
 			// When the scaled size falls outside the limits, the scale resets to 1, so only the
 			// rotation is applied.
-			scaleWidth = (float) (sW * 1);
-			scaleHeight = (float) (sH * 1);
+			scaleWidth = sW * 1;
+			scaleHeight = sH * 1;
 
 			mt.postScale(scaleWidth, scaleHeight);
 		} else {

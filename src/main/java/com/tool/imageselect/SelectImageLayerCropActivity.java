@@ -83,7 +83,7 @@ public class SelectImageLayerCropActivity extends Activity {
 		int y = (int) (mAspectRatioY * scale);
 		cropImageView.setAspectRatio(mAspectRatioX, y);
 		cropImageView.setFixedAspectRatio(true);
-		final View button_crop = (View) findViewById(R.id.button_crop);
+		final View button_crop = findViewById(R.id.button_crop);
 		button_crop.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -316,7 +316,7 @@ public class ActionCommentActivity extends BaseActivity {
 				bean.getLike_count(), bean.getIs_like());
 		review_count_all.setText(bean.getReview_count());
 		AQuery aq = new AQuery(context);
-		((AQuery) aq.id(user_image)).image(bean.getUser_img(),
+		aq.id(user_image).image(bean.getUser_img(),
 				MyImageOptions.getImageOptions());
 		ViewGroup images_layout = (ViewGroup) view
 				.findViewById(R.id.images_layout);

@@ -294,7 +294,7 @@ public class ActionCommentActivity2 extends BaseActivity {
 		adapter_n_a = new Adapter_Second_Comments_list<Bean_comments>(
 				context, list);
 
-		View view_head = (View) LayoutInflater.from(context).inflate(
+		View view_head = LayoutInflater.from(context).inflate(
 				R.layout.a_action_comments, null);
 		// layout_one lives inside the list header, not the activity layout, so it exists only
 		// after this inflate.

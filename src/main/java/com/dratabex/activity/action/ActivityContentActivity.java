@@ -132,7 +132,7 @@ public class ActivityContentActivity extends BaseActivity{
 		TextView activity_content_head_title=(TextView) view.findViewById(R.id.activity_content_head_title);
 		TextView activity_content_head_address=(TextView) view.findViewById(R.id.activity_content_head_address);
 		TextView activity_content_head_sign_channel=(TextView) view.findViewById(R.id.activity_content_head_sign_channel);
-		View activity_content_head_sign_channel_layout=(View) view.findViewById(R.id.activity_content_head_sign_channel_layout);
+		View activity_content_head_sign_channel_layout=view.findViewById(R.id.activity_content_head_sign_channel_layout);
 		TextView activity_content_head_username=(TextView) view.findViewById(R.id.activity_content_head_username2);
 		TextView activity_content_head_money_type=(TextView) view.findViewById(R.id.activity_content_head_money_type);
 		TextView activity_content_head_sort_name=(TextView) view.findViewById(R.id.activity_content_head_sort_name);
@@ -450,7 +450,7 @@ public class ActivityContentActivity extends BaseActivity{
 			a_activity_content_head_xiangce.setVisibility(View.VISIBLE);
 			LinearLayout activity_content_images_layout=(LinearLayout)a_activity_content_head_xiangce
 					.findViewById(R.id.activity_content_images_layout);
-			final View activity_content_center_layout=(View)a_activity_content_head_xiangce
+			final View activity_content_center_layout=a_activity_content_head_xiangce
 					.findViewById(R.id.activity_content_center_layout);
 			// Photos are laid out four per row, using the small image URLs.
 			int col=4;
@@ -468,7 +468,7 @@ public class ActivityContentActivity extends BaseActivity{
 				@Override
 				public void getOnClick(View arg0, int position) {
 					if(bean!=null&&bean instanceof Bean_lxf_activity){
-						Bean_lxf_activity activityBean=(Bean_lxf_activity)bean;
+						Bean_lxf_activity activityBean=bean;
 						Intent intent=new Intent();
 						intent.putExtra("id", activityBean.getId());
 						intent.putExtra("title", activityBean.getTitle());
@@ -487,7 +487,7 @@ public class ActivityContentActivity extends BaseActivity{
 					// Tapping a photo or the centre layout opens the full album by activity id,
 					// not at the tapped position.
 					if(bean!=null&&bean instanceof Bean_lxf_activity){
-						Bean_lxf_activity activityBean=(Bean_lxf_activity)bean;
+						Bean_lxf_activity activityBean=bean;
 						Intent intent=new Intent();
 						intent.putExtra("id", activityBean.getId());
 						intent.putExtra("title", activityBean.getTitle());
@@ -575,10 +575,10 @@ public class ActivityContentActivity extends BaseActivity{
 					.findViewById(R.id.activity_content_other_title);
 			TextView activity_content_content=(TextView)view
 					.findViewById(R.id.activity_content_content);
-			View activity_content_line=(View)view
+			View activity_content_line=view
 					.findViewById(R.id.activity_content_line_2);
 			//关联button
-			View assembly_button=(View)view.findViewById(R.id.assembly_button);
+			View assembly_button=view.findViewById(R.id.assembly_button);
 
 
 			activity_content_all_user.setText("已报名"+num);

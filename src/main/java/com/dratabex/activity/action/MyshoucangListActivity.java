@@ -305,7 +305,7 @@ public class MyshoucangListActivity extends BaseActivity {
         buttons = (LinearLayout) findViewById(R.id.buttons);
         buttons_layout = (LinearLayout) findViewById(R.id.buttons_layout);
         mViewPager = (ViewPager) findViewById(R.id.myviewpager);
-        my_activity_line = (View) findViewById(R.id.my_activity_line);
+        my_activity_line = findViewById(R.id.my_activity_line);
 
         head_action.setVisibility(View.GONE);
     }

@@ -224,7 +224,7 @@ public class SearchListActivity extends BaseActivity {
 								.findViewById(R.id.title);
 						ImageView imageview = (ImageView) view_head
 								.findViewById(R.id.imageview);
-						AQuery aq = new AQuery((Context) context);
+						AQuery aq = new AQuery(context);
 						aq.id(imageview).image(
 								blt.getImage().getImage_imgcenter(),
 								MyImageOptions.getImageOptions(false));

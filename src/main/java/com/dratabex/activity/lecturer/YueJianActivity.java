@@ -107,7 +107,7 @@ public class YueJianActivity extends BaseActivity {
 		tool_bar_head_title.setText(R.string.value_message_shi_yjshj);
 		head_action.setVisibility(View.GONE);
 		submit = (TextView) findViewById(R.id.submit);
-		actioin_pb = (View) findViewById(R.id.action_pb);
+		actioin_pb = findViewById(R.id.action_pb);
 		edit_connect = (EditText) findViewById(R.id.edit_connect);
 		edit_contact = (EditText) findViewById(R.id.edit_contact);
 

@@ -188,7 +188,7 @@ public class ZhouBianLecturerActivity extends BaseActivity {
 
                         username.setText("" + user.getUsername());
                         //加载图片(异步缓存)
-                        AQuery aq = new AQuery((Context) context);
+                        AQuery aq = new AQuery(context);
                         aq.id(imageview).image(user.getAvatar(), MyImageOptions.getImageOptions(false));
 
                         message.setText(value_message_techang+user.getSpeciality());

@@ -561,7 +561,7 @@ public class ChildView_Neighbour extends BaseChildView {
         listview.setSelector(R.drawable.listviewbg_grey);
         listview.setColumnNumber(1);
         // 实例化head视图
-        view_head = (View) LayoutInflater.from(context).inflate(
+        view_head = LayoutInflater.from(context).inflate(
                 R.layout.a_main_neighbourr_head, null);
         letter_layout = view_head.findViewById(R.id.letter_layout);
         my_message = view_head.findViewById(R.id.my_message);

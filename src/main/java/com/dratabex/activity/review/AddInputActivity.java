@@ -73,7 +73,7 @@ public class AddInputActivity extends BaseActivity {
 		}
 
 		// 键盘最上线 距离 最上端位置
-		int keyTopH = (int) (heightS - keyH - inputH - bottom);
+		int keyTopH = heightS - keyH - inputH - bottom;
 
 		System.out.println("==key 键盘 高度 keyH:" + keyH);
 		System.out.println("==key 键盘 误差值 bottom:" + bottom);
@@ -178,7 +178,7 @@ public class AddInputActivity extends BaseActivity {
 				exit();
 			}
 		});
-		View review_submit = (View) findViewById(R.id.review_submit);
+		View review_submit = findViewById(R.id.review_submit);
 		review_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -124,7 +124,7 @@ public class AddReviewActivity extends BaseActivity {
 		}
 
 		// 键盘最上线 距离 最上端位置
-		int keyTopH = (int) (heightS - keyH - inputH - bottom);
+		int keyTopH = heightS - keyH - inputH - bottom;
 
 		System.out.println("==key 组件高度:" + view_height);
 		int tiaoheight = (int) (keyTopH - viewTopH);
@@ -256,7 +256,7 @@ public class AddReviewActivity extends BaseActivity {
 				exit();
 			}
 		});
-		View review_submit = (View) findViewById(R.id.review_submit);
+		View review_submit = findViewById(R.id.review_submit);
 		review_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -129,7 +129,7 @@ public class SetActivity extends BaseActivity {
 		// 显示头像图片
 		if (userPic != null) {
 			AQuery aq = new AQuery(getApplicationContext());
-			((AQuery) aq.id(user_pic)).image(userPic, true, true, 0, R.drawable.myimage_default, null,
+			aq.id(user_pic).image(userPic, true, true, 0, R.drawable.myimage_default, null,
 					R.anim.showimage_anim, Float.MAX_VALUE);
 		}
 

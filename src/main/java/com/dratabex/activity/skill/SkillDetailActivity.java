@@ -117,7 +117,7 @@ public class SkillDetailActivity extends BaseActivity{
 		
 		final TextView count=(TextView) view.findViewById(R.id.count);
 		View like_layout=view.findViewById(R.id.like_layout);
-		View edit_layout=(View) view.findViewById(R.id.edit_layout);
+		View edit_layout=view.findViewById(R.id.edit_layout);
 		final View content_layout=view.findViewById(R.id.content_layout);
 		
 		content.setText(bean.getContent());

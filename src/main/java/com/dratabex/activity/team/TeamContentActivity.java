@@ -1,7 +1,6 @@
 package com.dratabex.activity.team;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -107,7 +106,7 @@ public class TeamContentActivity extends BaseActivity{
 				System.out.println("one state:"+msg.arg1);
 				if (msg.arg1 > 0&&list.size()>0) {
 					System.out.println("one list:"+list.size());
-					Bean_lxf_team bean =  (Bean_lxf_team)list.get(0);
+					Bean_lxf_team bean =  list.get(0);
 					System.out.println("Bean_lxf_knowledge:"+bean.toString());
 					loadOneData(layout_one,bean);
 				}
@@ -170,7 +169,7 @@ public class TeamContentActivity extends BaseActivity{
 						String url = blt.getImage().getImage();
 						if(url!=null&&url.length()>0){
 							imageview.setVisibility(View.VISIBLE);
-							AQuery aq = new AQuery((Context) context);
+							AQuery aq = new AQuery(context);
 							aq.id(imageview).image(url, MyImageOptions.getImageOptions(false));
 							System.out.println("bean url:"+url);
 						}
@@ -285,7 +284,7 @@ public class TeamContentActivity extends BaseActivity{
 							String url = blt.getImage().getImage();
 							System.out.println("bean _ list.size() url:"+url);
 							if(url!=null&&url.length()>0){
-								AQuery aq = new AQuery((Context) context);
+								AQuery aq = new AQuery(context);
 								aq.id(imageview).image(url, MyImageOptions.getImageOptions(false));
 							}
 						}

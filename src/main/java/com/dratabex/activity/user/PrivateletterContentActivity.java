@@ -203,8 +203,8 @@ public class PrivateletterContentActivity extends BaseActivity{
 			title_bar.setText(context.getResources().getString(R.string.value_privatecontent));
 		}
 		
-		submit = (View) findViewById(R.id.review_submit);
-		mingpin_submit = (View) findViewById(R.id.mingpin_submit);
+		submit = findViewById(R.id.review_submit);
+		mingpin_submit = findViewById(R.id.mingpin_submit);
 		inputET= (EditText) findViewById(R.id.review_content);
 		
 		
@@ -226,7 +226,7 @@ public class PrivateletterContentActivity extends BaseActivity{
 		Map<Integer,Bean_lxf_letter> map = new HashMap<Integer,Bean_lxf_letter>();
 		for (int i = 0; i < listOld.size(); i++) {
 			if(!map.containsKey(listOld.get(i).getId())){
-				map.put((int) listOld.get(i).getId(), listOld.get(i));
+				map.put(listOld.get(i).getId(), listOld.get(i));
 			}else{
 				System.out.println("重复 id:"+listOld.get(i).getId());
 				listOld.remove(listOld.get(i));

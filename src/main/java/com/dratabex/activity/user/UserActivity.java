@@ -310,7 +310,7 @@ public class UserActivity extends BaseActivity{
 	private void loadOneData(View view,final Bean_lxf_user bean) {
 		
 		//设置添加布局的监听
-		final View add_layout=(View)view.findViewById(R.id.add_layout);
+		final View add_layout=view.findViewById(R.id.add_layout);
 		// The add menu exists only on one's own profile.
 		if(PreferencesUtils.getUserid(context)==userid){
 		add_layout.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class UserActivity extends BaseActivity{
 			
 		});
 		
-		View guanzhu_actioin_all=(View)view.findViewById(R.id.guanzhu_actioin_all);
+		View guanzhu_actioin_all=view.findViewById(R.id.guanzhu_actioin_all);
 		if(PreferencesUtils.getUserid(context)==userid){
 			guanzhu_actioin_all.setVisibility(View.GONE);
 		}else{

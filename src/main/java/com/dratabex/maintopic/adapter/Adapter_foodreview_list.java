@@ -172,7 +172,7 @@ public class Adapter_foodreview_list<T> extends BaseAdapter {
 
 				LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(mp);
 				image.setLayoutParams(ll);
-				((AQuery) aq.id(image)).image(list.get(i),
+				aq.id(image).image(list.get(i),
 						MyImageOptions.getImageOptions());
 				view.addView(image);
 				addImageListen(aq, image, list.get(i), (ArrayList<String>) list, i);

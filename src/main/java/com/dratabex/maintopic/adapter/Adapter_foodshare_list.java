@@ -21,7 +21,6 @@ import com.dratabex.activity.CommunityIntroActivity;
 import com.dratabex.activity.FoodShareContentActivity;
 import com.dratabex.activity.user.UserActivity;
 import com.dratabex.maintopic.bean.Bean_lxf_foodshare;
-import com.dratabex.maintopic.bean.Bean_lxf_video;
 import com.talvevo.video.FullScreenVideoActivity;
 import com.tool.MyImageOptions;
 import com.tool.image.TextViewFixTouchConsume;
@@ -95,7 +94,7 @@ public class Adapter_foodshare_list<T> extends BaseAdapter {
 			bean.image = (ImageView) convertView.findViewById(R.id.image);
 			bean.image_play = (ImageView) convertView.findViewById(R.id.image_play);
 			bean.taobao_icon = (ImageView) convertView.findViewById(R.id.taobao_icon);
-			View image_frame = (View) convertView.findViewById(R.id.image_frame);
+			View image_frame = convertView.findViewById(R.id.image_frame);
 			bean.address_layout = convertView.findViewById(R.id.address_layout);
 			bean.address_line = (ImageView) convertView.findViewById(R.id.address_line);	 
 			// The square frame size is set only when the row is inflated; recycled rows keep it.
@@ -128,18 +127,18 @@ public class Adapter_foodshare_list<T> extends BaseAdapter {
 		// empty list still makes the call, with an empty URL. Both lists must be non-null.
 		if(blt.getShare_type() == 2){
 			if(blt.getShare_video().size() > 0){
-				((AQuery) aq.id(bean.image)).image(((Bean_lxf_video) blt.getShare_video().get(0)).getImg(),
+				aq.id(bean.image).image(blt.getShare_video().get(0).getImg(),
 						MyImageOptions.getImageOptions());
 			} else{
-				((AQuery) aq.id(bean.image)).image("",
+				aq.id(bean.image).image("",
 						MyImageOptions.getImageOptions());
 			}
 		} else {
 			if(blt.getShare_img().size() > 0){
-				((AQuery) aq.id(bean.image)).image((String)blt.getShare_img().get(0),
+				aq.id(bean.image).image(blt.getShare_img().get(0),
 						MyImageOptions.getImageOptions());
 			} else{
-				((AQuery) aq.id(bean.image)).image("",
+				aq.id(bean.image).image("",
 						MyImageOptions.getImageOptions());
 			}
 		}   
@@ -154,7 +153,7 @@ public class Adapter_foodshare_list<T> extends BaseAdapter {
 				// there is none. Other types open the content screen with the whole item.
 				if(blt.getShare_type() == 2){
 					if(blt.getShare_video().size() > 0){
-						videoPath = ((Bean_lxf_video) blt.getShare_video().get(0)).getSource();
+						videoPath = blt.getShare_video().get(0).getSource();
 					}
 					if(videoPath != null && !videoPath.equals("")){
 					}

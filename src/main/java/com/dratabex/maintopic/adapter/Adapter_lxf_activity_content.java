@@ -89,7 +89,7 @@ public class Adapter_lxf_activity_content<T> extends BaseAdapter {
 	@Override
 	public T getItem(int position) {
 		// Unchecked cast; the list already holds T.
-		return (T) this.list.get(position);
+		return this.list.get(position);
 	}
 
 	@Override

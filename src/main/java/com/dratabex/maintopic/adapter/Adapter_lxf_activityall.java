@@ -83,8 +83,8 @@ public View getView(final int position, View convertView, ViewGroup parent)
 		bean.activity_logo=(ImageView)convertView.findViewById(R.id.activity_logo);
 		bean.activity_image=(ImageView)convertView.findViewById(R.id.activity_image);
 		
-		bean.content_layout=(View)convertView.findViewById(R.id.content_layout);
-		bean.select_layout=(View)convertView.findViewById(R.id.select_layout);
+		bean.content_layout=convertView.findViewById(R.id.content_layout);
+		bean.select_layout=convertView.findViewById(R.id.select_layout);
 		bean.foot_left=convertView.findViewById(R.id.foot_left);
 		bean.foot_right=convertView.findViewById(R.id.foot_right);
 		bean.foot_left_value=(TextView)convertView.findViewById(R.id.foot_left_value);

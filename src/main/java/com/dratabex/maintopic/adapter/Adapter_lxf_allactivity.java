@@ -78,7 +78,7 @@ public class Adapter_lxf_allactivity<T> extends BaseAdapter {
 
 	@Override
 	public T getItem(int position) {
-		return (T) list.get(position);
+		return list.get(position);
 	}
 
 	@Override

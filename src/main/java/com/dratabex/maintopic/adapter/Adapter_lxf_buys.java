@@ -54,7 +54,7 @@ public class Adapter_lxf_buys <T> extends BaseAdapter{
 
 	@Override
 	public T getItem(int arg0) {
-		return (T) list.get(arg0);
+		return list.get(arg0);
 	}
 
 	@Override

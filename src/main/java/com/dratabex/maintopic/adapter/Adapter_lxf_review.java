@@ -167,7 +167,7 @@ AQuery aq =		aqList.recycle(view);
 				else
 					bean.username1.setCompoundDrawables(null, null, draw_big, null);
 				
-				((AQuery)aq.id(bean.icon)).image(b.getIcon() , options);
+				aq.id(bean.icon).image(b.getIcon() , options);
 				//点击事件设置；
 				bean.user_layout.setOnClickListener(new View.OnClickListener() {
 					

@@ -100,9 +100,9 @@ public class Adapter_lxf_skill<T> extends BaseAdapter {
 		// The null branch still calls image(), so every bind rewrites the image view, including
 		// recycled ones.
 		if(blt.getImage()!= null){
-			((AQuery)aq.id(bean.image)).image(blt.getImage().getImage_imgcenter() ,MyImageOptions.getImageOptions(false));
+			aq.id(bean.image).image(blt.getImage().getImage_imgcenter() ,MyImageOptions.getImageOptions(false));
 		}else{
-			((AQuery) aq.id(bean.image)).image((String)null,  MyImageOptions.getImageOptions(false));
+			aq.id(bean.image).image((String)null,  MyImageOptions.getImageOptions(false));
 		}
 		
 		

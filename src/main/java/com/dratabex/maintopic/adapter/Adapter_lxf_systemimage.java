@@ -83,9 +83,9 @@ public class Adapter_lxf_systemimage<T> extends BaseAdapter {
 		// With AQuery's image(url, memCache, fileCache), this caches in memory only and not on
 		// file.
 		if(blt.getImage()!= null){
-			((AQuery)aq.id(bean.image)).image(blt.getImage().getImage_imgcenter() ,true,false);
+			aq.id(bean.image).image(blt.getImage().getImage_imgcenter() ,true,false);
 		}else{
-			((AQuery) aq.id(bean.image)).image((String)null, MyImageOptions.getImageOptions(false));
+			aq.id(bean.image).image((String)null, MyImageOptions.getImageOptions(false));
 		}
 		boolean res ; 
 		// Selection is keyed by the position as a string, not by the item. A missing entry is

@@ -84,7 +84,7 @@ public class Adapter_lxf_ticket<T> extends BaseAdapter {
 		// getImage() is dereferenced without a check, so every ticket must carry an image or
 		// binding throws NullPointerException.
 		AQuery aq = new AQuery(context);
-		((AQuery)aq.id(bean.image)).image(blt.getImage().getImage_imgcenter() ,MyImageOptions.getImageOptions(false));
+		aq.id(bean.image).image(blt.getImage().getImage_imgcenter() ,MyImageOptions.getImageOptions(false));
 		bean.title.setText(blt.getTitle());
 		return view;
 	}

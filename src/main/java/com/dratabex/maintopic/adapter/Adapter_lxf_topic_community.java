@@ -68,7 +68,7 @@ public class Adapter_lxf_topic_community<T> extends BaseAdapter
 			bean = new Beana();
 			view = LayoutInflater.from(context).inflate(R.layout.i_activity_item_topic, null);
 			
-			bean.maincontent = (View)view.findViewById(R.id.maincontent);
+			bean.maincontent = view.findViewById(R.id.maincontent);
 			bean.head_title = (TextView)view.findViewById(R.id.head_title);
 	        bean.head_username = (TextView)view.findViewById(R.id.head_username);
 	        bean.head_createtime= (TextView)view.findViewById(R.id.head_createtime);

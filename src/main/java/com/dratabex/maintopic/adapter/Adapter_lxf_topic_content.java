@@ -68,7 +68,7 @@ public class Adapter_lxf_topic_content<T> extends BaseAdapter {
 
 			bean.createtime = (TextView) view.findViewById(R.id.createtime);
 			bean.username1 = (TextView) view.findViewById(R.id.username1);
-			bean.user_layout=(View)view.findViewById(R.id.user_layout);
+			bean.user_layout=view.findViewById(R.id.user_layout);
 			bean.icon = (ImageView) view.findViewById(R.id.icon);
 			bean.webview2 = (TextView) view.findViewById(R.id.webview2);
 			bean.layout_html = (LinearLayout) view.findViewById(R.id.layout_html);

@@ -22,7 +22,6 @@ import com.dratabex.maintopic.bean.Bean_lxf_buy;
 import com.dratabex.maintopic.bean.Bean_lxf_foodshare;
 import com.dratabex.maintopic.bean.Bean_lxf_topic;
 import com.dratabex.maintopic.bean.Bean_lxf_topic_huodong;
-import com.dratabex.maintopic.bean.Bean_lxf_video;
 import com.talvevo.video.FullScreenVideoActivity;
 import com.evsalix.HTTP_Bean_base;
 import com.tool.MyImageOptions;
@@ -282,7 +281,7 @@ public class Adapter_lxf_userinfo_all<T> extends BaseAdapter{
 		if (blt.getShare_type() == 2) {// 视频
 			if (blt.getShare_video().size() > 0) {
 				aq.id(bean.content_share_image).image(
-						((Bean_lxf_video) blt.getShare_video().get(0)).getImg(),
+						blt.getShare_video().get(0).getImg(),
 						MyImageOptions.getImageOptions());
 			} else {
 				aq.id(bean.content_share_image).image("",
@@ -291,7 +290,7 @@ public class Adapter_lxf_userinfo_all<T> extends BaseAdapter{
 		} else {// 图文
 			if (blt.getShare_img().size() > 0) {
 				aq.id(bean.content_share_image).image(
-						(String) blt.getShare_img().get(0),
+						blt.getShare_img().get(0),
 						MyImageOptions.getImageOptions());
 			} else {
 				aq.id(bean.content_share_image).image("",
@@ -308,7 +307,7 @@ public class Adapter_lxf_userinfo_all<T> extends BaseAdapter{
 				Intent intent = new Intent();
 				if (blt.getShare_type() == 2) {// 视频 跳转代码
 					if (blt.getShare_video().size() > 0) {
-						path = ((Bean_lxf_video) blt.getShare_video().get(0)).getSource();
+						path = blt.getShare_video().get(0).getSource();
 					}
 					if (path != null && !path.equals("")) {
 

@@ -294,7 +294,7 @@ public class Activity_Content_Activity extends BaseActivity {
 
 		// 用户信息
 		if (bean.getUser() != null) {
-			((AQuery)aq.id(usericon)).image(bean.getUser().getAvatar().getImage_imgcenter(), MyImageOptions.getImageOptions(false));
+			aq.id(usericon).image(bean.getUser().getAvatar().getImage_imgcenter(), MyImageOptions.getImageOptions(false));
 			username.setText(context.getString(R.string.v_adduser) + bean.getUser().getUsername());
 			com_2.setText(bean.getUser().getCommunityName());
 			// A gender of 1 shows the boy icon; any other value shows the girl icon.
@@ -317,7 +317,7 @@ public class Activity_Content_Activity extends BaseActivity {
 				}
 			});
 		} else {
-			((AQuery)aq.id(usericon)).image(null, MyImageOptions.getImageOptions(false, R.drawable.img_usericon_default));
+			aq.id(usericon).image(null, MyImageOptions.getImageOptions(false, R.drawable.img_usericon_default));
 			username.setText("");
 			com_2.setText("");
 			sex.setImageResource(R.drawable.img_sex_girl);
@@ -362,13 +362,13 @@ public class Activity_Content_Activity extends BaseActivity {
 		AQuery aq = new AQuery(context);
 		final String url_big = bean.getImage() != null ? bean.getImage().getImage_imgbig() : null;
 		if (bean.getImage() != null) {
-			((AQuery) aq.id(imageview)).image(url_big, MyImageOptions.getImageOptions(false));
+			aq.id(imageview).image(url_big, MyImageOptions.getImageOptions(false));
 		} else {
-			((AQuery) aq.id(imageview)).image(null, MyImageOptions.getImageOptions(false));
+			aq.id(imageview).image(null, MyImageOptions.getImageOptions(false));
 		}
 		
 		final String url_small = bean.getImage() != null ? bean.getImage().getImage_imgsamll() : null;
-		((AQuery) aq.id(new ImageView(context))).image(url_small, true, true, 600, 0, new BitmapAjaxCallback() {
+		aq.id(new ImageView(context)).image(url_small, true, true, 600, 0, new BitmapAjaxCallback() {
 			@Override
 			protected void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
 			}
@@ -729,7 +729,7 @@ public class Activity_Content_Activity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_getPartyDetail);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
 
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject params, AjaxStatus status) {
@@ -812,7 +812,7 @@ public class Activity_Content_Activity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_collectParty);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject params, AjaxStatus status) {
 				return new ZD_JSON_lxf(params, status).Do();
@@ -895,7 +895,7 @@ public class Activity_Content_Activity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_signParty);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject params, AjaxStatus status) {
 				return new ZD_JSON_lxf(params, status).Do();

@@ -189,7 +189,7 @@ public class AddActivity_Activity_Activity extends BaseActivity {
         // immediately before the send that reads them.
         ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_getPartyDetail);
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
+        HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
             @Override
             public HTTP_DATA getJson(String currentURl, JSONObject json, AjaxStatus status) {
                 return new ZD_JSON_lxf(json, status).Party_getPartyDetail();
@@ -505,7 +505,7 @@ public class AddActivity_Activity_Activity extends BaseActivity {
             }
         };
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_getPartyCate);
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(MyApp.RefreshActivityType)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list_activity_type, handler, new Request_JSON_Rule_Default() {
+        HTTP_Send.getInstance().setRefresh(MyApp.RefreshActivityType).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list_activity_type, handler, new Request_JSON_Rule_Default() {
             @Override
             public HTTP_DATA getJson(String currentURl, JSONObject json, AjaxStatus status) {
                 return new ZD_JSON_lxf(json, status).Party_getPartyCate();
@@ -727,7 +727,7 @@ public class AddActivity_Activity_Activity extends BaseActivity {
             ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_saveParty);
         }
 
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
+        HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
             @SuppressWarnings("unchecked")
             @Override
             public HTTP_DATA getJson(String currentURl, JSONObject json, AjaxStatus status) {
@@ -881,7 +881,7 @@ public class AddActivity_Activity_Activity extends BaseActivity {
         }
         String title = edit_title.getText().toString();
         // Epoch seconds, the same unit as startTime and endTime.
-        long now_time = (long) (new Date().getTime() / 1000);
+        long now_time = new Date().getTime() / 1000;
         String info = context.getString(R.string.v_activity_info);
         // Both are epoch seconds. An ended event overrides the started text, because the end check
         // runs second.

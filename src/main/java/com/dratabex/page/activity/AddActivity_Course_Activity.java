@@ -200,9 +200,9 @@ public class AddActivity_Course_Activity extends BaseActivity {
 		else
 			ZD_Params.getInstance()
 					.setZd_type(ZD_URL_lxf.Course_addCourse);
-		((HTTP_Send) HTTP_Send
+		HTTP_Send
 				.getInstance()
-				.setRefresh(true))
+				.setRefresh(true)
 				.getData(
 						context,
 						ZD_URL_lxf.URL,
@@ -406,9 +406,9 @@ public class AddActivity_Course_Activity extends BaseActivity {
 		ZD_Params.getInstance()
 					.setZd_type(ZD_URL_lxf.Course_getCourse);
 			
-		((HTTP_Send) HTTP_Send
+		HTTP_Send
 				.getInstance()
-				.setRefresh(true))
+				.setRefresh(true)
 				.getData(
 						context,
 						ZD_URL_lxf.URL,

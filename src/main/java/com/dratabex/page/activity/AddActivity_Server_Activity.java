@@ -672,7 +672,7 @@ public class AddActivity_Server_Activity extends BaseActivity {
 		// ZD_Params is a shared instance, so the type and request data are set immediately before
 		// getParams() is read for this request.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
-		((HTTP_Send)HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list,handler ,new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list,handler ,new Request_JSON_Rule_Default() {
 
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
@@ -742,7 +742,7 @@ public class AddActivity_Server_Activity extends BaseActivity {
 		params.put("type", 2);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Service_getService);
-		((HTTP_Send)HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list,handler ,new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list,handler ,new Request_JSON_Rule_Default() {
 			
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {

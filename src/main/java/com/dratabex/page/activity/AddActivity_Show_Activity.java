@@ -206,7 +206,7 @@ public class AddActivity_Show_Activity extends BaseActivity {
 		else
 			ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Content_addContent);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {
@@ -414,7 +414,7 @@ public class AddActivity_Show_Activity extends BaseActivity {
 		params.put("id", id);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Content_getContentDetail);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {

@@ -304,7 +304,7 @@ public class AddActivity_State_Activity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Content_addContent);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {

@@ -419,14 +419,14 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 
 			// preload the share images into the cache
 			AQuery aq = new AQuery(context);
-			((AQuery) aq.id(new ImageView(context))).image(url_big, true, true,
+			aq.id(new ImageView(context)).image(url_big, true, true,
 					600, 0, new BitmapAjaxCallback() {
 						@Override
 						protected void callback(String url, ImageView iv,
 								Bitmap bm, AjaxStatus status) {
 						}
 					});
-			((AQuery) aq.id(new ImageView(context))).image(url_small, true,
+			aq.id(new ImageView(context)).image(url_small, true,
 					true, 600, 0, new BitmapAjaxCallback() {
 						@Override
 						protected void callback(String url, ImageView iv,
@@ -617,7 +617,7 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Content_getContentDetail);
 
-		HTTP_Send http_send = (HTTP_Send) HTTP_Send.getInstance().setRefresh(
+		HTTP_Send http_send = HTTP_Send.getInstance().setRefresh(
 				true);
 		http_send.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
 				.login(context).getParams(), list, handler,
@@ -746,7 +746,7 @@ public class LifeAndState_Content_Activity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_likeContent);
 
-		HTTP_Send http_send = (HTTP_Send) HTTP_Send.getInstance().setRefresh(
+		HTTP_Send http_send = HTTP_Send.getInstance().setRefresh(
 				true);
 		http_send.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
 				.login(context).setZd_keepedRequest().getParams(), list,

@@ -273,8 +273,8 @@ public class SearchActivity_Activity extends BaseActivity_List {
 		// getParams() is read.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_searchParty);
-		((HTTP_Send) HTTP_Send.getInstance()
-				.setRefresh(true))
+		HTTP_Send.getInstance()
+				.setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().login(context).getParams(),
 						list, getHandler(), new Request_JSON_Rule_Default() {
@@ -357,9 +357,9 @@ public class SearchActivity_Activity extends BaseActivity_List {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("tag", 1);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
-		((HTTP_Send) HTTP_Send
+		HTTP_Send
 				.getInstance()
-				.setRefresh(MyApp.RefreshActivityType_tag))
+				.setRefresh(MyApp.RefreshActivityType_tag)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().getParams(), list_activity_type,
 						handler, new Request_JSON_Rule_Default() {

@@ -87,7 +87,7 @@ public class ArticleList_Activity extends BaseActivity_List {
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Content_getContentList);
         ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+        HTTP_Send.getInstance().setRefresh(true).getData(context,
                 ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
                 getHandler(), new Request_JSON_Rule_Default() {
                     @Override

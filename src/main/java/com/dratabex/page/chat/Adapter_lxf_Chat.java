@@ -279,7 +279,7 @@ public class Adapter_lxf_Chat<T> extends BaseAdapter_me {
 		// right before the send below.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Chat_getOneMsgInfo);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(false)).getData(
+		HTTP_Send.getInstance().setRefresh(false).getData(
 				context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context)
 						.getParams(), list_new, handler,
 				new Request_JSON_Rule_Default() {

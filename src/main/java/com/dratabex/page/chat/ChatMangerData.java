@@ -289,7 +289,7 @@ public class ChatMangerData
 		if (user != null) {
 			url = ZD_URL_lxf.LOCATION_CHAT_USERLIST + "_" + user.getId();
 		}
-		((HTTP_Send) HTTP_Send.getInstance().setHTTP_Config(hTTP_Config).setRefresh(true)).getData(
+		HTTP_Send.getInstance().setHTTP_Config(hTTP_Config).setRefresh(true).getData(
 				context, url, null, list, handler, new Request_JSON_Rule_Default()
 				{
 					@Override

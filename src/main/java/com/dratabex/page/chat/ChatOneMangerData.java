@@ -283,7 +283,7 @@ public class ChatOneMangerData
 		// ChatConfig.version is part of the key, so changing it points every conversation at
 		// different cache entries.
 		String url = ZD_URL_lxf.LOCATION_CHAT_USERTOUSER + "_" + ChatConfig.version + "_" + fromatname;
-		((HTTP_Send) HTTP_Send.getInstance().setHTTP_Config(hTTP_Config).setRefresh(true)).getData(
+		HTTP_Send.getInstance().setHTTP_Config(hTTP_Config).setRefresh(true).getData(
 				context, url, null, list, handler, new Request_JSON_Rule_Default()
 				{
 					@Override

@@ -306,8 +306,8 @@ public class ChatTimeData {
 		String url = new StringBuilder(String.valueOf(ZD_URL_lxf.LOCATION_CHAT_USERTOUSER_TIME)).append("_")
 				.append(ChatConfig.version).toString();
 
-		((HTTP_Send) HTTP_Send.getInstance().setHTTP_Config(hTTP_Config)
-				.setRefresh(true)).getData(context, url, null, list, handler,
+		HTTP_Send.getInstance().setHTTP_Config(hTTP_Config)
+				.setRefresh(true).getData(context, url, null, list, handler,
 				new Request_JSON_Rule_Default() {
 					public com.elletor.HTTP_DATA getJson(String url,
 							JSONObject json, AjaxStatus status) {

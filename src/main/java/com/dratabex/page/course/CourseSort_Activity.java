@@ -108,7 +108,7 @@ public class CourseSort_Activity extends BaseActivity_List {
 		Map<String, Object> params = new HashMap<String, Object>();
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Course_getCourseTypes);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(
+		HTTP_Send.getInstance().setRefresh(true).getData(
 				context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(),

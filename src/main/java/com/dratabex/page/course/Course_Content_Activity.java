@@ -321,7 +321,7 @@ public class Course_Content_Activity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}else if(bean.getImages()!=null&&bean.getImages().size()>0){
-			image = (Bean_ImageUrl_lxf) bean.getImages().get(0);
+			image = bean.getImages().get(0);
 		}
 		if(image!=null){
 			url_big = image.getImage_imgbig();

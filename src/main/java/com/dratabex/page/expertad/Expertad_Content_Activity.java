@@ -162,7 +162,7 @@ public class Expertad_Content_Activity extends BaseActivity
         // has to run after this. With no images, whatever image the bean already had is used.
         int size = bean.getImages().size();
         if (size > 0)
-            bean.setImage((Bean_ImageUrl_lxf) bean.getImages().get(0));
+            bean.setImage(bean.getImages().get(0));
         // ViewPageHelp replaces the start index 0 with its own: 1 for several images, 0 for one.
         new ViewPageHelp((ArrayList<Bean_ImageUrl_lxf>) bean.getImages(), mViewPager, show_radio, 0, context);
 

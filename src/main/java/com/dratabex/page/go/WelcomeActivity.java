@@ -383,9 +383,9 @@ public class WelcomeActivity extends BaseActivity {
 		// ZD_Params is a singleton, so the request data and type must be set right before this
 		// send.
 		ZD_Params.getInstance()
-				.setZd_RequestData((JSONObject) new JSONObject(params));
+				.setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_getConfig);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance()
 						.login(context)
 						.getParams(), list_config, handler,

@@ -361,7 +361,7 @@ public class AddLifeActivity extends BaseActivity {
 		// them, so this order must hold.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_updateUser);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
 						.login(context).getParams(), list, handler,
 						new Request_JSON_Rule_Default() {
@@ -398,7 +398,7 @@ public class AddLifeActivity extends BaseActivity {
 			}
 		};
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Expert_getExpertSkill);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(MyApp.RefreshSkillList))
+		HTTP_Send.getInstance().setRefresh(MyApp.RefreshSkillList)
 				.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
 						.getParams(), list_skill, handler,
 						new Request_JSON_Rule_Default() {
@@ -553,7 +553,7 @@ public class AddLifeActivity extends BaseActivity {
 		}
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Expert_applyExpert);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
 						.login(context).getParams(), list, handler,
 						new Request_JSON_Rule_Default() {

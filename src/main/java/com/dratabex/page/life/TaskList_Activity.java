@@ -159,8 +159,8 @@ public class TaskList_Activity extends BaseActivity_List {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Expert_getExpertKpi);
 
-		((HTTP_Send) HTTP_Send.getInstance()
-				.setRefresh(true))
+		HTTP_Send.getInstance()
+				.setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, getHandler(), new Request_JSON_Rule_Default() {
 					@Override
 					public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
@@ -257,8 +257,8 @@ public class TaskList_Activity extends BaseActivity_List {
 		Map<String, Object> params = new HashMap<String, Object>();
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Expert_applyOfficialExpert);
-		((HTTP_Send) HTTP_Send.getInstance()
-				.setRefresh(true))
+		HTTP_Send.getInstance()
+				.setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
 					@Override
 					public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {

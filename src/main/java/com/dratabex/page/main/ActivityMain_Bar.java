@@ -210,7 +210,7 @@ public int getSelect_position() {
 			System.out.println("requestCode data:"+data);
 		} else {
 			int loginstate = data.getIntExtra("loginstate", 0);
-			int arg1 = (int) data.getIntExtra("arg1", 0);
+			int arg1 = data.getIntExtra("arg1", 0);
 			// Only loginstate -1 reselects the tab, with doubleClick true, so the page is
 			// refreshed instead of initialised.
 			if(loginstate == -1){

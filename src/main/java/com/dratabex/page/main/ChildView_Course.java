@@ -174,7 +174,7 @@ public class ChildView_Course extends BaseChildView {
         ZD_Params.getInstance().setZd_RequestData(
                 new JSONObject(params));
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Course_getCourseList);
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+        HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
                 ZD_Params.getInstance().login(context).getParams(), list, getHandler(),
                 new Request_JSON_Rule_Default() {
                     @Override

@@ -163,8 +163,8 @@ public class ChildView_Find extends BaseChildView {
                                 new JSONObject(params));
                         ZD_Params.getInstance().setZd_type(
                                 ZD_URL_lxf.Content_getContentList);
-                        ((HTTP_Send) HTTP_Send.getInstance()
-                                .putClearKey(requestTime + "").setRefresh(true))
+                        HTTP_Send.getInstance()
+                                .putClearKey(requestTime + "").setRefresh(true)
                                 .getData(
                                         context,
                                         ZD_URL_lxf.URL,

@@ -153,8 +153,8 @@ public class ChildView_Index extends BaseChildView {
 					// right before the send that reads them.
 					ZD_Params.getInstance().setZd_RequestData(
 							new JSONObject(data));
-					((HTTP_Send) HTTP_Send.getInstance().putClearKey(time+"")
-							.setRefresh(true)).getData(
+					HTTP_Send.getInstance().putClearKey(time+"")
+							.setRefresh(true).getData(
 							context,
 							ZD_URL_lxf.URL,
 							ZD_Params.getInstance().login(context).getParams(),

@@ -115,7 +115,7 @@ public class ChildView_Index2 extends BaseChildView {
 		// them.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(data));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_getParties);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().login(context).getParams(),
 						list, getHandler(), new Request_JSON_Rule_Default() {

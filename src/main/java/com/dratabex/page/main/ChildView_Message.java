@@ -177,7 +177,7 @@ public class ChildView_Message extends BaseChildView {
 		};
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Chat_getMsgList);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list_chat,
 				handler_chat, new Request_JSON_Rule_Default() {
@@ -194,7 +194,7 @@ public class ChildView_Message extends BaseChildView {
 			List list) {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Chat_getSystemMsg);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {

@@ -226,7 +226,7 @@ public class GetPassManageActivity extends BaseActivity
 					ZD_Error.getInstance().showError(context, zc);
 					if (zc != null)
 					{
-						int isCode = ((ZD_Code) zc).getZd_Error().getCode();
+						int isCode = zc.getZd_Error().getCode();
 						if (isCode == 1)
 						{
 							// 成功
@@ -264,7 +264,7 @@ public class GetPassManageActivity extends BaseActivity
 		params.put("smsType", 2);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_sendMobileSMS);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().getParams(), list, handler,
 				new Request_JSON_Rule_Default()
 				{
@@ -300,7 +300,7 @@ public class GetPassManageActivity extends BaseActivity
 					ZD_Error.getInstance().showError(context, zc);
 					if (zc != null)
 					{
-						int isCode = ((ZD_Code) zc).getZd_Error().getCode();
+						int isCode = zc.getZd_Error().getCode();
 						if (isCode == 1)
 						{
 							// 成功
@@ -340,7 +340,7 @@ public class GetPassManageActivity extends BaseActivity
 		params.put("code", code);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_checkPhoneCode);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().getParams(), list, handler,
 				new Request_JSON_Rule_Default()
 				{

@@ -219,7 +219,7 @@ public class PassActivity extends BaseActivity
 					ZD_Error.getInstance().showError(context, zc);
 					if (zc != null)
 					{
-						int isCode = ((ZD_Code) zc).getZd_Error().getCode();
+						int isCode = zc.getZd_Error().getCode();
 						if (isCode == 1)
 						{
 							// 设置密码成功
@@ -259,7 +259,7 @@ public class PassActivity extends BaseActivity
 		params.put("check_str", check_str);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_setPayPwd);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().getParams(), list, handler,
 				new Request_JSON_Rule_Default()
 				{
@@ -294,7 +294,7 @@ public class PassActivity extends BaseActivity
 					ZD_Error.getInstance().showError(context, zc);
 					if (zc != null)
 					{
-						int isCode = ((ZD_Code) zc).getZd_Error().getCode();
+						int isCode = zc.getZd_Error().getCode();
 						if (isCode == 1)
 						{
 							// 成功
@@ -331,7 +331,7 @@ public class PassActivity extends BaseActivity
 		params.put("paypwd", DES.encrypt(paypwd_old, ZD_Preferences.getInstance().getString(context, "value_config_Jodeskey")));
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_checkMonfiyPwd);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().getParams(), list, handler,
 				new Request_JSON_Rule_Default()
 				{

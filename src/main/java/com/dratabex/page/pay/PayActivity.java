@@ -458,7 +458,7 @@ public class PayActivity extends BaseActivity{
 		ZD_Params.getInstance().setZd_RequestData(
 				new JSONObject(map));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_getPayCertificate);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(),
 				list, handler_get, new Request_JSON_Rule_Default() {
 					@Override
@@ -517,7 +517,7 @@ public class PayActivity extends BaseActivity{
 		ZD_Params.getInstance().setZd_RequestData(
 				new JSONObject(map));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_checkOrderPay);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(),
 				list, handler_get, new Request_JSON_Rule_Default() {
 					@Override
@@ -602,7 +602,7 @@ public class PayActivity extends BaseActivity{
 		ZD_Params.getInstance().setZd_RequestData(
 				new JSONObject(map));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_getTransactionInfo);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(),
 				list, handler_get, new Request_JSON_Rule_Default() {
 					@Override
@@ -641,7 +641,7 @@ public class PayActivity extends BaseActivity{
 		ZD_Params.getInstance().setZd_RequestData(
 				new JSONObject(map));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_cancelOrder);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(),
 				list, handler_get, new Request_JSON_Rule_Default() {
 					@Override

@@ -364,7 +364,7 @@ public class PayPassActivity extends Activity implements View.OnClickListener {
 				context, "value_config_Jodeskey")));
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_getPayCertificate);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().login(context).getParams(), list, handler,
 						new Request_JSON_Rule_Default() {

@@ -93,7 +93,7 @@ public class RedpacketsList_Activity extends BaseActivity_List {
 		params.put("pc", pageSize);// 每页数据条数
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type("http://123.123");
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true))
+		HTTP_Send.getInstance().setRefresh(true)
 				.getData(context, ZD_URL_lxf.URL,
 						ZD_Params.getInstance().getParams(), list, getHandler(),
 						new Request_JSON_Rule_Default() {

@@ -310,7 +310,7 @@ import org.json.JSONObject;
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_getUserMoney);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(
+		HTTP_Send.getInstance().setRefresh(true).getData(
 				context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {

@@ -91,8 +91,8 @@ public class WalletList_Activity extends BaseActivity_List
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_getOrderList);
 		
-		((HTTP_Send) HTTP_Send.getInstance()
-		.setRefresh(true))
+		HTTP_Send.getInstance()
+		.setRefresh(true)
 		.getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, getHandler(), new Request_JSON_Rule_Default() 
 		{
 			@Override

@@ -244,7 +244,7 @@ public class WalletOutActivity extends BaseActivity {
     	// login(context).getParams() builds the parameters sent below.
     	ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Pay_takeMoney);    	
-    	((HTTP_Send)HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, 
+    	HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, 
     			ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
 
 					@Override

@@ -403,7 +403,7 @@ public class Review_Activity extends BaseActivity {
 		  ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_addComment);
 		
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL,
 		 						ZD_Params.getInstance().login(context).getParams(),
 		 						list,handler,new Request_JSON_Rule_Default()
 		 						

@@ -130,7 +130,7 @@ public class ServerList_Activity extends BaseActivity_List {
         // ZD_Params is a shared instance, so its type and request data are set just before
         // getParams() is read for this send.
         ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+        HTTP_Send.getInstance().setRefresh(true).getData(context,
                 ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(),
                 list, getHandler(), new Request_JSON_Rule_Default() {
                     @Override
@@ -195,7 +195,7 @@ public class ServerList_Activity extends BaseActivity_List {
         ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
         // This request carries login params. The list load does not.
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Service_changeService);
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+        HTTP_Send.getInstance().setRefresh(true).getData(context,
                 ZD_URL_lxf.URL, ZD_Params.getInstance().login(context)
                         .getParams(), list, handler,
                 new Request_JSON_Rule_Default() {

@@ -84,7 +84,7 @@ public class ServerList_Sell_Activity extends BaseActivity_List {
 		ZD_Params.getInstance().setZd_type(
 				ZD_URL_lxf.Service_getSellServiceList);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
 				getHandler(), new Request_JSON_Rule_Default() {
 					@Override
@@ -169,7 +169,7 @@ public class ServerList_Sell_Activity extends BaseActivity_List {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(
 				ZD_URL_lxf.Service_manageServiceTran);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context)
 						.getParams(), list, handler,
 				new Request_JSON_Rule_Default() {

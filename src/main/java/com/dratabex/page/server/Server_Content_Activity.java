@@ -698,7 +698,7 @@ public class Server_Content_Activity extends BaseActivity {
 			}
 		} else {
 			if (bean.getImages() != null && bean.getImages().size() > 0) {
-				image = (Bean_ImageUrl_lxf) bean.getImages().get(0);
+				image = bean.getImages().get(0);
 			}
 		}
 		String url_big = null;
@@ -856,7 +856,7 @@ public class Server_Content_Activity extends BaseActivity {
 		// getData, or another request's values would be sent.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Service_getService);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler,
 				new Request_JSON_Rule_Default() {
 
 					@Override
@@ -904,7 +904,7 @@ public class Server_Content_Activity extends BaseActivity {
 		params.put("tid", tid);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Service_cancleTransation);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler,
 				new Request_JSON_Rule_Default() {
 					@Override
 					public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {

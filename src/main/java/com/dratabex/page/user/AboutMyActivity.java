@@ -146,7 +146,7 @@ public class AboutMyActivity extends BaseActivity {
 						params.put("type", dataType);
 						ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 						ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Party_getMyParties);
-						((HTTP_Send) HTTP_Send.getInstance().putClearKey(new StringBuilder().append(requestTime).toString()).setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
+						HTTP_Send.getInstance().putClearKey(new StringBuilder().append(requestTime).toString()).setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
 							@Override
 							public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
 								return new ZD_JSON_lxf(json, status).Party_getParties();
@@ -156,7 +156,7 @@ public class AboutMyActivity extends BaseActivity {
 						params.put("dataType", dataType);
 						ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 						ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Course_getMyCourse);
-						((HTTP_Send) HTTP_Send.getInstance().putClearKey(new StringBuilder().append(requestTime).toString()).setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
+						HTTP_Send.getInstance().putClearKey(new StringBuilder().append(requestTime).toString()).setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, handler, new Request_JSON_Rule_Default() {
 							@Override
 							public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
 								return new ZD_JSON_lxf(json, status).Course_getCourseList();

@@ -188,11 +188,11 @@ public class AboutMyActivity_old extends BaseActivity {
 								new JSONObject(map));
 						ZD_Params.getInstance().setZd_type(
 								ZD_URL_lxf.Content_getMyContent);
-						((HTTP_Send) HTTP_Send
+						HTTP_Send
 								.getInstance()
 								.putClearKey(
 										new StringBuilder(String.valueOf(time))
-												.toString()).setRefresh(true))
+												.toString()).setRefresh(true)
 								.getData(context, ZD_URL_lxf.URL,
 										ZD_Params.getInstance()
 												.login(context).getParams(),

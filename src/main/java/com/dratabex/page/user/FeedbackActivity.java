@@ -137,7 +137,7 @@ public class FeedbackActivity extends BaseActivity {
         ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
         ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_saveAdvice);
 
-        ((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
+        HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance()
                 .login(context).getParams(), list, mHandler,
                 new Request_JSON_Rule_Default() {
                     @Override

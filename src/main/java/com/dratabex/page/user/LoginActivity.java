@@ -110,11 +110,11 @@ public class LoginActivity extends BaseActivity {
 			int timer_count=msg.what;// 倒计时、时间
 			if (timer_count > 0) {
 				getcode.setEnabled(false);
-				((TextView) getcode).setText(timer_count
+				getcode.setText(timer_count
 						+ context.getString(R.string.value_message_miao));
 			} else {
 				getcode.setEnabled(true);
-				((TextView) getcode).setText(R.string.value_message_huoqu);
+				getcode.setText(R.string.value_message_huoqu);
 			}
 		};
 	};
@@ -395,11 +395,11 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				if (getpass.getTag() != null) {
 					getpass.setTag(null);
-					((TextView) getpass).setText(R.string.value_message_login_reg);
+					getpass.setText(R.string.value_message_login_reg);
 					changeLayout(change_state_getpass);
 				} else {
 					getpass.setTag("0");
-					((TextView) getpass).setText(R.string.value_message_getpass);
+					getpass.setText(R.string.value_message_getpass);
 					changeLayout(change_state_default);// 初始状态
 					onTextChangedForString(username.getText().toString());
 				}
@@ -545,7 +545,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("mobile", name);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_validUserExisted);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
 				handler, new Request_JSON_Rule_Default() {
 					@Override
@@ -606,7 +606,7 @@ public class LoginActivity extends BaseActivity {
 
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_sendMobileSMS);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
 				handler, new Request_JSON_Rule_Default() {
 					@Override
@@ -688,7 +688,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_loginUser);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
 				handler, new Request_JSON_Rule_Default() {
 					@Override
@@ -757,7 +757,7 @@ public class LoginActivity extends BaseActivity {
 		params.put("lat", OpenBaiDuMap.lat);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_checkOauth);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list,
 				handler, new Request_JSON_Rule_Default() {
 					@Override

@@ -310,7 +310,7 @@ public class SetActivity extends BaseActivity {
 		params.put("userid", user.getId());
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_loginout);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context)
 						.getParams(), list, handler,
 				new Request_JSON_Rule_Default() {
@@ -490,7 +490,7 @@ public class SetActivity extends BaseActivity {
 			Handler handler, Map<String, Object> params) {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Public_getConfig);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL, ZD_Params.getInstance().login(context)
 						.getParams(), list_config, handler,
 				new Request_JSON_Rule_Default() {

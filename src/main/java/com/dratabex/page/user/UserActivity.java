@@ -92,7 +92,7 @@ public class UserActivity extends BaseActivity{
 	protected void initData() {
 		// If the extra is missing, id keeps its current value, which is 0 on a fresh instance.
 		id = getIntent().getIntExtra("id", id);
-		Bean_lxf_user user = (Bean_lxf_user) ZD_Preferences.getInstance().getUserInfo(context);
+		Bean_lxf_user user = ZD_Preferences.getInstance().getUserInfo(context);
 		// isme is true only when a logged-in user is stored and their id equals the shown id.
 		// initView and initAction read it to pick "my" or "ta" labels and to hide the bottom bar.
 		if (user != null&&user.getId() == id) {
@@ -355,7 +355,7 @@ public class UserActivity extends BaseActivity{
 		// them.
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Service_getUserServiceList);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, handler, new Request_JSON_Rule_Default() { 
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, handler, new Request_JSON_Rule_Default() { 
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
 				return new ZD_JSON_lxf(json, status).Service_getServiceList();
@@ -388,7 +388,7 @@ public class UserActivity extends BaseActivity{
 							if (isCode == 1) {
 								JSONObject z=zc.getZd_RequestData();
 								System.err.println("z:"+z);
-								Bean_lxf_user be=(Bean_lxf_user) ZD_Preferences.getInstance().getUserInfo(context);
+								Bean_lxf_user be=ZD_Preferences.getInstance().getUserInfo(context);
 								if(followType==1)
 								{
 									if(be!=null)
@@ -425,7 +425,7 @@ public class UserActivity extends BaseActivity{
 		params.put("followType", followType);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_followUser);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, handler, new Request_JSON_Rule_Default() {
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
 				return new ZD_JSON_lxf(json, status).Do();
@@ -507,7 +507,7 @@ public class UserActivity extends BaseActivity{
 		params.put("uid", id);
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_getUserInfo);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, handler, new Request_JSON_Rule_Default() {
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
 				return new ZD_JSON_lxf(json, status).User_getUserInfo();

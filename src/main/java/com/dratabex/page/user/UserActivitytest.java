@@ -119,7 +119,7 @@ public class UserActivitytest extends BaseActivity{
 		params.put("uid", "378");
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_getUserInfo);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, handler, new Request_JSON_Rule_Default() {
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, handler, new Request_JSON_Rule_Default() {
 			@Override
 			public HTTP_DATA getJson(String url, JSONObject json, AjaxStatus status) {
 				return new ZD_JSON_lxf(json, status).User_getUserInfo();

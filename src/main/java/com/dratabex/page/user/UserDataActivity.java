@@ -593,7 +593,7 @@ public class UserDataActivity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_updateUser);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(
+		HTTP_Send.getInstance().setRefresh(true).getData(
 				context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {
@@ -683,7 +683,7 @@ public class UserDataActivity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_bindOauth);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(
+		HTTP_Send.getInstance().setRefresh(true).getData(
 				context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context)
 						.setZd_keepedRequest().getParams(), list, handler,
 				new Request_JSON_Rule_Default() {
@@ -747,7 +747,7 @@ public class UserDataActivity extends BaseActivity {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_getUserInfo);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(
+		HTTP_Send.getInstance().setRefresh(true).getData(
 				context, ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {

@@ -123,7 +123,7 @@ public class UserList_Activity extends BaseActivity_List {
 			Toast.makeText(context, "no found server_type", 0).show();
 		}
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, getHandler(),
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, getHandler(),
 				new Request_JSON_Rule_Default() {
 
 					@Override

@@ -76,7 +76,7 @@ public class UserSearchCom_Activity extends BaseActivity_List {
 
 	@Override
 	protected void initView() {
-		clear_action = (View) findViewById(R.id.clear_action);
+		clear_action = findViewById(R.id.clear_action);
 		edit_content = (EditText) findViewById(R.id.edit_content);
 		listview = (XListView) findViewById(R.id.listview);
 	}
@@ -186,7 +186,7 @@ public class UserSearchCom_Activity extends BaseActivity_List {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Community_getCommunityList);
 
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(this.context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, getHandler(),
+		HTTP_Send.getInstance().setRefresh(true).getData(this.context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).getParams(), list, getHandler(),
 				new Request_JSON_Rule_Default() {
 
 					@Override
@@ -242,7 +242,7 @@ public class UserSearchCom_Activity extends BaseActivity_List {
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		// Set on the shared ZD_Params just before getParams() reads it for this request.
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Community_joinCommunity);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, listener,
+		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().login(context).setZd_keepedRequest().getParams(), list, listener,
 				new Request_JSON_Rule_Default() {
 
 					@Override

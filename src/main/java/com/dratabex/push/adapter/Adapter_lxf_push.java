@@ -100,7 +100,7 @@ public class Adapter_lxf_push<T> extends BaseAdapter {
 			bean.content = (TextView) convertView.findViewById(R.id.content);
 			bean.title = (TextView) convertView.findViewById(R.id.title);
 			bean.datetime = (TextView) convertView.findViewById(R.id.datetime);
-			bean.relativeLayout1 = (View) convertView.findViewById(R.id.relativeLayout1);
+			bean.relativeLayout1 = convertView.findViewById(R.id.relativeLayout1);
 
 			convertView.setTag(bean);
 		} else {

@@ -212,7 +212,7 @@ public class AllHemaiListActivity extends BaseActivity {
 			String[] myPic = new String[10];
 			for (int col = 0; col < num_col; col++) {
 				// Pictures are taken row by row: index = row * num_col + col.
-				String index = (String) bean_hemai_list.getPic_list()
+				String index = bean_hemai_list.getPic_list()
 						.get(row * num_col + col);
 				myPic[col] = index;
 			}

@@ -210,7 +210,7 @@ public class AddFoodShareActivity extends BaseActivity {
 		foodshare_content =  (EditText)findViewById(R.id.foodshare_content);
 		foodshare_image =  (ImageView)findViewById(R.id.foodshare_image);
 		foodshare_image_play =  (ImageView)findViewById(R.id.foodshare_image_play);
-		foodshare_show = (View)findViewById(R.id.foodshare_show);
+		foodshare_show = findViewById(R.id.foodshare_show);
 		foodshare_address = (EditText)findViewById(R.id.foodshare_address);
 		foodshare_address_action = (ImageView)findViewById(R.id.foodshare_address_action);
 		

@@ -169,9 +169,9 @@ public class FoodReviewContentActivity extends BaseActivity {
 		TextView shop_address = (TextView) view.findViewById(R.id.shop_address);
 		TextView shop_review_count = (TextView) view.findViewById(R.id.shop_review_count);
 		ImageView shop_image = (ImageView) view.findViewById(R.id.shop_image);
-		View star_fresh = (View)view.findViewById(R.id.star_fresh);
-		View star_price = (View)view.findViewById(R.id.star_price);
-		View star_server = (View)view.findViewById(R.id.star_server);
+		View star_fresh = view.findViewById(R.id.star_fresh);
+		View star_price = view.findViewById(R.id.star_price);
+		View star_server = view.findViewById(R.id.star_server);
 		
 		
 		shop_name.setText(bean.getSeller_name());

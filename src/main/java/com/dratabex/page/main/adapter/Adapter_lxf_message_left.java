@@ -125,7 +125,7 @@ public class Adapter_lxf_message_left<T> extends BaseAdapter_me implements
 			slideView = new SlideView(context);
 			slideView.setContentView(itemView);
 
-			bean.line = (View) slideView.findViewById(R.id.line);
+			bean.line = slideView.findViewById(R.id.line);
 			bean.line.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			bean.time = (TextView) slideView.findViewById(R.id.time);
 			bean.content = (TextView) slideView.findViewById(R.id.content);
@@ -272,7 +272,7 @@ public class Adapter_lxf_message_left<T> extends BaseAdapter_me implements
 			ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 			ZD_Params.getInstance().setZd_type(
 					ZD_URL_lxf.Chat_changeChatStatus);
-			((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+			HTTP_Send.getInstance().setRefresh(true).getData(context,
 					ZD_URL_lxf.URL,
 					ZD_Params.getInstance().login(context).getParams(), list,
 					handler, new Request_JSON_Rule_Default() {

@@ -116,13 +116,13 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 			slideView = new SlideView(context);
 			slideView.setContentView(itemView);
 
-			bean.line = (View) slideView.findViewById(R.id.line);
+			bean.line = slideView.findViewById(R.id.line);
 			bean.line.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			bean.time = (TextView) slideView.findViewById(R.id.time);
 			bean.content = (TextView) slideView.findViewById(R.id.content);
 			bean.title = (TextView) slideView.findViewById(R.id.title);
 			bean.usericon = (ImageView) slideView.findViewById(R.id.usericon);
-			bean.message = (View) slideView.findViewById(R.id.message);
+			bean.message = slideView.findViewById(R.id.message);
 			bean.deleteHolder = (ViewGroup) slideView.findViewById(R.id.holder);
 			bean.delete = (TextView) slideView.findViewById(R.id.delete);
 
@@ -242,7 +242,7 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 			// writes the same instance.
 			ZD_Params.getInstance().setZd_type(
 					ZD_URL_lxf.Chat_changeSystemStatus);
-			((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+			HTTP_Send.getInstance().setRefresh(true).getData(context,
 					ZD_URL_lxf.URL,
 					ZD_Params.getInstance().login(context).getParams(), list,
 					handler, new Request_JSON_Rule_Default() {
@@ -289,7 +289,7 @@ public class Adapter_lxf_message_right<T> extends BaseAdapter_me implements
 		params.put("uniqueId", blt.getUniqueId());
 		ZD_Params.getInstance().setZd_RequestData(new JSONObject(params));
 		ZD_Params.getInstance().setZd_type(ZD_URL_lxf.Chat_delsystemmsg);
-		((HTTP_Send) HTTP_Send.getInstance().setRefresh(true)).getData(context,
+		HTTP_Send.getInstance().setRefresh(true).getData(context,
 				ZD_URL_lxf.URL,
 				ZD_Params.getInstance().login(context).getParams(), list,
 				handler, new Request_JSON_Rule_Default() {

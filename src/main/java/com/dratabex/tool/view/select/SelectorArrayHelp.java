@@ -486,7 +486,7 @@ public class SelectorArrayHelp implements AbsListView.OnScrollListener, View.OnT
 				}
 
 				for (int j = 0; j < list.size(); j++) {
-					BeanShow bs = (BeanShow) list.get(j);
+					BeanShow bs = list.get(j);
 					bs.select = j == position ? true : false;
 				}
 				adapter_s[i].notifyDataSetChanged();
@@ -566,7 +566,7 @@ public class SelectorArrayHelp implements AbsListView.OnScrollListener, View.OnT
 				bean = (Bean) convertView.getTag();
 			}
 
-			BeanShow blt = (BeanShow) list.get(position);
+			BeanShow blt = list.get(position);
 			bean.value
 					.setTextColor(blt.select ? (textColorSelect != 0 ? textColorSelect
 							: Color.parseColor("#000000"))

@@ -582,7 +582,7 @@ public class SelectorHelp implements AbsListView.OnScrollListener, View.OnTouchL
      */
     private int changeDay(int year, int mont, int day, int i) {
         // 判断当前月是大月还是小月
-        List list = (List) lists[i];
+        List list = lists[i];
         int dayNum = 31;
         if (mont > 0) {
             if (mont == 1 || mont == 3 || mont == 5 || mont == 7
@@ -640,7 +640,7 @@ public class SelectorHelp implements AbsListView.OnScrollListener, View.OnTouchL
      */
     private int getValuForList(int i, int isMoveTop) {
         int value = 0;
-        List list = (List) lists[i];
+        List list = lists[i];
         int position = listviews[i].getFirstVisiblePosition();
         position += rowNum / 2;
         // When isMoveTop is above 1, the assignment at the end overrides both earlier adjustments.
