@@ -158,7 +158,7 @@ public class AssemblySignActivityButton2
 												{
 													Toast.makeText(context,
 															msg.obj.toString(),
-															0).show();
+															Toast.LENGTH_SHORT).show();
 
 												}
 												// Runs after change() on every path except the -202

@@ -138,7 +138,7 @@ public class AssemblyTopButton
 													{
 														Toast.makeText(context,
 																msg.obj.toString(),
-																0).show();
+																Toast.LENGTH_SHORT).show();
 
 													}
 													// Every other outcome, including the toast, makes

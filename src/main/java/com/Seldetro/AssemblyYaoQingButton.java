@@ -123,7 +123,7 @@ public class AssemblyYaoQingButton
 							// msg.obj form shows "null" for a null obj instead of throwing.
 							if (msg.arg1 >= 0 && list.size() > 0)
 							{
-								Toast.makeText(context, "" + msg.obj, 0)
+								Toast.makeText(context, "" + msg.obj, Toast.LENGTH_SHORT)
 										.show();
 
 								change(1);
@@ -147,7 +147,7 @@ public class AssemblyYaoQingButton
 								} else
 								{
 									Toast.makeText(context,
-											msg.obj.toString(), 0).show();
+											msg.obj.toString(), Toast.LENGTH_SHORT).show();
 								}
 								// state still holds the value from before the click, so the button
 								// returns to it.

@@ -71,7 +71,7 @@ public class AssemblyYes_NoButton {
                     }
                 }else{
                     // The 0 duration is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, msg.obj.toString(), 0).show();
+                    Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                
                 // Falls back to the last settled state. States 3 and 4 never overwrite the state

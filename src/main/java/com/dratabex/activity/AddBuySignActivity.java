@@ -207,8 +207,8 @@ import com.tool.imageselect.ZDShareValue;
 			@SuppressWarnings("deprecation")
 			@Override public void onGlobalLayout() { 
 				int h;h=image.getWidth();
-				image.setLayoutParams(new LinearLayout.LayoutParams(-1, h));				
-				image2.setLayoutParams(new LinearLayout.LayoutParams(-1, h));			
+				image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h));				
+				image2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, h));			
 				image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} 
 		});

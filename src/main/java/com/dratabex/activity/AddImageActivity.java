@@ -123,7 +123,7 @@ public class AddImageActivity extends BaseActivity {
 				if (imageList.size() < 1) {
 					head_action.setVisibility(View.VISIBLE);
 					head_load.setVisibility(View.GONE);
-					Toast.makeText(context, "请选择最少一张图片", 0).show();
+					Toast.makeText(context, "请选择最少一张图片", Toast.LENGTH_SHORT).show();
 				} else {
 					// head_action is visible only while no upload is running, so a second tap
 					// during loading starts no new request. The handler shows it again.
@@ -278,7 +278,7 @@ public class AddImageActivity extends BaseActivity {
 	private void addImage() {
 		// The count includes the add tile. With 3 images it is 4 and the picker is refused.
 		if (image_buttons.getChildCount() > addImageCount) {
-			Toast.makeText(context, "只能发表三张图片哦", 0).show();
+			Toast.makeText(context, "只能发表三张图片哦", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent_selectImage = new Intent(context,
 					SelectImageLayerActivity.class);
@@ -301,7 +301,7 @@ public class AddImageActivity extends BaseActivity {
 				if (path != null) {
 					showImage(path);
 				} else {
-					Toast.makeText(context, "选择错误请重新选择", 0).show();
+					Toast.makeText(context, "选择错误请重新选择", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -361,7 +361,7 @@ public class AllHemaiListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					Toast.makeText(context, "微博分享", 0).show();
+					Toast.makeText(context, "微博分享", Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -369,7 +369,7 @@ public class AllHemaiListActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					Toast.makeText(context, "微信分享", 0).show();
+					Toast.makeText(context, "微信分享", Toast.LENGTH_SHORT).show();
 				}
 			});
 

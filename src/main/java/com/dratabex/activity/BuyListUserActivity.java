@@ -226,7 +226,7 @@ public class BuyListUserActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					// A duration of 0 is Toast.LENGTH_SHORT. isType true means 散卖.
-					Toast.makeText(context, bean_lxf_buy.isType()?"这里表示散卖喔!":"这里表示套卖喔!", 0).show();							
+					Toast.makeText(context, bean_lxf_buy.isType()?"这里表示散卖喔!":"这里表示套卖喔!", Toast.LENGTH_SHORT).show();							
 				}
 			});
 		 submit.setOnClickListener(new View.OnClickListener() {				
@@ -272,7 +272,7 @@ public class BuyListUserActivity extends BaseActivity{
 			// allcount holds the total written by initAllPrice. Zero means nothing was chosen, and
 			// the order is refused.
 			if (Integer.parseInt(a) < 1) {
-				Toast.makeText(context, "最少选择一件商品", 0).show();
+				Toast.makeText(context, "最少选择一件商品", Toast.LENGTH_SHORT).show();
 			} else {
 			
 				System.out.println("bean_lxf_buy:"+bean_lxf_buy.getId());
@@ -621,7 +621,7 @@ public class BuyListUserActivity extends BaseActivity{
 			System.out.println("msg:"+msg.what);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(context, msg.obj.toString(), 0).show();
+				Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				// Setting order to true before back makes back call super.back, so a successful
 				// order leaves the page instead of toggling the form.
 				order = true;
@@ -634,7 +634,7 @@ public class BuyListUserActivity extends BaseActivity{
 					startActivity(null, new Intent(context, LoginActivity.class), context, 1);
 				}else
 				{
-					Toast.makeText(context, msg.obj.toString(), 0).show();
+					Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -282,7 +282,7 @@ public class ResetPasswordActivity extends BaseActivity {
 				case 1:
 					// Duration 0 is Toast.LENGTH_SHORT. When what is 1, the server message is
 					// shown and the screen goes back.
-					Toast.makeText(context, ""+msg.obj, 0).show();
+					Toast.makeText(context, ""+msg.obj, Toast.LENGTH_SHORT).show();
 					back();	
 					break;
 			   default:
@@ -291,7 +291,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			    if (msg.arg1>0) {
 			    	  back();	
 			    	}else {
-			    		Toast.makeText(context, ""+msg.obj, 0).show();
+			    		Toast.makeText(context, ""+msg.obj, Toast.LENGTH_SHORT).show();
 			    	}
 			    break;
 			   }

@@ -98,7 +98,7 @@ public class JavaScriptObject {
 	   @Override
 	   public void run() {
 	    webview.loadUrl("javascript: showFromHtml()");
-	    Toast.makeText(activity, "JAVA提示", 0).show();
+	    Toast.makeText(activity, "JAVA提示", Toast.LENGTH_SHORT).show();
 	   }
 	  });
 	 }
@@ -108,7 +108,7 @@ public class JavaScriptObject {
 	   @Override
 	   public void run() {
 	    webview.loadUrl("javascript: showFromHtml2('this java code')");
-	    Toast.makeText(activity, "JAVA提示2", 0).show();
+	    Toast.makeText(activity, "JAVA提示2", Toast.LENGTH_SHORT).show();
 	   }
 	  });
 	 }

@@ -132,7 +132,7 @@ public class ActionCommentActivity2 extends BaseActivity {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 1:
-					Toast.makeText(context, "" + msg.obj, 0).show();
+					Toast.makeText(context, "" + msg.obj, Toast.LENGTH_SHORT).show();
 					Bean_comments b = new Bean_comments();
 					b.setComments(content);
 					b.setUsername(PreferencesUtils.getUsername(context));
@@ -155,7 +155,7 @@ public class ActionCommentActivity2 extends BaseActivity {
 						BaseActivity.startActivity(null, new Intent(context,
 								LoginActivity.class), context, 1);
 					}
-					Toast.makeText(context, "" + msg.obj, 0).show();
+					Toast.makeText(context, "" + msg.obj, Toast.LENGTH_SHORT).show();
 					break;
 
 				}
@@ -364,7 +364,7 @@ public class ActionCommentActivity2 extends BaseActivity {
 				// end of the replies.
 				if(!msg.obj.equals("查无数据"))
 				{
-					Toast.makeText(context, "" + msg.obj, 0).show();
+					Toast.makeText(context, "" + msg.obj, Toast.LENGTH_SHORT).show();
 				}
 				if (msg.arg1 == -202) {
 					BaseActivity.startActivity(null, new Intent(context,

@@ -519,7 +519,7 @@ public class ActivityContentActivity extends BaseActivity{
 						arg0.addView(view_head);
 						// -1, -1 with weight 1 makes each cell match its parent and share the row
 						// width equally.
-						view_head.setLayoutParams(new LinearLayout.LayoutParams(-1, -1,1));
+						view_head.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1));
 						//填充控件
 						TextView title=(TextView)view_head.findViewById(R.id.activity_content_user_title_1);
 						ImageView icon=(ImageView)view_head.findViewById(R.id.activity_content_user_icon);

@@ -76,10 +76,10 @@ public class RecruitActivity extends BaseActivity {
             type = getIntent().getIntExtra("type", type_yigong);
             id = getIntent().getIntExtra("id", id);
             if (type != type_jiangshi && type != type_yigong) {
-                Toast.makeText(context, "请填写正确 type :" + type, 0).show();
+                Toast.makeText(context, "请填写正确 type :" + type, Toast.LENGTH_SHORT).show();
             }
             if (id <= 0) {
-                Toast.makeText(context, "请填写id :" + id, 0).show();
+                Toast.makeText(context, "请填写id :" + id, Toast.LENGTH_SHORT).show();
             }
             // This is null when the caller passes no text; onResume checks for that before using
             // it.
@@ -97,7 +97,7 @@ public class RecruitActivity extends BaseActivity {
         saveValue(activity, tag + id + type, content);
         // Result code -1 equals RESULT_OK. The result carries this screen's own intent, so any
         // extras exeRecruit put on it reach the caller.
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
     }
     @Override
     protected void onResume() {
@@ -243,7 +243,7 @@ public class RecruitActivity extends BaseActivity {
                     back();
                 } else {
                     // On failure, msg.obj carries the text shown to the user.
-                    Toast.makeText(context, "" + msg.obj, 0).show();
+                    Toast.makeText(context, "" + msg.obj, Toast.LENGTH_SHORT).show();
                 }
                 // The loading overlay is hidden on both success and failure.
                 showLoad_layout.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class RecruitActivity extends BaseActivity {
         showLoad_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "申请中，请等等^)", 0).show();
+                Toast.makeText(context, "申请中，请等等^)", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -109,10 +109,10 @@ public class RecruitMangerActivity extends BaseActivity {
             see = getIntent().getIntExtra("see", 0);
             // Bad values only raise a toast; the screen still loads with them.
             if (type != 1 && type != 0) {
-                Toast.makeText(context, "请填写正确 type :" + type, 0).show();
+                Toast.makeText(context, "请填写正确 type :" + type, Toast.LENGTH_SHORT).show();
             }
             if (id <= 0) {
-                Toast.makeText(context, "请填写id :" + id, 0).show();
+                Toast.makeText(context, "请填写id :" + id, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class RecruitMangerActivity extends BaseActivity {
         super.back();
         // Result code -1 equals RESULT_OK. The intent carries the extras set by exeExitRecruit, if
         // that request succeeded.
-        setResult(-1, getIntent());
+        setResult(RESULT_OK, getIntent());
     }
     private void exeExitRecruit() {
         // This local list shadows the field. On success it must hold at least one bean, or get(0)
@@ -244,7 +244,7 @@ public class RecruitMangerActivity extends BaseActivity {
                     getIntent().putExtra(key_recruit_type_exit, type);
                     back();
                 } else {
-                    Toast.makeText(context, "" + msg.obj, 0).show();
+                    Toast.makeText(context, "" + msg.obj, Toast.LENGTH_SHORT).show();
                 }
                 // The loading overlay is hidden on both success and failure.
                 showLoad_layout.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class RecruitMangerActivity extends BaseActivity {
         showLoad_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "申请中，请等等^)", 0).show();
+                Toast.makeText(context, "申请中，请等等^)", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -167,7 +167,7 @@ public class SearchListActivity extends BaseActivity {
 				break;
 
 			default:
-				Toast.makeText(context, msg.obj + "", 0).show();
+				Toast.makeText(context, msg.obj + "", Toast.LENGTH_SHORT).show();
 				// arg1 -202 also opens the login screen.
 				if (msg.arg1 == -202) {
 					BaseActivity.startActivity(null, new Intent(context,

@@ -142,7 +142,7 @@ public class SortListActivity extends BaseActivity {
 				break;
 
 			default:
-				Toast.makeText(context, msg.obj + "", 0).show();
+				Toast.makeText(context, msg.obj + "", Toast.LENGTH_SHORT).show();
 				if (msg.arg1 == -202) {
 					BaseActivity.startActivity(null, new Intent(context,
 							LoginActivity.class), context, 1);

@@ -102,7 +102,7 @@ public class BuyHelp {
 			}
 			if (state) {
 				toBottomForScrollview(scrollview);
-				Toast.makeText(context, "请输入", 0).show();
+				Toast.makeText(context, "请输入", Toast.LENGTH_SHORT).show();
 				view.requestFocus();
 				Animation shake = AnimationUtils
 						.loadAnimation(context, R.anim.shake);
@@ -182,7 +182,7 @@ public class BuyHelp {
 
 			if (state) {
 				toBottomForScrollview(scrollview);
-				Toast.makeText(context, "请选择", 0).show();
+				Toast.makeText(context, "请选择", Toast.LENGTH_SHORT).show();
 				Animation shake = AnimationUtils
 						.loadAnimation(context, R.anim.shake);
 				view.startAnimation(shake);

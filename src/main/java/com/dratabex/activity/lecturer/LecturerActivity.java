@@ -144,7 +144,7 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 		userid = this.getIntent().getExtras().getInt("uid", this.getIntent().getExtras().getInt("userid", this.getIntent().getExtras().getInt("id", 0)));
 		// Zero and negative ids both count as missing.
 		if(userid<1){
-			Toast.makeText(context, "缺少用户ID", 0).show();
+			Toast.makeText(context, "缺少用户ID", Toast.LENGTH_SHORT).show();
 			this.back();
 			return;
 		}
@@ -263,7 +263,7 @@ public class LecturerActivity extends BaseActivity implements OnTouchListener{
 					}
 				});
 				View no_skill_h = view.findViewById(R.id.no_skill_h);
-				no_skill_h.setLayoutParams(new LinearLayout.LayoutParams(-1, imageH)); 
+				no_skill_h.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageH)); 
 				
 			}else{    
 				view.setVisibility(View.GONE);

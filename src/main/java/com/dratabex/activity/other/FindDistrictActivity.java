@@ -107,7 +107,7 @@ public class FindDistrictActivity extends BaseActivity{
 		super.back();
 		// The result is set after the base back(). It returns this intent, which carries the
 		// "isaddcom" flag written by loadTwoData.
-		setResult(-1, getIntent());
+		setResult(RESULT_OK, getIntent());
 	}
 	
 	

@@ -270,12 +270,12 @@ public class SetActivity extends BaseActivity {
 							}
 						} else if (msg.arg1 == 1) {// 最新版本
 							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "已是最新版", 0).show();
+							Toast.makeText(context, "已是最新版", Toast.LENGTH_SHORT).show();
 						}
 					} else {// 请求失败
 						// Adding "" gives the text "null" when msg.obj is null, so toString is
 						// never called on null.
-						Toast.makeText(context, msg.obj + "", 0).show();
+						Toast.makeText(context, msg.obj + "", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};

@@ -108,7 +108,7 @@ public class UserActivity extends BaseActivity{
 		
 		// Any id below 1 is treated as missing.
 		if(userid<1){
-			Toast.makeText(context, "缺少用户ID", 0).show();
+			Toast.makeText(context, "缺少用户ID", Toast.LENGTH_SHORT).show();
 			back();
 		}
 		

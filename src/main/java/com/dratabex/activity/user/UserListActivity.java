@@ -219,7 +219,7 @@ public class UserListActivity extends BaseActivity  {
 				default:
 					// The internal -1 trigger shows no toast. Other failures show msg.obj.
 					if(msg.what!=-1){
-						Toast.makeText(context, msg.obj+"", 0).show();
+						Toast.makeText(context, msg.obj+"", Toast.LENGTH_SHORT).show();
 					}
 					
 					if(msg.arg1==-202){

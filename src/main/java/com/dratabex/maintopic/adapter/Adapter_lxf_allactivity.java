@@ -139,7 +139,7 @@ public class Adapter_lxf_allactivity<T> extends BaseAdapter {
 				// In favourites mode, a deleted activity (is_live 0) only shows a toast instead of
 				// opening.
 				if(isBottomShoucang&&blt.getIs_live()==0){
-					Toast.makeText(context, "活动已删除", 0).show();
+					Toast.makeText(context, "活动已删除", Toast.LENGTH_SHORT).show();
 				}else{
 				Intent intent = new Intent(context, ActivityContentActivity.class);
 				intent.putExtra("id", blt.getId());
@@ -257,7 +257,7 @@ public class Adapter_lxf_allactivity<T> extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if(blt.getTeacher_start()==2||blt.getVolunteer_start()==2){
-					Toast.makeText(context, "活动已结束", 0).show();
+					Toast.makeText(context, "活动已结束", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent=new Intent();
 					intent.setClass(context, AddActionActivity.class);
@@ -278,7 +278,7 @@ public class Adapter_lxf_allactivity<T> extends BaseAdapter {
 				if(blt.getTeacher_start()==2||blt.getVolunteer_start()==2){
 					intent.putExtra("see", 1);
 				if(blt.getTeacher_start_first()==1){
-					Toast.makeText(context, "活动已结束", 0).show();
+					Toast.makeText(context, "活动已结束", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				}else if(blt.getTeacher_start()==0){
@@ -306,7 +306,7 @@ public class Adapter_lxf_allactivity<T> extends BaseAdapter {
 				if(blt.getTeacher_start()==2||blt.getVolunteer_start()==2){
 					intent.putExtra("see", 1);
 					if(blt.getVolunteer_start_first()==1){
-					Toast.makeText(context, "活动已结束", 0).show();
+					Toast.makeText(context, "活动已结束", Toast.LENGTH_SHORT).show();
 					return;}
 				}else if(blt.getVolunteer_start()==0){
 					intent.putExtra("see", 1);

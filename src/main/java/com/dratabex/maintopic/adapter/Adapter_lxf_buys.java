@@ -2,6 +2,7 @@ package com.dratabex.maintopic.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +83,8 @@ public class Adapter_lxf_buys <T> extends BaseAdapter{
 		Bean_lxf_buy_shop b=(Bean_lxf_buy_shop) object;
 		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set, so only
 		// strike-through stays on.
-		bean.item_oldprice.getPaint().setFlags(16);
-		bean.item_oldprice_rmb.getPaint().setFlags(16);
+		bean.item_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		bean.item_oldprice_rmb.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		bean.item_image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sceennwidth));
 		
 		if(!b.isStocklimit()){

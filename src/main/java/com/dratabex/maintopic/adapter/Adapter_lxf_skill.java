@@ -40,7 +40,7 @@ public class Adapter_lxf_skill<T> extends BaseAdapter {
 		this.list = list;
  
 		// "window" is the value of Context.WINDOW_SERVICE.
-		WindowManager wm = (WindowManager)context.getSystemService("window");
+		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		int screen_width = wm.getDefaultDisplay().getWidth();
 		int dp15 = (int) context.getResources().getDimension(R.dimen.dp15);
 		int dp10 = (int) context.getResources().getDimension(R.dimen.dp10);

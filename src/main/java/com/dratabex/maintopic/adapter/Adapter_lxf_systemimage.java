@@ -33,7 +33,7 @@ public class Adapter_lxf_systemimage<T> extends BaseAdapter {
 		this.context = context;
 		this.list = list;
  
-		WindowManager wm = (WindowManager)context.getSystemService("window");
+		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		int screen_width = wm.getDefaultDisplay().getWidth();
 		int dp15 = (int) context.getResources().getDimension(R.dimen.dp15);
 		int dp10 = (int) context.getResources().getDimension(R.dimen.dp10);

@@ -149,7 +149,7 @@ public class AddActivity_Course_Activity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		// 4 is the back key; it is routed to back() so unsaved input triggers the exit dialog.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 			flag = false;
 		} else {
@@ -168,7 +168,7 @@ public class AddActivity_Course_Activity extends BaseActivity {
 			if (bean != null && edit)
 				getIntent().putExtra("bean", bean);
 			// -1 is RESULT_OK. The bean extra is attached only after a successful edit.
-			setResult(-1, getIntent());
+			setResult(RESULT_OK, getIntent());
 			super.back();
 		} else {
 			ScrollEditHelp.showExit(exitListener);

@@ -399,7 +399,7 @@ public class SearchActivity_Activity extends BaseActivity_List {
 				TextView view_head = (TextView) LayoutInflater.from(context)
 						.inflate(R.layout.view_tag, null);
 				arg0.addView(view_head);
-				view_head.setLayoutParams(new LinearLayout.LayoutParams(-1, -1,
+				view_head.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
 						1));
 				view_head.setText(blt.getName());
 				view_head.setOnClickListener(new View.OnClickListener() {
@@ -457,7 +457,7 @@ public class SearchActivity_Activity extends BaseActivity_List {
 				arg0.addView(view_head);
 				view_head.setGravity(Gravity.LEFT);
 				view_head.setBackgroundColor(Color.TRANSPARENT);
-				view_head.setLayoutParams(new LinearLayout.LayoutParams(-1, -1,
+				view_head.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
 						1));
 				view_head.setText(blt);
 				view_head.setOnClickListener(new View.OnClickListener() {

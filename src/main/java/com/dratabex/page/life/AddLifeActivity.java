@@ -263,10 +263,10 @@ public class AddLifeActivity extends BaseActivity {
 						// which wait for submit.
 						doUpdateUserData(path);
 					} else {
-						Toast.makeText(context, "无对应选择项", 0).show();
+						Toast.makeText(context, "无对应选择项", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "选择错误请重新选择", 0).show();
+					Toast.makeText(context, "选择错误请重新选择", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -208,7 +208,7 @@ public class TaskList_Activity extends BaseActivity_List {
 		super.back();
 		// -1 is Activity.RESULT_OK. After a successful application the intent also carries state
 		// -1.
-		setResult(-1, getIntent());
+		setResult(RESULT_OK, getIntent());
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class TestPay extends BaseActivity{
 					intent.putExtra("money", 100 * money);
 					ZD_BaseActivity.startActivity(v, intent, activity, 1,1);
 				} catch (Exception e) {
-					Toast.makeText(context, "正确填写哦", 0).show();
+					Toast.makeText(context, "正确填写哦", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

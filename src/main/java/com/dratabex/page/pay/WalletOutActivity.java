@@ -97,7 +97,7 @@ public class WalletOutActivity extends BaseActivity {
 		nopay = findViewById(R.id.nopay);
 		// 8 is View.GONE. The view stays hidden until the server returns code -203 for a
 		// withdrawal.
-		nopay.setVisibility(8);
+		nopay.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.showmessage)).setText(Html.fromHtml(showmessage));
 	}
 

@@ -198,7 +198,7 @@ public class UserDataActivity extends BaseActivity {
 	public void back() {
 		// -1 is Activity.RESULT_OK; the intent carries state -1 only if an edit, avatar change or
 		// bind succeeded on this screen.
-		this.setResult(-1, this.getIntent());
+		this.setResult(RESULT_OK, this.getIntent());
 		super.back();
 	}
 

@@ -120,7 +120,7 @@ public class UserList_Activity extends BaseActivity_List {
 		} else if (server_type==server_type_followfans) {
 			ZD_Params.getInstance().setZd_type(ZD_URL_lxf.User_getFollowList);
 		} else {
-			Toast.makeText(context, "no found server_type", 0).show();
+			Toast.makeText(context, "no found server_type", Toast.LENGTH_SHORT).show();
 		}
 
 		HTTP_Send.getInstance().setRefresh(true).getData(context, ZD_URL_lxf.URL, ZD_Params.getInstance().getParams(), list, getHandler(),

@@ -90,11 +90,11 @@ public class MyScrollView extends ScrollView {
 	public void refresh() {
 		if (body_content != null) {
 			// Short content is stretched so header plus content exceed the view by 10 px, which
-			// keeps it scrollable. -1 is MATCH_PARENT.
+			// keeps it scrollable.
 			if (body_content.getHeight() < down) {
 				body_content.getLayoutParams().height = down + 10;
 			} else {
-				body_content.getLayoutParams().height = -1;
+				body_content.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 			body_content.requestLayout();
 		}

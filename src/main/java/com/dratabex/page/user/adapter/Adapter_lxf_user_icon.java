@@ -86,7 +86,7 @@ public class Adapter_lxf_user_icon<T> extends BaseAdapter_me {
 
 				@Override
 				public void onClick(View v) {
-					Toast.makeText(context, R.string.v_error_nofounduser, 0).show();
+					Toast.makeText(context, R.string.v_error_nofounduser, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
