@@ -156,7 +156,7 @@ public class AssemblySignActivityButton
 							{
 								action_message.setVisibility(View.VISIBLE);
 								action_pb.setVisibility(View.INVISIBLE);
-								// msg.obj must be non-null here; 0 is Toast.LENGTH_SHORT.
+								// msg.obj must be non-null here.
 								Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT)
 										.show();
 							}

@@ -70,7 +70,6 @@ public class AssemblyYes_NoButton {
                         return;
                     }
                 }else{
-                    // The 0 duration is Toast.LENGTH_SHORT.
                     Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
                

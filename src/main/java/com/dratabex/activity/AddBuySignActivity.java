@@ -200,7 +200,7 @@ import com.tool.imageselect.ZDShareValue;
 
 	private void initData() {
 		// Makes both images square. Their height is set to the measured width, for example 720
-		// wide gives 720 high, and -1 keeps the width at MATCH_PARENT. The listener removes itself
+		// wide gives 720 high, and the width stays MATCH_PARENT. The listener removes itself
 		// so this runs only after the first layout.
 		image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

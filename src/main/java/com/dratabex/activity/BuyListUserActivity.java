@@ -225,7 +225,7 @@ public class BuyListUserActivity extends BaseActivity{
 		 tool_bar_right1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// A duration of 0 is Toast.LENGTH_SHORT. isType true means 散卖.
+					// isType true means 散卖.
 					Toast.makeText(context, bean_lxf_buy.isType()?"这里表示散卖喔!":"这里表示套卖喔!", Toast.LENGTH_SHORT).show();							
 				}
 			});

@@ -280,8 +280,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 1:
-					// Duration 0 is Toast.LENGTH_SHORT. When what is 1, the server message is
-					// shown and the screen goes back.
+					// When what is 1, the server message is shown and the screen goes back.
 					Toast.makeText(context, ""+msg.obj, Toast.LENGTH_SHORT).show();
 					back();	
 					break;

@@ -477,7 +477,7 @@ public class Center_lxf_topic {
 
 				if (status.getCode() > 0) {
 					if (json != null) {
-						// The cast to T is unchecked and erased at run time. If the parser returns
+						// The parser casts to T unchecked, erased at run time. If it returns
 						// something other than the type the caller expects, the ClassCastException
 						// appears where the caller uses the value, not here.
 						T dateDao = Json_lxf.getSelf().getDateBuyshopsUsers(

@@ -133,7 +133,7 @@ public class ChooseTypeLayerActivity extends Activity {
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setBackgroundColor(Color.parseColor("#F2FFFFFF"));
 		layout.setGravity(Gravity.BOTTOM);
-		// The int cast drops the fraction of the converted pixel value.
+		// dip2px rounds the converted pixel value to a whole pixel.
 		int padd1 = ZDValueConvert.dip2px(context, 19.8);
 		int padd2 = ZDValueConvert.dip2px(context, 13.200000000000001);
 		layout.setPadding(padd1, padd1, padd1, padd1);

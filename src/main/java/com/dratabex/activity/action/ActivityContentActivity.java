@@ -517,8 +517,8 @@ public class ActivityContentActivity extends BaseActivity{
 						View  view_head= LayoutInflater.from(context).inflate( R.layout.a_activity_content_head_jiangshi_item2, null);
 						//先添加进去，添加后view类型为ViewGroup，所以下面的lparam 指定为 MarginLayoutParams
 						arg0.addView(view_head);
-						// -1, -1 with weight 1 makes each cell match its parent and share the row
-						// width equally.
+						// MATCH_PARENT both ways with weight 1 makes each cell match its parent and
+						// share the row width equally.
 						view_head.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,1));
 						//填充控件
 						TextView title=(TextView)view_head.findViewById(R.id.activity_content_user_title_1);

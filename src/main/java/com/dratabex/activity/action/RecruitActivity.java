@@ -95,8 +95,8 @@ public class RecruitActivity extends BaseActivity {
         // The draft is stored per activity and type, e.g. id 5 with type 0 gives the key
         // "RecruitActivity50". onResume restores it under the same key.
         saveValue(activity, tag + id + type, content);
-        // Result code -1 equals RESULT_OK. The result carries this screen's own intent, so any
-        // extras exeRecruit put on it reach the caller.
+        // The result carries this screen's own intent, so any extras exeRecruit put on it reach
+        // the caller.
         setResult(RESULT_OK, getIntent());
     }
     @Override

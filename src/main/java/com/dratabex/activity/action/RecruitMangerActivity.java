@@ -224,8 +224,7 @@ public class RecruitMangerActivity extends BaseActivity {
     @Override
     public void back() {
         super.back();
-        // Result code -1 equals RESULT_OK. The intent carries the extras set by exeExitRecruit, if
-        // that request succeeded.
+        // The intent carries the extras set by exeExitRecruit, if that request succeeded.
         setResult(RESULT_OK, getIntent());
     }
     private void exeExitRecruit() {

@@ -269,7 +269,6 @@ public class SetActivity extends BaseActivity {
 
 							}
 						} else if (msg.arg1 == 1) {// 最新版本
-							// 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(context, "已是最新版", Toast.LENGTH_SHORT).show();
 						}
 					} else {// 请求失败

@@ -88,7 +88,6 @@ public class Adapter_lxf_activity_content<T> extends BaseAdapter {
 	@SuppressWarnings("unchecked")
 	@Override
 	public T getItem(int position) {
-		// Unchecked cast; the list already holds T.
 		return this.list.get(position);
 	}
 

@@ -81,8 +81,7 @@ public class Adapter_lxf_buys <T> extends BaseAdapter{
 		}
 		T object=list.get(arg0);
 		Bean_lxf_buy_shop b=(Bean_lxf_buy_shop) object;
-		// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces the whole flag set, so only
-		// strike-through stays on.
+		// setFlags replaces the whole flag set, so only strike-through stays on.
 		bean.item_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		bean.item_oldprice_rmb.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		bean.item_image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sceennwidth));

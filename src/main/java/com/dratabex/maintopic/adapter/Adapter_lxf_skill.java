@@ -39,7 +39,6 @@ public class Adapter_lxf_skill<T> extends BaseAdapter {
 		this.context = context;
 		this.list = list;
  
-		// "window" is the value of Context.WINDOW_SERVICE.
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		int screen_width = wm.getDefaultDisplay().getWidth();
 		int dp15 = (int) context.getResources().getDimension(R.dimen.dp15);

@@ -148,7 +148,7 @@ public class AddActivity_Course_Activity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
-		// 4 is the back key; it is routed to back() so unsaved input triggers the exit dialog.
+		// The back key is routed to back() so unsaved input triggers the exit dialog.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
 			flag = false;
@@ -167,7 +167,7 @@ public class AddActivity_Course_Activity extends BaseActivity {
 			ToolHelp.ShowKeyboard(context, edit_title, false);
 			if (bean != null && edit)
 				getIntent().putExtra("bean", bean);
-			// -1 is RESULT_OK. The bean extra is attached only after a successful edit.
+			// The bean extra is attached only after a successful edit.
 			setResult(RESULT_OK, getIntent());
 			super.back();
 		} else {

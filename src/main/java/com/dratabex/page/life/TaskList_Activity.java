@@ -206,8 +206,7 @@ public class TaskList_Activity extends BaseActivity_List {
 	@Override
 	public void back() {
 		super.back();
-		// -1 is Activity.RESULT_OK. After a successful application the intent also carries state
-		// -1.
+		// After a successful application the intent also carries state -1.
 		setResult(RESULT_OK, getIntent());
 	}
 

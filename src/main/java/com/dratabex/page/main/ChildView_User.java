@@ -403,7 +403,6 @@ public class ChildView_User extends BaseChildView {
 						String title = context.getString(R.string.v_agreement_2);
 						openBrowserActivity(activity, v, ZD_Preferences.getInstance().getString(context, "value_config_web_lifehomoAgreement"),title);				
 					}else{
-						// A duration of 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(context, "生活家异常", Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -95,8 +95,7 @@ public class WalletOutActivity extends BaseActivity {
 		balance = (TextView) findViewById(R.id.balance);
 		toin = (TextView) findViewById(R.id.toin);
 		nopay = findViewById(R.id.nopay);
-		// 8 is View.GONE. The view stays hidden until the server returns code -203 for a
-		// withdrawal.
+		// The view stays hidden until the server returns code -203 for a withdrawal.
 		nopay.setVisibility(View.GONE);
 		((TextView) findViewById(R.id.showmessage)).setText(Html.fromHtml(showmessage));
 	}

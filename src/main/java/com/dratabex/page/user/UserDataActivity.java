@@ -196,8 +196,8 @@ public class UserDataActivity extends BaseActivity {
 
 	@Override
 	public void back() {
-		// -1 is Activity.RESULT_OK; the intent carries state -1 only if an edit, avatar change or
-		// bind succeeded on this screen.
+		// The intent carries state -1 only if an edit, avatar change or bind succeeded on this
+		// screen.
 		this.setResult(RESULT_OK, this.getIntent());
 		super.back();
 	}

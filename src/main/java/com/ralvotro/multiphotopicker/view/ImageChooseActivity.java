@@ -195,7 +195,6 @@ public class ImageChooseActivity extends Activity {
 						item.isSelected = true;
 						selectedImgs.put(item.imageId, item);
 					} else {
-						// A duration of 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(ImageChooseActivity.this, "最多选择"+availableSize+"张图片", Toast.LENGTH_SHORT).show();
 						return;
 					}		
