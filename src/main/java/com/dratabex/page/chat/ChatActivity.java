@@ -88,7 +88,8 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		TextView page_head_title = (TextView) findViewById(R.id.page_head_title);
-		page_head_title.setText(user_to.getUsername());
+		if (user_to != null)
+			page_head_title.setText(user_to.getUsername());
 
 		listview = (XListView2) findViewById(R.id.listview);
 
@@ -99,6 +100,9 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	public void init() {
+		// Without a peer initData has already left the page.
+		if (user_to == null)
+			return;
 		// 相关的一些初始化数据.
 		System.err.println("user:" + user);
 		System.err.println("user_to:" + user_to.getUsername());

@@ -90,6 +90,9 @@ public class ChatActivity2 extends BaseActivity {
 
     @Override
     public void init() {
+        // Without a peer initData has already left the page.
+        if (user_to == null)
+            return;
         System.err.println("user_to:" + user_to.getUsername());
         System.err.println("user:" + user);
         // Both ids must be set before this point. initData fills user and user_to before init
@@ -138,7 +141,8 @@ public class ChatActivity2 extends BaseActivity {
     @Override
     protected void initView() {// 初始化View
         TextView page_head_title = (TextView) findViewById(R.id.page_head_title);
-        page_head_title.setText(user_to.getUsername());
+        if (user_to != null)
+            page_head_title.setText(user_to.getUsername());
         listview = (XListView) findViewById(R.id.listview);
         listview.setSelector(R.drawable.listviewbg_none);
 

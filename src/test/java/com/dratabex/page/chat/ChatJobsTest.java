@@ -96,6 +96,12 @@ public class ChatJobsTest extends AppTestBase {
 
 		chat.back();
 		waitFor(() -> unread(me) == 0, 5000);
+
+		// opened with no peer, either chat page says so instead of crashing
+		for (Class<? extends Activity> page : Arrays.asList(ChatActivity.class, ChatActivity2.class)) {
+			open(page, new Intent());
+			assertEquals("打开聊天面板异常!", toast());
+		}
 	}
 
 	@Test
