@@ -6,6 +6,7 @@ import android.util.Log;
 import com.dratabex.about.FoodMain;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -42,16 +43,24 @@ public class DownloadUtil {
         RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
         // Sizing the file first lets each thread write at its own offset in any order.
         randomFile.setLength(fileSize);
+        DownLoadThread[] threads = new DownLoadThread[threadSize];
         for (int i = 0; i < threadSize; i++) {
             int startposition = i * currentSize;
             // Each thread gets its own RandomAccessFile, so its seek position is not moved by the
             // others.
             RandomAccessFile threadFile = new RandomAccessFile(file, "rw");
             threadFile.seek(startposition);//设置每个从threadFile流的那个地方开始写据
-            new DownLoadThread(i, currentSize, threadFile, startposition, url).start();
+            threads[i] = new DownLoadThread(i, currentSize, threadFile, startposition, url);
+            threads[i].start();
         }
 
-        // Returns as soon as the threads start; the file is complete only after they all finish.
+        // Returns once every thread has finished, and throws the first thread's error.
+        for (DownLoadThread thread : threads) {
+            thread.join();
+            if (thread.error != null) {
+                throw thread.error;
+            }
+        }
         return file.toString();
     }
 
@@ -92,17 +101,23 @@ public class DownloadUtil {
         File file = new File(dir, fileName);
         RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
         randomFile.setLength(fileSize);
+        DownLoadThread[] threads = new DownLoadThread[threadSize];
         for (int i = 0; i < threadSize; i++) {
             int startposition = i * currentSize;
             RandomAccessFile threadFile = new RandomAccessFile(file, "rw");
             threadFile.seek(startposition);//设置每个从threadFile流的那个地方开始写据
-            new DownLoadThread(i, currentSize, threadFile, startposition, url).start();
+            threads[i] = new DownLoadThread(i, currentSize, threadFile, startposition, url);
+            threads[i].start();
         }
-        // Both times are logged when the threads are started, not when the download ends.
+        boolean done = true;
+        for (DownLoadThread thread : threads) {
+            thread.join();
+            done = done && thread.error == null;
+        }
         String end = TimeUtils.getPresentAllTime();
         Log.i("syso", "下载结束，下载的url：" + path + ",时间：" + end);
-        // true means the threads were started, not that the file was written.
-        return true;
+        // true means every thread wrote its part of the file.
+        return done;
     }
 
 
@@ -116,6 +131,7 @@ public class DownloadUtil {
         private RandomAccessFile threadFile;//随机访问文件
         private int startposition;//每个线程开始下载的位置
         private URL url;//需要下载资源的url地址
+        private Exception error;//下载失败的原因
 
         public DownLoadThread(int threadId, int currentSize, RandomAccessFile threadFile, int startposition, URL url) {
             this.threadId = threadId;
@@ -134,6 +150,10 @@ public class DownloadUtil {
                 //那个线程在哪个位置下载
                 httpUrl.setRequestProperty("range", "bytes=" + startposition + "-");
                 InputStream is = httpUrl.getInputStream();
+                // A server that ignores the range sends the file from its start.
+                if (startposition > 0 && httpUrl.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("range not supported: " + httpUrl.getResponseCode());
+                }
                 byte b[] = new byte[1024];
                 int len = 0;
                 int threadFileSize = 0;
@@ -151,6 +171,7 @@ public class DownloadUtil {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
             }
         }
 
