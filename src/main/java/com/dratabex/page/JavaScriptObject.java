@@ -1,7 +1,10 @@
 package com.dratabex.page;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -27,6 +30,8 @@ public class JavaScriptObject {
 	ViewPager mViewPager;
 	ScrollView mScrollView;
 	WebViewClient client;
+	String home;//首个页面的地址
+	volatile boolean away;//当前页面与首个页面不在同一域名
 	 public JavaScriptObject(Activity activity,WebView webview) {
 		super();
 		this.activity = activity;
@@ -57,6 +62,16 @@ public class JavaScriptObject {
 	  	    	    return false;
 	  	    	}  
 	  	    	
+	  	    	@Override
+	  	    	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+	  	    		super.onPageStarted(view, url, favicon);
+	  	    		// The user data is only handed to pages on the first page's host.
+	  	    		if(home==null){
+	  	    			home=url;
+	  	    		}
+	  	    		away=!TextUtils.equals(Uri.parse(home).getHost(), Uri.parse(url).getHost());
+	  	    	}
+
 	  	    	@Override
 	  	    	public void onPageFinished(WebView view, String url) {
 	  	    		super.onPageFinished(view, url);
@@ -170,7 +185,7 @@ public class JavaScriptObject {
 	 @JavascriptInterface
 	public String getUser(){
 		 Bean_lxf_user lxf_user = ZD_Preferences.getInstance().getUserInfo(activity);
-		 if(lxf_user==null){
+		 if(lxf_user==null||away){
 			 return null;
 		 }else{
 			 return lxf_user.getJson().toString();
@@ -183,7 +198,7 @@ public class JavaScriptObject {
 	@JavascriptInterface
 	public String getUserAuthorities(){
 		Bean_lxf_user lxf_user = ZD_Preferences.getInstance().getUserInfo(activity);
-		 if(lxf_user==null){
+		 if(lxf_user==null||away){
 			 return null;
 		 }else{
 			 JSONObject json=new JSONObject();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dratabex.AppTestBase;
 import com.dratabex.R;
@@ -86,6 +87,14 @@ public class PageJobsTest extends AppTestBase {
 
 		assertEquals(me.getId(), new JSONObject(bridge.getUser()).getInt("id"));
 		assertEquals(me.getSessionId(), new JSONObject(bridge.getUserAuthorities()).getString("sessionId"));
+		// a link to another site: that page gets no user data, and back on the first one it does
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		client.onPageStarted(web, "http://elsewhere.example/page", null);
+		assertEquals(null, bridge.getUserAuthorities());
+		assertEquals(null, bridge.getUser());
+		client.onPageStarted(web, url, null);
+		assertEquals(me.getId(), new JSONObject(bridge.getUser()).getInt("id"));
 
 		assertTrue(bridge.openActiviy("{\"id:i\":5}", "com.dratabex.page.activity.Activity_Content_Activity", 1));
 		idle(100);
