@@ -269,12 +269,12 @@ public class AddActivity_Course_Activity extends BaseActivity {
 							isBack = true;
 							if (ADD_TYPE == 0){
 								ToastUtil.showMessageStyle(context, "发布成功");
-								System.out.println("Bean_lxf_add:"+list.get(0).getData());
 								// The add response data is parsed for the share target: url
 								// defaults to "" and id to -1 when absent. Any failure here,
 								// including an empty list, skips sharing and leaves through
 								// back().
 								try{
+									System.out.println("Bean_lxf_add:"+list.get(0).getData());
 									JSONObject json = new JSONObject(list.get(0).getData());
 									String url="";
 									if(json.has("url")){
