@@ -670,6 +670,12 @@ public class AddActionActivity extends BaseActivity {
 									handler, list, HTTP_TYPE_K.ADD_ACTION(),
 									true, false, view, params, false, false);
 						}
+					} else {
+						add_topic_submit.setProgress(0);
+						Message msg = handler.obtainMessage();
+						msg.what = 2;
+						msg.obj = "图片上传失败";
+						handler.sendMessage(msg);
 					}
 
 				}
