@@ -8,14 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dratabex.R;
 import com.dratabex.activity.aboutold.com.SearchComListActivity;
+import com.dratabex.activity.message.ShowSelectActivity;
 import com.dratabex.activity.message.ShowSelectComActivity;
 import com.dratabex.activity.message.ShowSelectNearComActivity;
 import com.dratabex.activity.other.FindDistrictActivity;
 import com.dratabex.activity.other.SelectDistrictActivity;
+import com.dratabex.community.bean.Bean_community_detail;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Test;
 
 /** The older screens' choice of a community: find by name or district and join, the nearest one, the search list. */
@@ -85,5 +90,21 @@ public class OldCommunityJobsTest extends OldJobsTestBase {
 		opened(CommunityIntroActivity.class);
 		assertEquals(1, started.getIntExtra("cid", 0));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+	}
+
+	@Test
+	public void choosingTheCommunityToSignInMarksOneRowAndASecondTapClearsIt() throws Exception {
+		ArrayList<Bean_community_detail> two = new ArrayList<Bean_community_detail>();
+		for (String name : Arrays.asList("东苑社区", "西苑社区")) {
+			Bean_community_detail community = new Bean_community_detail();
+			community.setCname(name);
+			two.add(community);
+		}
+		ShowSelectActivity select = open(ShowSelectActivity.class, new Intent().putExtra("list", two));
+		ListView list = (ListView) select.findViewById(R.id.listview);
+		assertEquals(View.VISIBLE, row(list, "东苑社区").findViewById(R.id.icon).getVisibility());
+		list.performItemClick(row(list, "东苑社区"), 0, 0);
+		idle(100);
+		assertEquals(View.INVISIBLE, row(list, "东苑社区").findViewById(R.id.icon).getVisibility());
 	}
 }

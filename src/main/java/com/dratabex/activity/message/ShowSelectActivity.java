@@ -81,8 +81,8 @@ public class ShowSelectActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View view_v,
 					int position, long arg3) {
 				// Every flag is cleared first, so at most one row is ever true. Tapping the row
-				// whose icon is already visible leaves all flags false, and submit then sends
-				// nothing.
+				// whose icon is already visible leaves all flags false and hides its icon, and
+				// submit then sends nothing.
 				boolean isShow = false;
 				ImageView icon = (ImageView) view_v.findViewById(R.id.icon);
 				Set<String> set_temp = adapter.getStates_map().keySet();
@@ -99,8 +99,8 @@ public class ShowSelectActivity extends BaseActivity {
 				if (isShow) {
 					adapter.getStates_map().put(String.valueOf(position),
 							isShow);
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 			}
 		});
 
