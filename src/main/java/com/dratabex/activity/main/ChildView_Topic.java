@@ -156,10 +156,11 @@ public class ChildView_Topic extends BaseChildView {
 
 	public void setSelectuid(int selectuid) {
 		this.selectuid = selectuid;
-		// The list is cleared before init() so init sees it empty and loads page 1 for the new
-		// user.
-		list.clear();
-		adapter_n_a.notifyDataSetChanged();
+		// A new empty list before init(), so init loads page 1 for the new user, and a response
+		// still on its way for the previous user fills the old list.
+		list = new ArrayList<Bean_lxf_topic>();
+		adapter_n_a = new Adapter_topic<Bean_lxf_topic>(context, list);
+		listview.setAdapter(adapter_n_a);
 		pageIndex = 1;
 		init();
 	}

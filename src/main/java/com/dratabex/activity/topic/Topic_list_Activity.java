@@ -277,9 +277,11 @@ public class Topic_list_Activity extends BaseActivity {
 
 	public void setSelectuid(int selectuid) {
 		this.selectuid = selectuid;
-		// Clearing first makes init() see an empty list and start a fresh load for the new user.
-		list.clear();
-		adapter_n_a.notifyDataSetChanged();
+		// A new empty list makes init() start a fresh load for the new user, and a response still
+		// on its way for the previous user fills the old list.
+		list = new ArrayList<Bean_lxf_topic>();
+		adapter_n_a = new Adapter_topic<Bean_lxf_topic>(context,list);
+		listview.setAdapter(adapter_n_a);
 		pageIndex = 1;
 		init();
 	}
