@@ -36,7 +36,8 @@ public class Full_Video_FIleManger {
 				for (Map.Entry<Long, String> me : fileTimeMap.entrySet()) {
 				    System.out.println("time:"+me.getKey() + " name:" + me.getValue());
 					i++;
-					if(i>= size/3){
+					// The oldest third, rounded up, so one or two files lose the oldest.
+					if(i> (size+2)/3){
 						return;
 					}
 					try{

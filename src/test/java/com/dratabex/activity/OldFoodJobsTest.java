@@ -1,6 +1,7 @@
 package com.dratabex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.io.FileOutputStream;
 
 /** The older screens' food sharing and seller reviews. */
@@ -87,10 +89,17 @@ public class OldFoodJobsTest extends OldJobsTestBase {
 		waitFor(() -> texts(share).contains("看我怎么擀面"), 5000);
 		// the phone has its storage card, where the player keeps the videos it fetched
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a video fetched before has filled the cache past its limit: it makes room
+		File old = new File(Full_Video_FIleManger.getDirFile(app), "old.mp4");
+		try (RandomAccessFile file = new RandomAccessFile(old, "rw")) {
+			file.setLength(11 << 20);
+		}
+		old.setLastModified(1000);
 		click(share, R.id.image_layout);
 		final FullScreenVideoActivity player = opened(FullScreenVideoActivity.class);
 		final File cached = Full_Video_FIleManger.getTempFile(player, started.getStringExtra("path"));
 		waitFor(() -> cached.length() == video.length(), 5000);
+		assertFalse(old.exists());
 	}
 
 	@Test
