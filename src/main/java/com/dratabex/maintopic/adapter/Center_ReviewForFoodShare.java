@@ -204,7 +204,7 @@ public class Center_ReviewForFoodShare {
 				{
 					//获取头部数据后 进行加载
 					if(sp!=null){
-						sp.onHeadDate(null);
+						sp.onHeadDate(headhandler);
 					}
 					
 					return true;
@@ -382,6 +382,21 @@ public class Center_ReviewForFoodShare {
 				// Clears the reply target so that the next post is a plain comment.
 				review_referid = 0;
 			};
+		};
+		/**
+		 * Sent by the host once the head data is in; the comments load only if it asks for them.
+		 */
+		Handler headhandler = new Handler(){
+			public void handleMessage(Message msg) {
+				isHeadData = true;
+				if (sp != null) {
+					if (sp.initHeadData()) {
+						listview.startLoadMore();
+					} else {
+						myhandler.sendEmptyMessage(-999999);
+					}
+				}
+			}
 		};
 	 Handler keyHandler= new Handler(){
 			public void handleMessage(Message msg) {
