@@ -102,19 +102,24 @@ public class ChatTimeData {
 		final List<String> list_value = new ArrayList<String>();
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				String v = fromat(uid, toid, time, false);
+				String v = fromat(uid, toid) + "_";
 				System.out.println("v:" + v);
+				// The value with the smallest time above the given one.
+				long demp = 0;
+				String demp_value = null;
 				for (int i = 0, size = list_value.size(); i < size; i++) {
 					String value = list_value.get(i);
 					System.out.println("value:" + value);
 					if (value != null && value.startsWith(v)) {
-						if (valueListen != null)
-							valueListen.getValue(value);
-						return;
+						long v_2 = Long.parseLong(fromatTo(value)[2]);
+						if (v_2 > time && (demp_value == null || v_2 < demp)) {
+							demp = v_2;
+							demp_value = value;
+						}
 					}
 				}
 				if (valueListen != null)
-					valueListen.getValue(null);
+					valueListen.getValue(demp_value);
 			}
 		};
 		init(context, handler, list_value);
